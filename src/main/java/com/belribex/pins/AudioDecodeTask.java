@@ -1,0 +1,122 @@
+package com.belribex.pins;
+
+import android.media.AudioFormat;
+
+import com.belribex.media.mixer.AudioMixer;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Decodes one chunk's audio on its own thread into audioSrc for mixing.
+ */
+public class AudioDecodeTask extends ChunkInfo implements Runnable {
+
+    public interface Listener {
+
+    }
+
+    public long startTime;
+    public long endTime;
+
+    public Thread thread;
+
+    public AudioSource source;
+    public AudioMixer.AudioMixSrc audioSrc = new AudioMixer.AudioMixSrc();
+
+    public Listener listener;
+
+    public AudioDecodeTask( ChunkInfo chunkInfo, long startTime, long endTime ) {
+        super(chunkInfo);
+        // The arguments are stored crosswise: startTime holds the third argument, endTime the second.
+        this.startTime = endTime;
+        this.endTime = startTime;
+    }
+
+    @Override
+    public void run() {
+        // Failures are printed, then reported if a listener is set. The listener must be an
+        // AudioMixTask.DecodeListener or the cast throws.
+        try {
+            ((AudioRingDecoder) source).worker.decodeAll();
+
+        } catch ( Exception e ) {
+            e.printStackTrace();
+
+            if ( listener != null ) {
+                ((AudioMixTask.DecodeListener) listener).onError(this, e);
+            }
+        }
+    }
+
+    public void prepare() throws IOException {
+        // Only the first call starts decoding; later calls return at once.
+        if ( thread != null ) {
+            return;
+        }
+
+        MediaDecoder decoder = new MediaDecoder((new File(path)), null);
+
+        source = new AudioRingDecoder(decoder);
+
+        Decoder.DecoderFormat format = source.getFormat();
+
+        if ( duration == -1 ) {
+            // -1 means unset. For example, a 10,000,000 µs track with a 2,000,000 µs offset gives
+            // 8,000,000.
+            duration = format.durationUs - offset;
+        }
+
+        if ( mode == 0 ) {
+            if ( duration < endOffset ) {
+                endOffset = duration;
+
+            } else if ( endOffset == -1 ) {
+                if ( endTime == -1 ) {
+                    endOffset = duration;
+
+                } else {
+                    // For example, endTime 5,000,000, startOffset 1,000,000 and duration 3,000,000
+                    // give min(4,000,000, 3,000,000) = 3,000,000.
+                    endOffset = Math.min(Math.max(0, endTime - startOffset), duration);
+                }
+            }
+        }
+
+        int bitSample = 16;
+        switch ( format.encoding ) {
+            case AudioFormat.ENCODING_PCM_8BIT:
+                bitSample = 8;
+                break;
+
+            case AudioFormat.ENCODING_PCM_16BIT:
+                bitSample = 16;
+                break;
+
+            case AudioFormat.ENCODING_PCM_FLOAT:
+                bitSample = 32;
+                break;
+
+            default:
+                break;
+        }
+
+        int capacity = MediaTrackUtils.calculateAlignedBytes(startTime, format.sampleRate, format.channelCount, bitSample);
+
+        audioSrc.src = new byte[capacity];
+        audioSrc.offset = 0;
+        audioSrc.size = 0;
+
+        audioSrc.sampleRate = format.sampleRate;
+        audioSrc.channelCount = format.channelCount;
+        audioSrc.bitSample = bitSample;
+        audioSrc.volume = volume;
+
+        ((AudioRingDecoder) source).seekRange(offset, duration);
+
+        // Started last, so run() sees everything set above.
+        thread = new Thread(this);
+        thread.start();
+    }
+
+}// end class

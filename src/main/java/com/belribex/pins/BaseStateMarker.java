@@ -1,0 +1,8 @@
+package com.belribex.pins;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BaseStateMarker {
+
+}

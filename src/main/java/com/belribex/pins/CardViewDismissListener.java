@@ -1,0 +1,29 @@
+package com.belribex.pins;
+
+/**
+ * Routes permission results to the StickerCanvasFragment it was built for.
+ */
+public class CardViewDismissListener implements PermissionDialog.PermissionCallback {
+    public final StickerCanvasFragment fragment;
+
+    public CardViewDismissListener(StickerCanvasFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGranted() {
+        StickerCanvasFragment.onPermissionGranted(this.fragment);
+    }
+
+    /**
+     * On denial the stored location becomes "UNKNOWN", and an active watermark mode is switched
+     * off.
+     */
+    @Override
+    public void onDenied() {
+        AppPreferences.getInstance(this.fragment.getActivity()).setLocation("UNKNOWN");
+        if (this.fragment.isWatermarkMode(this.fragment.watermarkMode)) {
+            this.fragment.setWatermarkMode(this.fragment.watermarkMode, false);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.belribex.pins;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belribex.pins.ui.custom.AdjustSeekBar;
+import com.belribex.pins.widget.AudioClipView;
+import com.belribex.pintu.R;
+
+public class CropMusicFragment extends BaseLoadingFragment {
+
+    public ImageView confirmButton;
+
+    /**
+     * 声音裁剪监听
+     */
+    public MusicTrimListener clipListener;
+
+    /**
+     * 裁剪UI控件
+     */
+    public AudioClipView clipView;
+
+    /**
+     * 裁剪时间轴
+     */
+    public long durationMs, positionMs, lastPositionMs;
+
+    /**
+     * 媒体信息
+     */
+    public EditLayer musicInfo;
+
+    public VideoPlayer player;
+
+    /**
+     * 监听声音调节
+     */
+    public VolumeListener listener;
+
+    /**
+     * 音量调节SeekBar
+     */
+    public AdjustSeekBar volumeSeekBar;
+
+    public float volume;
+
+    /**
+     * 剪辑标题
+     */
+    public TextView titleView;
+
+    /**
+     * 音乐信息
+     */
+    public EditMusicInfo music;
+
+    /**
+     * When loading ends, playback of the bound music starts on the clip view's thread, only if the
+     * music has a non-empty path.
+     */
+    @Override
+    public void toggleLoading(boolean show) {
+        if (!show) {
+            clipView.post(new Runnable() {
+                @Override
+                public void run() {
+                    // 判断当前是否绑定音乐信息
+                    if (null != music && !TextUtils.isEmpty(music.getMusicPath())) {
+                        String uri = music.getMusicPath();
+                        // Current playback is stopped before a new playlist is set.
+                        if (null != player && player.isPlaying()) {
+                            player.pause2();
+                            player.stop2();
+                        }
+                        if (null == player) {
+                            // The player comes from the host, which must be a CutpasteActivity.
+                            player = ((CutpasteActivity) ˆ()).getAudioPlayer();
+                        }
+                        if (null != music) {
+                            float musicVolume = music.getVolume();
+                            player.setVolume2(musicVolume, musicVolume, false);
+                        }
+                        player.setPlaylist2(new VideoPlayer.DataSource[]{VideoPlayer.DataSource.fromUrl(uri)});
+                        if (null != player && (player.isPlaying() || player.isPaused())) {
+                            // The cast applies before the division: positionMs 65000 gives 65.
+                            player.seekTo2((int) positionMs / 1000);
+                        }
+                        // 播放
+                        player.readyListener = new TimelineSeekCallback(CropMusicFragment.this);
+                        player.setProgressListener(new PlayerProgressListener(CropMusicFragment.this));
+                        player.play2(0);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 声音裁剪监听
+     */
+    public interface MusicTrimListener {
+    }
+
+    /**
+     * 监听声音调节
+     */
+    public interface VolumeListener {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.bc, container, false);
+        // 声音裁剪
+        clipView = (AudioClipView) root.findViewById(R.id.gt);
+        titleView = (TextView) root.findViewById(R.id.k1);
+        clipView.setOnMusicClipListener(new AudioClipListener(this));
+        // 确认裁剪
+        confirmButton = (ImageView) root.findViewById(R.id.at);
+        confirmButton.setOnClickListener(new ClipEditClickListener(this));
+        // 音量遮罩
+        View maskView = root.findViewById(R.id.bd);
+        // 18 dp in pixels for the corner radius.
+        float radius = AdTracker.dpToPx(ˑ(), 18.0F);
+        DrawableRequest request = AdTracker.createRequest();
+        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
+        request.color(-1); // 单色填充
+        // Eight values as x/y pairs; only the first two corners are rounded.
+        request.radii = new float[]{radius, radius, radius, radius, 0, 0, 0, 0}; // 圆角
+        request.into(maskView);
+        // 音量调节
+        volumeSeekBar = (AdjustSeekBar) root.findViewById(R.id.a5);
+        AdjustSeekBarListener scroller = new AdjustSeekBarListener(this);
+        volumeSeekBar.setOnSeekBarChangeListener(scroller);
+        // Volume slider range 0 to 100.
+        volumeSeekBar.setMax(100);
+        volumeSeekBar.setMin(0);
+        return root;
+    }
+}

@@ -1,0 +1,16 @@
+package com.belribex.pins;
+
+import java.io.File;
+
+/**
+ * Supplies decoders and encoders for turning source T into resource Z.
+ */
+public interface DataLoadProvider<T, Z> {
+    ResourceLoader<T, Z> getDecoder();
+
+    ResourceLoader<File, Z> getCacheDecoder();
+
+    StreamEncoder<T> getSourceEncoder();
+
+    ResultCallback<Z> getEncoder();
+}

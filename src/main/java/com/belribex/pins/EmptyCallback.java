@@ -1,0 +1,7 @@
+package com.belribex.pins;
+
+/**
+ * Declares no members of its own.
+ */
+public final class EmptyCallback implements Callback {
+}

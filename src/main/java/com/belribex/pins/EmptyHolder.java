@@ -1,0 +1,8 @@
+package com.belribex.pins;
+
+public class EmptyHolder {
+
+	public EmptyHolder() {
+	}
+
+}

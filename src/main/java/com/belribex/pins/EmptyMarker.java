@@ -1,0 +1,5 @@
+package com.belribex.pins;
+
+// 空标记接口
+public interface EmptyMarker {
+}

@@ -1,0 +1,16 @@
+package com.belribex.pins;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+
+public final class EmptySignature implements Key {
+    public static final EmptySignature INSTANCE = new EmptySignature();
+
+    /**
+     * Adds nothing, so this key leaves any digest unchanged.
+     */
+    @Override
+    public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
+        // Do nothing.
+    }
+}

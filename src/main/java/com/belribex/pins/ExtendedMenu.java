@@ -1,0 +1,4 @@
+package com.belribex.pins;
+
+public interface ExtendedMenu extends MenuBase {
+}

@@ -1,0 +1,10 @@
+package com.belribex.pins;
+
+public interface FitSystemWindowsView
+{
+    void setOnFitSystemWindowsListener(OnFitSystemWindowsListener listener);
+
+    public interface OnFitSystemWindowsListener
+    {
+    }
+}

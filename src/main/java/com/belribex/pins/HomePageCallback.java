@@ -1,0 +1,32 @@
+package com.belribex.pins;
+
+import com.belribex.pins.ui.activity.HomePageActivity;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class HomePageCallback extends JsonCallback {
+    public final HomePageActivity activity;
+
+    public HomePageCallback(HomePageActivity activity, Type type, ResultCallback3 callback) {
+        super(type, callback);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object respObj, boolean isCache) {
+        // respObj must be an ApiResponse carrying HomeData, or the casts throw.
+        HomeData data = (HomeData) ((ApiResponse) respObj).getData();
+        if (data != null) {
+            List<HomeData.PosterItem> items = data.getData();
+            if (items != null) {
+                HomePageActivity.addBottomTagsFrom(activity, items);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApiResponse2 message) {
+        super.onFailure(message);
+    }
+}

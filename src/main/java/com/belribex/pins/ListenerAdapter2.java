@@ -1,0 +1,13 @@
+package com.belribex.pins;
+
+/**
+ * The listener is ignored and onComplete does nothing.
+ */
+public class ListenerAdapter2 implements MarketLauncher.Callback {
+
+    public ListenerAdapter2(MarketPrompt.Listener listener) {
+    }
+
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.belribex.pins;
+
+/**
+ * One load job producing T. load may throw any Exception, and getKey names the job.
+ */
+public interface LoadTask<T> {
+    void cancel();
+
+    T load(FetchRequest fetchRequest) throws Exception;
+
+    String getKey();
+
+    void release();
+}

@@ -1,0 +1,7 @@
+package com.belribex.pins;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface Marker {
+}

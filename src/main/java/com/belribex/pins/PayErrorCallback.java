@@ -1,0 +1,26 @@
+package com.belribex.pins;
+
+import com.ali.fixHelper;
+import com.belribex.commons.http.HttpRequester;
+
+/**
+ * Holds the activity until the request answers, failing or not.
+ */
+final class PayErrorCallback implements HttpRequester.ResponseListener{
+
+    final PaymentActivity activity;
+
+    static {
+        fixHelper.fixfunc(new int[]{1352, 1353});
+    }
+
+    PayErrorCallback(PaymentActivity paymentActivity) {
+        this.activity = paymentActivity;
+    }
+
+    @Override
+    public final native void a(Exception exception);
+
+    @Override
+    public final native void a(int code, String response);
+}

@@ -1,0 +1,7 @@
+package com.belribex.pins;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder2 {
+}

@@ -1,0 +1,6 @@
+package com.belribex.pins;
+
+import java.util.List;
+
+public final class PosterListResult
+extends ResultHolder<List<CanvasConfig>> {}

@@ -1,0 +1,34 @@
+package com.belribex.pins;
+
+import android.view.View;
+
+import com.belribex.pins.ui.activity.PosterDialogActivity;
+
+import java.lang.reflect.Type;
+
+/**
+ * Handles the poster tip response for its activity.
+ */
+public class PosterResponseHandler extends JsonCallback {
+    public final PosterDialogActivity mActivity;
+
+    public PosterResponseHandler(PosterDialogActivity activity, Type type, ResultCallback3 callback) {
+        super(type, callback);
+        this.mActivity = activity;
+    }
+    @Override
+    public void onResponse(Object response, boolean flag) {
+        ApiResponse apiResponse = (ApiResponse) response;
+        PosterDialogActivity activity = mActivity;
+
+        // The poster image is hidden even when the response carries no tip.
+        if (activity.posterImage != null) {
+            activity.posterImage.setVisibility(View.GONE);
+        }
+        // Assumes the data is a PosterTip.
+        PosterTip posterTip = (PosterTip) apiResponse.getData();
+        if (posterTip != null) {
+            activity.applyPosterTip(posterTip);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.belribex.pins;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.belribex.pins.ui.activity.PosterSelectActivity;
+
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final HomeGridFragment fragment;
+
+    public RefreshListener(HomeGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (this.fragment.itemCallback != null) {
+            // itemCallback must be a PosterSelectCallback here, or this cast throws
+            // ClassCastException.
+            PosterSelectActivity.reloadPosterConfig(((PosterSelectCallback) this.fragment.itemCallback).host);
+        }
+    }
+}

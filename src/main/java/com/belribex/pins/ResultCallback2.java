@@ -1,0 +1,16 @@
+package com.belribex.pins;
+
+/**
+ * Receives a built MenuBuilder; ItemCallback acts on one item at a position.
+ */
+public interface ResultCallback2 {
+    void onResult( MenuBuilder builder );
+
+    interface ItemCallback {
+        MenuItemImpl getItemData();
+
+        void onItemAction( MenuItemImpl item, int position );
+
+        boolean isItemValid();
+    }
+}

@@ -1,0 +1,25 @@
+package com.belribex.pins;
+
+import com.belribex.pintu.R;
+
+/**
+ * Runnable that shows a toast on the share callback's outer activity.
+ */
+public final class SaveCompleteRunnable2 implements Runnable {
+    public final ShareCallback target;
+    public final ShareChannel data;
+
+    public SaveCompleteRunnable2(ShareCallback target, ShareChannel data) {
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        ShareCallback target = this.target;
+        // target must be a SaveActivity.ShareResultCallback, or this throws ClassCastException.
+        // The data field is not read here.
+        SaveActivity.ShareResultCallback callback = (SaveActivity.ShareResultCallback) target;
+        callback.outer.showToast(R.string.fw);
+    }
+}

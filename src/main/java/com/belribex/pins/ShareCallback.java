@@ -1,0 +1,7 @@
+package com.belribex.pins;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ShareCallback {
+}

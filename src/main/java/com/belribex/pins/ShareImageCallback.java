@@ -1,0 +1,59 @@
+package com.belribex.pins;
+
+import com.umeng.socialize.UMShareListener;
+import com.belribex.pintu.R;
+
+/**
+ * Forwards share results to a SaveActivity adapter. Every callback does nothing when the listener
+ * is null.
+ */
+public final class ShareImageCallback implements UMShareListener {
+    public final Marker5 mListener;
+
+    public ShareImageCallback(Marker5 listener) {
+        this.mListener = listener;
+    }
+
+    public void onCancel(ShareAction2 platform) {
+        if (mListener != null) {
+            ShareUtils.fromPlatform(platform);
+            // The listener must be a SaveActivity.ShareCallbackAdapter.
+            SaveActivity.ShareCallbackAdapter adapter = (SaveActivity.ShareCallbackAdapter) mListener;
+            // A cancel is logged only for picture shares.
+            if (!adapter.saveActivity.isVideoSave) {
+                Analytics.logEvent(adapter.saveActivity, "saved_share_pic_result", "取消");
+            }
+            adapter.saveActivity.showToastResource(R.string.ft);
+        }
+    }
+
+    public void onError(ShareAction2 platform, Throwable error) {
+        if (mListener != null) {
+            SaveResult result = ShareUtils.fromPlatform(platform);
+            ((SaveActivity.ShareCallbackAdapter) mListener).handleError(result, error);
+        }
+    }
+
+    public void onResult(ShareAction2 platform) {
+        if (mListener != null) {
+            String log;
+            SaveResult result = ShareUtils.fromPlatform(platform);
+            SaveActivity.ShareCallbackAdapter adapter = (SaveActivity.ShareCallbackAdapter) mListener;
+            log = SaveActivity.formatShareResult(adapter.saveActivity, result);
+            // Video shares log the formatted result. Picture shares log a fixed success value.
+            if (adapter.saveActivity.isVideoSave) {
+                Analytics.logEvent(adapter.saveActivity, "video_save_share_success", log);
+            } else {
+                Analytics.logEvent(adapter.saveActivity, "saved_share_pic_result", "成功");
+            }
+            adapter.saveActivity.showToastResource(R.string.fx);
+        }
+    }
+
+    public void onStart(ShareAction2 platform) {
+        if (mListener != null) {
+            ShareUtils.fromPlatform(platform);
+            ((SaveActivity.ShareCallbackAdapter) mListener).saveActivity.dismissLoadingDialog();
+        }
+    }
+}

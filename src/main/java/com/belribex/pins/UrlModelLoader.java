@@ -1,0 +1,19 @@
+package com.belribex.pins;
+
+import java.net.URL;
+
+public class UrlModelLoader<T> implements ModelLoader {
+
+    public final ModelLoader<GlideUrl, T> mModelLoader;
+
+    public UrlModelLoader(ModelLoader<GlideUrl, T> modelLoader) {
+        this.mModelLoader = modelLoader;
+    }
+
+    @Override
+    public LoadTask buildFetcher(Object modelUri, int width, int height) {
+        // The model must be a URL; any other type throws ClassCastException.
+        return mModelLoader.buildFetcher(new GlideUrl((URL) modelUri), width, height);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.belribex.pins;
+
+import android.media.MediaMetadataRetriever;
+import android.os.ParcelFileDescriptor;
+
+public class VideoFrameDecoder implements KeyProvider<ParcelFileDescriptor> {
+    /**
+     * Shared default factory. Each decoder keeps its own field, so another factory can be assigned
+     * per instance.
+     */
+    public static final RetrieverFactory FACTORY = new RetrieverFactory();
+    public RetrieverFactory retrieverFactory;
+    public int frameTime;
+
+    public VideoFrameDecoder() {
+        RetrieverFactory retrieverFactory = FACTORY;
+        this.retrieverFactory = retrieverFactory;
+        frameTime = -1;
+    }
+
+    public static class RetrieverFactory {
+        public MediaMetadataRetriever create() {
+            return new MediaMetadataRetriever();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.belribex.pins.api;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import io.reactivex.e_2;
+
+/**
+ * Designed for ad advertisement statistics service
+ */
+
+public interface AdStatisticsApiService {
+
+    /**
+     * Sends one ad statistics event as GET query parameters. The reply is a raw body and is never
+     * parsed here.
+     */
+    @GET("c.php")
+    e_2<ResponseBody> sendAdStatistcs(
+            @Query("appId") String appId,
+            @Query("posType") int posType,
+            @Query("eventId") String eventId,
+            @Query("id") String id,
+            @Query("device") String device
+    );
+
+}

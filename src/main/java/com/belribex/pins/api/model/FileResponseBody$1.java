@@ -1,0 +1,37 @@
+package com.belribex.pins.api.model;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+import com.ali.fixHelper;
+
+import java.io.IOException;
+
+/**
+ * 下载进度读取封装
+ */
+class FileResponseBody$1 extends ForwardingSource {
+    /**
+     * Running count of bytes read; the constructor starts it at 0.
+     */
+    long totalBytesRead;
+
+    final FileResponseBody this$0;
+
+    static {
+        fixHelper.fixfunc(new int[]{2582, 1});
+    }
+
+    /**
+     * Reads go to source; the enclosing body is kept as this$0.
+     */
+    FileResponseBody$1(FileResponseBody filedDownFileResponseBody, Source source) {
+        super(source);
+        this$0 = filedDownFileResponseBody;
+        totalBytesRead = 0L;
+    }
+
+    @Override
+    public native long read(Buffer sink, long byteCount) throws IOException;
+}
