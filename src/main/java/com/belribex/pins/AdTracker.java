@@ -1,0 +1,11 @@
+package com.belribex.pins;
+
+/**
+ * The app's static helpers: callers also name this class AppUtils, CommonUtils and DisplayUtils.
+ */
+public class AdTracker {
+
+    // ---- general helpers ----
+
+    // ---- GL and filter helpers ----
+}
