@@ -7,5 +7,7 @@ public class AdTracker {
 
     // ---- general helpers ----
 
+    // ---- network, session and pro-state helpers ----
+
     // ---- GL and filter helpers ----
 }
