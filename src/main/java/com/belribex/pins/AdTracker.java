@@ -9,5 +9,9 @@ public class AdTracker {
 
     // ---- network, session and pro-state helpers ----
 
+    // ---- media helpers ----
+
     // ---- GL and filter helpers ----
+
+    // ---- screen helpers ----
 }
