@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 /**
  * Designed for ad advertisement statistics service
@@ -18,7 +18,7 @@ public interface AdStatisticsApiService {
      * parsed here.
      */
     @GET("c.php")
-    e_2<ResponseBody> sendAdStatistcs(
+    Observable<ResponseBody> sendAdStatistcs(
             @Query("appId") String appId,
             @Query("posType") int posType,
             @Query("eventId") String eventId,

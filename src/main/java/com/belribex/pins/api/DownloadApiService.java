@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 /**
  * Designed for Download File service
@@ -16,7 +16,7 @@ public interface DownloadApiService {
 
     @Streaming
     @GET
-    e_2<ResponseBody> down(
+    Observable<ResponseBody> down(
             @Url String fileUrl
     );
 

@@ -4,8 +4,6 @@ import okio.Buffer;
 import okio.ForwardingSource;
 import okio.Source;
 
-import com.ali.fixHelper;
-
 import java.io.IOException;
 
 /**
@@ -19,10 +17,6 @@ class FileResponseBody$1 extends ForwardingSource {
 
     final FileResponseBody this$0;
 
-    static {
-        fixHelper.fixfunc(new int[]{2582, 1});
-    }
-
     /**
      * Reads go to source; the enclosing body is kept as this$0.
      */
@@ -33,5 +27,10 @@ class FileResponseBody$1 extends ForwardingSource {
     }
 
     @Override
-    public native long read(Buffer sink, long byteCount) throws IOException;
+    public long read(Buffer sink, long byteCount) throws IOException {
+        long bytesRead = super.read(sink, byteCount);
+        // -1 marks the end of the source and adds nothing to the count.
+        totalBytesRead += bytesRead != -1 ? bytesRead : 0;
+        return bytesRead;
+    }
 }

@@ -5,8 +5,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
-
-import com.ali.fixHelper;
+import okio.Okio;
 
 /**
  * 处理下载进度
@@ -19,10 +18,6 @@ public class FileResponseBody extends ResponseBody {
     private Response originalResponse;
     private BufferedSource bufferedSource;
 
-    static {
-        fixHelper.fixfunc(new int[]{1446, 1447, 1448});
-    }
-
     /**
      * Only stores the response; nothing is read from it here.
      */
@@ -31,11 +26,20 @@ public class FileResponseBody extends ResponseBody {
     }
 
     @Override
-    public final native MediaType contentType();
+    public final MediaType contentType() {
+        return originalResponse.body().contentType();
+    }
 
     @Override
-    public final native long contentLength();
+    public final long contentLength() {
+        return originalResponse.body().contentLength();
+    }
 
     @Override
-    public final native BufferedSource source();
+    public final BufferedSource source() {
+        if (bufferedSource == null) {
+            bufferedSource = Okio.buffer(new FileResponseBody$1(this, originalResponse.body().source()));
+        }
+        return bufferedSource;
+    }
 }

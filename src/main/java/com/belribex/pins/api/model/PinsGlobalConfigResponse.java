@@ -1,7 +1,5 @@
 package com.belribex.pins.api.model;
 
-import com.ali.fixHelper;
-
 import java.util.List;
 
 /**
@@ -44,10 +42,6 @@ public class PinsGlobalConfigResponse {
         private AdSwitchBean adSwitch;
         private ShareViewBean shareView;
 
-        static {
-            fixHelper.fixfunc(new int[]{2901, 1});
-        }
-
         public String getShareUrl() {
             return shareUrl;
         }
@@ -72,7 +66,9 @@ public class PinsGlobalConfigResponse {
             return shareView;
         }
 
-        public native boolean isAppCheck();
+        public boolean isAppCheck() {
+            return appCheck;
+        }
 
         /**
          * appCheck is the only DataBean field with a setter, so it is the one value that can be
@@ -212,13 +208,13 @@ public class PinsGlobalConfigResponse {
             private boolean interstitial;
             private boolean shanping;
 
-            static {
-                fixHelper.fixfunc(new int[]{570, 571});
+            public boolean isInterstitial() {
+                return interstitial;
             }
 
-            public native boolean isInterstitial();
-
-            public native boolean isShanping();
+            public boolean isShanping() {
+                return shanping;
+            }
 
             public void setShanping(boolean shanping) {
                 this.shanping = shanping;
