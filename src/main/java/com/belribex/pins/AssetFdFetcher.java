@@ -14,7 +14,7 @@ public class AssetFdFetcher extends AssetFetcher<ParcelFileDescriptor> {
         return assetManager.openFd(path).getParcelFileDescriptor();
     }
     @Override
-    public void closeData(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
+    public void close(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
         parcelFileDescriptor.close();
     }
 }

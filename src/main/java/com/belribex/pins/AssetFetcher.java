@@ -9,7 +9,7 @@ import java.io.IOException;
  * Keeps the last loaded value so release can close it. Each load overwrites data without closing
  * the previous value.
  */
-public abstract class AssetFetcher<T> implements DataFetcher2<T> {
+public abstract class AssetFetcher<T> implements LoadTask<T> {
     public final AssetManager assets;
     public final String assetPath;
 
@@ -21,7 +21,7 @@ public abstract class AssetFetcher<T> implements DataFetcher2<T> {
     }
 
     @Override
-    public T load(FetchRequest options) throws Exception {
+    public T load(Priority options) throws Exception {
         data = loadFromAssets(assets, assetPath);
         return data;
     }

@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public class AssetStreamFetcher extends AssetFetcher {
     @Override
-    public void close3(Object data) throws IOException {
+    public void close(Object data) throws IOException {
         ((InputStream) data).close();
     }
 

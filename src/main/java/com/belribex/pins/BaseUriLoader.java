@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.model.GlideUrl;
 import android.content.Context;
 import android.net.Uri;
 
@@ -7,9 +8,9 @@ public abstract class BaseUriLoader<T> implements ModelLoader<Uri, T> {
     public final Context context;
     public final ModelLoader<GlideUrl, T> uriLoader;
 
-    public abstract DataFetcher2<T> fetchPath(Context context, String path);
+    public abstract LoadTask<T> fetchPath(Context context, String path);
 
-    public abstract DataFetcher2<T> fetchUri(Context context, Uri uri);
+    public abstract LoadTask<T> fetchUri(Context context, Uri uri);
 
     public BaseUriLoader(Context context, ModelLoader<GlideUrl, T> uriLoader) {
         this.context = context;
@@ -17,7 +18,7 @@ public abstract class BaseUriLoader<T> implements ModelLoader<Uri, T> {
     }
 
     @Override
-    public DataFetcher2<T> getResourceFetcher(Uri uri, int width, int height) {
+    public LoadTask<T> buildLoadData(Uri uri, int width, int height) {
         // Local schemes go to the local fetchers; only http and https reach the network loader.
         boolean isLocalUri = "file".equals(uri.getScheme()) || "content".equals(uri.getScheme()) || "android.resource".equals(uri.getScheme());
         String url;
@@ -36,7 +37,7 @@ public abstract class BaseUriLoader<T> implements ModelLoader<Uri, T> {
             // Returns null when there is no network loader or the scheme is unsupported.
             return null;
         } else {
-            return this.uriLoader.getResourceFetcher(new GlideUrl(uri.toString()), width, height);
+            return this.uriLoader.buildLoadData(new GlideUrl(uri.toString()), width, height);
         }
     }
 }

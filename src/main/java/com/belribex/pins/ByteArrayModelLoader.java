@@ -1,20 +1,21 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 import android.content.Context;
 
 import java.io.InputStream;
 
-public class ByteArrayModelLoader implements StreamDataLoader<byte[]> {
+public class ByteArrayModelLoader implements ModelLoader {
 
     /**
      * Set once in the constructor and passed unchanged to every fetcher.
      */
     public final String emptyModelKey;
 
-    public static class Factory implements LoaderFactory<byte[], InputStream> {
+    public static class Factory implements ModelLoaderFactory<byte[], InputStream> {
 
         @Override
-        public DataLoader<byte[], InputStream> createLoader(Context context, LoaderRegistry registry) {
+        public ModelLoader<byte[], InputStream> createLoader(Context context, GenericLoaderFactory registry) {
             return new ByteArrayModelLoader();
         }
 

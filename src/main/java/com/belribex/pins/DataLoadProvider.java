@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Encoder;
 import java.io.File;
 
 /**
@@ -10,7 +11,7 @@ public interface DataLoadProvider<T, Z> {
 
     ResourceLoader<File, Z> getCacheDecoder();
 
-    StreamEncoder<T> getSourceEncoder();
+    Encoder<T> getSourceEncoder();
 
     ResultCallback<Z> getEncoder();
 }

@@ -1,15 +1,16 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Encoder;
 import java.io.OutputStream;
 
 /**
  * Writes nothing and returns false; its id is empty.
  */
-public class EmptyEncoder<T> implements StreamEncoder<T> {
+public class EmptyEncoder<T> implements Encoder<T> {
     public static final EmptyEncoder<?> EMPTY = new EmptyEncoder<>();
 
     @Override
-    public boolean writeTo(T model, OutputStream os) {
+    public boolean encode(T model, OutputStream os) {
         return false;
     }
 
@@ -23,7 +24,7 @@ public class EmptyEncoder<T> implements StreamEncoder<T> {
      * model.
      */
     @SuppressWarnings("unchecked")
-    public static <T> StreamEncoder<T> empty() {
-        return (StreamEncoder<T>) EMPTY;
+    public static <T> Encoder<T> empty() {
+        return (Encoder<T>) EMPTY;
     }
 }

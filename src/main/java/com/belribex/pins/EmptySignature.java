@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Key;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
@@ -10,7 +11,7 @@ public final class EmptySignature implements Key {
      * Adds nothing, so this key leaves any digest unchanged.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
+    public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
         // Do nothing.
     }
 }

@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Key;
 import java.io.File;
 
 public interface FileStore {

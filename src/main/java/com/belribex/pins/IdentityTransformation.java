@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Returns the source resource unchanged for any size. IDENTITY is one shared instance.
  */

@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Generic over the resource type T. transform returns the same type it receives.
  */

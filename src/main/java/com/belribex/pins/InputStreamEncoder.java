@@ -1,10 +1,12 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.util.ByteArrayPool;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class InputStreamEncoder implements StreamEncoder<InputStream> {
+public class InputStreamEncoder implements Encoder<InputStream> {
 
 
     public InputStreamEncoder() {
@@ -12,7 +14,7 @@ public class InputStreamEncoder implements StreamEncoder<InputStream> {
 
     @Override
     public boolean encode(InputStream data, OutputStream os) {
-        byte[] buffer = ByteArrayPool.INSTANCE.get();
+        byte[] buffer = ByteArrayPool.get().getBytes();
         boolean success = false;
         try {
             while (true) {
@@ -27,7 +29,7 @@ public class InputStreamEncoder implements StreamEncoder<InputStream> {
             // a failed read or write is reported through the return value
         } finally {
             // The buffer goes back to the pool on success and failure alike.
-            ByteArrayPool.INSTANCE.put(buffer);
+            ByteArrayPool.get().releaseBytes(buffer);
         }
         return success;
     }

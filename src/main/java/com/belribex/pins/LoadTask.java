@@ -6,7 +6,7 @@ package com.belribex.pins;
 public interface LoadTask<T> {
     void cancel();
 
-    T load(FetchRequest fetchRequest) throws Exception;
+    T load(Priority fetchRequest) throws Exception;
 
     String getKey();
 

@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 import java.util.Queue;
 
 /**
@@ -26,14 +28,14 @@ public class ModelCache<A, B> {
 
     public B get(A model, int width, int height) {
         CacheKey<A> key = CacheKey.obtain(model, width, height);
-        B result = cache.map.get(key);
+        B result = cache.get(key);
         // The lookup key goes back to the pool right away, so it must not be kept.
         key.recycle();
         return result;
     }
 
     public static final class CacheKey<A> {
-        public static final Queue<CacheKey<?>> pool = BitmapUtils.newQueue(0);
+        public static final Queue<CacheKey<?>> pool = Util.createQueue(0);
         public int width;
         public int height;
         public A model;

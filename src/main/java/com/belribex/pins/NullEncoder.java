@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.engine.Resource;
 import java.io.OutputStream;
 
 public class NullEncoder<T> implements ResultCallback {

@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.util.Util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -9,7 +10,7 @@ import java.util.Queue;
  * wrapped stream.
  */
 public class PooledStream extends InputStream {
-    public static final Queue<PooledStream> POOL = BitmapUtils.createQueue(0);
+    public static final Queue<PooledStream> POOL = Util.createQueue(0);
     public InputStream stream;
     public IOException exception;
 

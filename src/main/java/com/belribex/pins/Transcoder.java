@@ -1,10 +1,12 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Converts a resource of type Z into one of type R.
  */
 public interface Transcoder<Z, R> {
     String getId();
 
-    ResourceHolder<R> transcode(ResourceHolder<Z> resource);
+    Resource<R> transcode(Resource<Z> resource);
 }

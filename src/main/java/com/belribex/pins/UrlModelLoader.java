@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.model.GlideUrl;
 import java.net.URL;
 
 public class UrlModelLoader<T> implements ModelLoader {
@@ -11,9 +12,9 @@ public class UrlModelLoader<T> implements ModelLoader {
     }
 
     @Override
-    public LoadTask buildFetcher(Object modelUri, int width, int height) {
+    public LoadTask buildLoadData(Object modelUri, int width, int height) {
         // The model must be a URL; any other type throws ClassCastException.
-        return mModelLoader.buildFetcher(new GlideUrl((URL) modelUri), width, height);
+        return mModelLoader.buildLoadData(new GlideUrl((URL) modelUri), width, height);
     }
 
 }
