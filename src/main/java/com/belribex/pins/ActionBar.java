@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import android.support.v7.view.ActionMode;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -44,8 +45,8 @@ public abstract class ActionBar {
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
             this.gravity = 0;
-            TypedArray a = c.obtainStyledAttributes(attrs, Styleable2.ActionBarLayout);
-            this.gravity = a.getInt(Styleable2.ActionBarLayout_android_layout_gravity, 0);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
+            this.gravity = a.getInt(R.styleable.ActionBarLayout_android_layout_gravity, 0);
             // The TypedArray is recycled once gravity has been read.
             a.recycle();
         }
@@ -95,6 +96,6 @@ public abstract class ActionBar {
 
     public abstract boolean onKeyShortcut(int keyCode, KeyEvent event);
 
-    public abstract Track startActionMode(Track.TrackBuilder callback);
+    public abstract ActionMode startActionMode(ActionMode.Callback callback);
 
 }

@@ -1,14 +1,17 @@
 package com.belribex.pins;
 
+import android.arch.core.executor.DefaultTaskExecutor;
+import android.arch.core.executor.TaskExecutor;
+
 /**
  * Process-wide executor that forwards every call to taskExecutor, which starts as a
  * BasicTaskExecutor.
  */
-public class ArchTaskExecutor extends TaskExecutor2 {
+public class ArchTaskExecutor extends TaskExecutor {
     public static volatile ArchTaskExecutor instance;
 
-    public TaskExecutor2 defaultExecutor = new BasicTaskExecutor();
-    public TaskExecutor2 taskExecutor = defaultExecutor;
+    public TaskExecutor defaultExecutor = new DefaultTaskExecutor();
+    public TaskExecutor taskExecutor = defaultExecutor;
 
     /**
      * Double-checked locking. volatile makes the fully built instance visible to threads that skip
@@ -27,8 +30,8 @@ public class ArchTaskExecutor extends TaskExecutor2 {
     }
 
     @Override
-    public void executeOnDiskIo(Runnable runnable) {
-        this.taskExecutor.executeOnDiskIo(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        this.taskExecutor.executeOnDiskIO(runnable);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.belribex.pins;
 
+import android.support.v4.util.Pools;
+import android.support.v4.util.SimpleArrayMap;
 import java.util.ArrayList;
 import java.util.HashSet;
 
 public final class DependencyGraph<T> {
     // 对象池，限定最大为 10
-    public final ObjectPool<ArrayList<T>> listPool = new ObjectPool<ArrayList<T>>(10);
-    public final GraphMap<T, ArrayList<T>> graph = new GraphMap<T, ArrayList<T>>();
+    public final Pools.SimplePool<ArrayList<T>> listPool = new Pools.SimplePool<ArrayList<T>>(10);
+    public final SimpleArrayMap<T, ArrayList<T>> graph = new SimpleArrayMap<T, ArrayList<T>>();
     public final ArrayList<T> sortedResult = new ArrayList<T>();
     public final HashSet<T> visiting = new HashSet<T>();
 

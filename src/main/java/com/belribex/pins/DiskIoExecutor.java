@@ -9,6 +9,6 @@ import java.util.concurrent.Executor;
 final public class DiskIoExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
-        ArchTaskExecutor.getInstance().executeOnDiskIo(command);
+        ArchTaskExecutor.getInstance().executeOnDiskIO(command);
     }
 }

@@ -1,4 +1,6 @@
 package com.belribex.pins;
 
-public interface ExtendedMenu extends MenuBase {
+import android.view.Menu;
+
+public interface ExtendedMenu extends Menu {
 }

@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Encoder;
 import android.os.ParcelFileDescriptor;
 
 import java.io.InputStream;
@@ -8,22 +9,22 @@ import java.io.OutputStream;
 /**
  * Encodes a StreamDescriptorPair by handing it to the stream encoder or the descriptor encoder.
  */
-public class ImageSourceEncoder implements StreamEncoder<StreamDescriptorPair> {
-    public final StreamEncoder<InputStream> streamEncoder;
-    public final StreamEncoder<ParcelFileDescriptor> fileDescriptorEncoder;
+public class ImageSourceEncoder implements Encoder<StreamDescriptorPair> {
+    public final Encoder<InputStream> streamEncoder;
+    public final Encoder<ParcelFileDescriptor> fileDescriptorEncoder;
     public String cachedId;
 
-    public ImageSourceEncoder(StreamEncoder<InputStream> streamEncoder, StreamEncoder<ParcelFileDescriptor> fileDescriptorEncoder) {
+    public ImageSourceEncoder(Encoder<InputStream> streamEncoder, Encoder<ParcelFileDescriptor> fileDescriptorEncoder) {
         this.streamEncoder = streamEncoder;
         this.fileDescriptorEncoder = fileDescriptorEncoder;
     }
 
     @Override
-    public boolean writeTo(StreamDescriptorPair data, OutputStream os) {
+    public boolean encode(StreamDescriptorPair data, OutputStream os) {
         InputStream streamDescriptorPair = data.inputStream;
         // The input stream is used when present. The descriptor is used only when the stream is
         // null.
-        return streamDescriptorPair != null ? this.streamEncoder.writeTo(streamDescriptorPair, os) : this.fileDescriptorEncoder.writeTo(data.fileDescriptor, os);
+        return streamDescriptorPair != null ? this.streamEncoder.encode(streamDescriptorPair, os) : this.fileDescriptorEncoder.encode(data.fileDescriptor, os);
     }
 
     @Override

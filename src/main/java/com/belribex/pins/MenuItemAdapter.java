@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.view.menu.ListMenuItemView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +36,7 @@ public class MenuItemAdapter extends BaseAdapter {
         // non-action items are listed.
         if (useVisibleItems) {
             menu.flagActionItems();
-            items = menu.visibleItems;
+            items = menu.getVisibleItems();
         } else {
             items = menu.getNonActionItems();
         }
@@ -52,7 +54,7 @@ public class MenuItemAdapter extends BaseAdapter {
         ArrayList<MenuItemImpl> items;
         if (useVisibleItems) {
             menu.flagActionItems();
-            items = menu.visibleItems;
+            items = menu.getVisibleItems();
         } else {
             items = menu.getNonActionItems();
         }
@@ -99,10 +101,10 @@ public class MenuItemAdapter extends BaseAdapter {
      * or it is not listed.
      */
     public void updateSkipIndex() {
-        MenuItemImpl expandedItem = menu.expandedItem;
+        MenuItemImpl expandedItem = menu.getExpandedItem();
         if (expandedItem != null) {
             menu.flagActionItems();
-            ArrayList<MenuItemImpl> items = menu.visibleItems;
+            ArrayList<MenuItemImpl> items = menu.getVisibleItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 MenuItemImpl item = items.get(i);

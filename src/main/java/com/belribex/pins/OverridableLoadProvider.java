@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import com.bumptech.glide.load.Encoder;
 import java.io.File;
 
 /**
@@ -9,10 +10,10 @@ import java.io.File;
 public class OverridableLoadProvider<A, T, Z, R> implements ModelTranscoderPair<A, T, Z, R>, Cloneable {
 
     public final ModelTranscoderPair<A, T, Z, R> parent;
-    public ResourceDecoder<File, Z> fileDecoder;
+    public ResourceLoader<File, Z> fileDecoder;
     public Transcoder<Z, R> transcoder;
-    public ResourceDecoder<T, Z> sourceDecoder;
-    public ResourceEncoder<T> sourceEncoder;
+    public ResourceLoader<T, Z> sourceDecoder;
+    public Encoder<T> sourceEncoder;
     public ResultCallback<Z> encoder;
 
     public OverridableLoadProvider(ModelTranscoderPair<A, T, Z, R> parent) {
@@ -20,7 +21,7 @@ public class OverridableLoadProvider<A, T, Z, R> implements ModelTranscoderPair<
     }
 
     @Override
-    public ResourceDecoder<File, Z> getCacheDecoder() {
+    public ResourceLoader<File, Z> getCacheDecoder() {
         return fileDecoder != null ? fileDecoder : parent.getCacheDecoder();
     }
 
@@ -35,7 +36,7 @@ public class OverridableLoadProvider<A, T, Z, R> implements ModelTranscoderPair<
     }
 
     @Override
-    public ResourceEncoder<T> getSourceEncoder() {
+    public Encoder<T> getSourceEncoder() {
         return sourceEncoder != null ? sourceEncoder : parent.getSourceEncoder();
     }
 
@@ -45,7 +46,7 @@ public class OverridableLoadProvider<A, T, Z, R> implements ModelTranscoderPair<
     }
 
     @Override
-    public ResourceDecoder<T, Z> getDecoder() {
+    public ResourceLoader<T, Z> getDecoder() {
         return sourceDecoder != null ? sourceDecoder : parent.getDecoder();
     }
 

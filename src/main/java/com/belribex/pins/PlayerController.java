@@ -1,5 +1,8 @@
 package com.belribex.pins;
 
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.SubMenuBuilder;
 import android.content.Context;
 
 public interface PlayerController {
@@ -11,7 +14,7 @@ public interface PlayerController {
 
     public abstract boolean canPlay(MenuBuilder paramMenuBuilder, MenuItemImpl paramMenuItemImpl);
 
-    public abstract boolean isCompatible(PlaybackError error);
+    public abstract boolean isCompatible(SubMenuBuilder error);
 
     public abstract boolean isPlaying();
 

@@ -1,5 +1,8 @@
 package com.belribex.pins;
 
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+
 /**
  * Receives a built MenuBuilder; ItemCallback acts on one item at a position.
  */

@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.content.res.AppCompatResources;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -35,7 +37,7 @@ public class ThemeColors {
 			context.getTheme().resolveAttribute(android.R.attr.disabledAlpha, value, true);
 			float disabledAlpha = value.getFloat();
 			int color = resolveThemeColor(context, argb);
-			return ColorUtils.ʼ(color, Math.round((float) Color.alpha(color) * disabledAlpha));
+			return ColorUtils.setAlphaComponent(color, Math.round((float) Color.alpha(color) * disabledAlpha));
 		}
 	}
 
@@ -71,7 +73,7 @@ public class ThemeColors {
 
 			int id = a.getResourceId(0, 0);
 			if (id != 0) {
-				ColorStateList stateList = ColorResources2.ʼ(context, id);
+				ColorStateList stateList = AppCompatResources.getColorStateList(context, id);
 				if (stateList != null) {
 					return stateList;
 				}

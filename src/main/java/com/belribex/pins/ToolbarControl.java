@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import android.support.v7.view.menu.MenuPresenter;
 import android.view.Menu;
 import android.view.Window;
 

@@ -1,12 +1,14 @@
 package com.belribex.pins;
 
+import android.support.v7.view.ActionMode;
+
 /**
  * Callbacks for adding tracks, removing them, and looking one up from a builder.
  */
 public interface TrackListener {
-    void addTrack(Track track);
+    void addTrack(ActionMode track);
 
-    void removeTrack(Track track);
+    void removeTrack(ActionMode track);
 
-    Track getTrack(Track.TrackBuilder builder);
+    ActionMode getTrack(ActionMode.Callback builder);
 }
