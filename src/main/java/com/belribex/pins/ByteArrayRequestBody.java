@@ -1,5 +1,9 @@
 package com.belribex.pins;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 import java.io.IOException;
 
 public final class ByteArrayRequestBody extends RequestBody {

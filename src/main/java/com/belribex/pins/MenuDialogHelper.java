@@ -1,5 +1,9 @@
 package com.belribex.pins;
 
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.ListMenuPresenter;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,15 +13,15 @@ import android.view.Window;
  * Presents a menu as a dialog.
  */
 public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener,
-        DialogInterface.OnDismissListener, MenuPresenter.Callback {
+        DialogInterface.OnDismissListener, PlayerController.PlayerListener {
     /**
      * dialog and listMenuPresenter must be set before key or click events arrive. onKey and
      * onClick use them without null checks.
      */
     public MenuBuilder menu;
     public ListMenuPresenter listMenuPresenter;
-    public AlertDialog2 dialog;
-    public MenuPresenter.Callback callback;
+    public AlertDialog dialog;
+    public PlayerController.PlayerListener callback;
 
     public MenuDialogHelper(MenuBuilder menu) {
         this.menu = menu;

@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +44,7 @@ public class ViewAccessibilityCompat {
                     AccessibilityNodeProviderCompat provider = compat.getAccessibilityNodeProvider2(view);
                     // Unwraps the compat provider for the platform. Null tells the view to build
                     // its own node info.
-                    return provider != null ? (AccessibilityNodeProvider) provider.provider : null;
+                    return provider != null ? (AccessibilityNodeProvider) provider.getProvider() : null;
                 }
 
                 public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
@@ -179,7 +181,7 @@ public class ViewAccessibilityCompat {
 
     public void onInitializeAccessibilityNodeInfo2(View host, AccessibilityNodeInfoCompat info) {
         // Unwraps the compat info so the default delegate fills the platform object directly.
-        DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(host, info.info);
+        DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(host, info.unwrap());
     }
 
     public boolean onRequestSendAccessibilityEvent2(ViewGroup viewGroup,
