@@ -6,6 +6,257 @@ package com.belribex.pins;
 public class AdTracker {
 
     // ---- general helpers ----
+    // (qualified names instead of imports keep this section apart from the others)
+
+    /** Rounds to the nearest pixel: 4.8 dp at density 2.75 is 13.2, giving 13. */
+    public static int dpToPx(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int spToPx(android.content.Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static ViewStyle createRequest() {
+        return new ViewStyle();
+    }
+
+    public static ViewStyle createSelectorBuilder() {
+        return new ViewStyle();
+    }
+
+    public static ViewStyle paramGradientDrawable() {
+        return new ViewStyle();
+    }
+
+    public static void setBackgroundCompat(android.view.View view,
+            android.graphics.drawable.Drawable drawable) {
+        if (android.os.Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(drawable);
+        } else {
+            view.setBackgroundDrawable(drawable);
+        }
+    }
+
+    /** Finds a child once per item view and keeps it in a SparseArray held as the view's tag. */
+    @SuppressWarnings("unchecked")
+    public static android.view.View findViewCached(android.view.View view, int id) {
+        android.util.SparseArray<android.view.View> views =
+                (android.util.SparseArray<android.view.View>) view.getTag();
+        if (views == null) {
+            views = new android.util.SparseArray<>();
+            view.setTag(views);
+        }
+        android.view.View child = views.get(id);
+        if (child == null) {
+            child = view.findViewById(id);
+            views.put(id, child);
+        }
+        return child;
+    }
+
+    /** Each ARGB channel runs linearly from {@code from} (fraction 0) to {@code to} (fraction 1). */
+    public static int blendColor(float fraction, int from, int to) {
+        int color = 0;
+        for (int shift = 0; shift < 32; shift += 8) {
+            int a = (from >>> shift) & 0xff;
+            int b = (to >>> shift) & 0xff;
+            color |= ((int) (a + (b - a) * fraction + 0.5f) & 0xff) << shift;
+        }
+        return color;
+    }
+
+    /**
+     * Decodes the file upright by its EXIF orientation. A bounds-only decode reports the upright
+     * size, so 90 and 270 degrees swap outWidth and outHeight.
+     */
+    public static android.graphics.Bitmap decodeBitmapWithRotation(String path,
+            android.graphics.BitmapFactory.Options options) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+        int degrees = 0;
+        try {
+            switch (new android.media.ExifInterface(path).getAttributeInt("Orientation", 1)) {
+                case 6: // ORIENTATION_ROTATE_90
+                    degrees = 90;
+                    break;
+                case 3: // ORIENTATION_ROTATE_180
+                    degrees = 180;
+                    break;
+                case 8: // ORIENTATION_ROTATE_270
+                    degrees = 270;
+                    break;
+            }
+        } catch (java.io.IOException ignored) {
+        }
+        if (degrees % 180 != 0) {
+            int width = options.outWidth;
+            options.outWidth = options.outHeight;
+            options.outHeight = width;
+        }
+        if (bitmap == null || degrees == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degrees);
+        android.graphics.Bitmap rotated = android.graphics.Bitmap.createBitmap(bitmap, 0, 0,
+                bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    /**
+     * A usable file is a non-empty regular file whose name ends with one of the suffixes (any case;
+     * null allows all). With checkImage it must also decode as an image.
+     */
+    public static boolean checkFileValid(android.content.Context context, String path,
+            boolean checkImage, String[] suffixes) {
+        if (isEmpty(path) || !new java.io.File(path).isFile() || new java.io.File(path).length() == 0) {
+            return false;
+        }
+        if (suffixes != null) {
+            boolean matched = false;
+            for (String suffix : suffixes) {
+                matched |= path.toLowerCase(java.util.Locale.US).endsWith(suffix.toLowerCase(java.util.Locale.US));
+            }
+            if (!matched) {
+                return false;
+            }
+        }
+        if (checkImage) {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeFile(path, options);
+            return options.outWidth > 0 && options.outHeight > 0;
+        }
+        return true;
+    }
+
+    public static boolean checkPhotoFile(android.content.Context context, String path, boolean checkImage) {
+        return checkFileValid(context, path, checkImage, null);
+    }
+
+    public static boolean isStorageReady() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    public static boolean isExternalStorageAvailable() {
+        return isStorageReady();
+    }
+
+    public static void deleteFileRecursive(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteFileRecursive(child);
+            }
+        }
+        file.delete();
+    }
+
+    public static void deleteRecursively(String path) {
+        deleteFileRecursive(new java.io.File(path));
+    }
+
+    /** From Android 7 a content URI of the manifest's FileProvider, before that a file URI. */
+    public static android.net.Uri getFileUri(android.content.Context context, java.io.File file) {
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
+            return android.support.v4.content.FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".fileprovider", file);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** The "_data" column (a file path) of the first row, or null. */
+    public static String getDataColumn(android.content.Context context, android.net.Uri uri,
+            String selection, String[] selectionArgs) {
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection,
+                    selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+        } catch (RuntimeException ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /** The asset's text as UTF-8, or null if it can't be read. */
+    public static String readAsset(android.content.Context context, String path) {
+        try {
+            return readText(context.getAssets().open(path));
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    static String readText(java.io.InputStream in) throws java.io.IOException {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** Null, empty or only whitespace. */
+    public static boolean isBlank(CharSequence text) {
+        for (int i = 0; text != null && i < text.length(); i++) {
+            if (!Character.isWhitespace(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isNotBlank(CharSequence text) {
+        return !isBlank(text);
+    }
+
+    /** Writes every entry into the named preference file (MODE_PRIVATE). */
+    public static void writeToPrefs(android.content.Context context, String prefsName,
+            java.util.Map<String, String> values) {
+        android.content.SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE).edit();
+        for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.commit();
+    }
+
+    public static void writePrefs(android.content.Context context, String prefsName,
+            java.util.Map<String, String> values) {
+        writeToPrefs(context, prefsName, values);
+    }
+
+    /** A config kept under a name: the system property, else the file .SystemConfig/name on external storage. */
+    public static String readConfig(String name) {
+        String value = System.getProperty(name);
+        if (isNotBlank(value) || !isStorageReady()) {
+            return value;
+        }
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                ".SystemConfig" + java.io.File.separator + name);
+        try {
+            return file.isFile() ? readText(new java.io.FileInputStream(file)) : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 
     // ---- network, session and pro-state helpers ----
 

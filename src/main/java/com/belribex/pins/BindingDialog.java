@@ -114,17 +114,17 @@ public class BindingDialog extends Dialog {
             case 3:
             case 5: {
                 Context context = this.context;
-                AppUtils.setPaymentDone(context);
+                AdTracker.setPaymentDone(context);
                 setContentView(R.layout.ah);
                 final LinearLayout rootView = findViewById(R.id.g8);
-                ShapeBuilder createRequest = AppUtils.createRequest();
+                ViewStyle createRequest = AdTracker.createRequest();
                 createRequest.setColor("#ffffff");
                 createRequest.setCornerRadius(context, 8.0f);
                 createRequest.applyTo(rootView);
                 final LinearLayout layoutWechat = findViewById(R.id.ge);
                 final LinearLayout layoutQQ = findViewById(R.id.gi);
                 ImageView iconClose = findViewById(R.id.da);
-                ShapeBuilder createRequest2 = AppUtils.createRequest();
+                ViewStyle createRequest2 = AdTracker.createRequest();
                 createRequest2.setColor("#ffffff");
                 createRequest2.setCornerRadius(context, 50.0f);
                 createRequest2.applyTo(iconClose);
@@ -191,7 +191,7 @@ public class BindingDialog extends Dialog {
             case 2: {
                 setContentView(R.layout.ai);
                 final LinearLayout mainPayView = findViewById(R.id.g8);
-                ShapeBuilder mainPayBuilder = AppUtils.createRequest();
+                ViewStyle mainPayBuilder = AdTracker.createRequest();
                 mainPayBuilder.setColor("#ffffff");
                 mainPayBuilder.setCornerRadius(context, 8.0f);
                 mainPayBuilder.applyTo(mainPayView);
@@ -252,7 +252,7 @@ public class BindingDialog extends Dialog {
                 String singleProductId = AppConfig2.key;
                 String singlePayType = AppConfig2.value;
                 // The lz text is swapped only when the flag is on and the stored puid is empty.
-                if (AppUtils.isFlagEnabled() && AppUtils.getPuid(context).equals("")) {
+                if (AdTracker.isFlagEnabled() && AdTracker.getPuid(context).equals("")) {
                     ((TextView) findViewById(R.id.lz)).setText(context.getString(R.string.cq));
                 }
                 break;
@@ -262,12 +262,12 @@ public class BindingDialog extends Dialog {
             case 1: {
                 setContentView(R.layout.ak);
                 final LinearLayout dialogContainer = findViewById(R.id.g8);
-                ShapeBuilder rootContainerBuilder = AppUtils.createRequest();
+                ViewStyle rootContainerBuilder = AdTracker.createRequest();
                 rootContainerBuilder.setColor("#ffffff");
                 rootContainerBuilder.setCornerRadius(context, 10.0f);
                 rootContainerBuilder.applyTo(dialogContainer);
                 TextView wechatLoginButton = findViewById(R.id.m3);
-                ShapeBuilder wechatButtonBuilder = AppUtils.createRequest();
+                ViewStyle wechatButtonBuilder = AdTracker.createRequest();
                 wechatButtonBuilder.setColor("#ffffff");
                 wechatButtonBuilder.setCornerRadius(context, 50.0f);
                 // The stroke is 0.5 wide, in the grey #b7b9bb.
@@ -284,7 +284,7 @@ public class BindingDialog extends Dialog {
                     }
                 });
                 TextView qqLoginButton = findViewById(R.id.ly);
-                ShapeBuilder qqButtonBuilder = AppUtils.createRequest();
+                ViewStyle qqButtonBuilder = AdTracker.createRequest();
                 // The ly button gets a left-to-right gradient from colour a5 to a4.
                 qqButtonBuilder.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, context.getResources().getColor(R.color.a5), context.getResources().getColor(R.color.a4));
                 qqButtonBuilder.setCornerRadius(context, 50.0f);
@@ -323,11 +323,11 @@ public class BindingDialog extends Dialog {
             // ms plus the animation length.
             case 6: {
                 Context context = this.context;
-                AppUtils.setPaymentDone(context);
+                AdTracker.setPaymentDone(context);
                 setContentView(R.layout.aj);
                 final View dialogRootView = findViewById(R.id.ac);
                 View animatedContentView = findViewById(R.id.fr);
-                ShapeBuilder contentBuilder = AppUtils.createRequest();
+                ViewStyle contentBuilder = AdTracker.createRequest();
                 contentBuilder.setColor("#ffffff");
                 contentBuilder.setCornerRadius(context, 5.0f);
                 contentBuilder.applyTo(animatedContentView);
@@ -363,13 +363,13 @@ public class BindingDialog extends Dialog {
             // then calls onClose.
             case 4: {
                 Context context = this.context;
-                AppUtils.setPaymentDone(context);
+                AdTracker.setPaymentDone(context);
                 setContentView(R.layout.al);
                 // With cancelable off, back and outside touches cannot dismiss the dialog, so the
                 // delayed runnable is the only path that closes it here.
                 setCancelable(false);
                 LinearLayout overlayContainer = findViewById(R.id.g8);
-                ShapeBuilder overlayBuilder = AppUtils.createRequest();
+                ViewStyle overlayBuilder = AdTracker.createRequest();
                 // In #AARRGGBB form, alpha F6 is 246 of 255, so the white is about 96% opaque.
                 overlayBuilder.setColor("#F6ffffff");
                 overlayBuilder.setCornerRadius(context, 10.0f);

@@ -30,17 +30,17 @@ public class BindingDialog2 extends BaseDialogFragment {
         okButton = view.findViewById(R.id.l3);
         cancelButton = view.findViewById(R.id.ki);
 
-        ShapeRequest background = ShapeBuilder.createRequest();
+        ViewStyle background = AdTracker.createRequest();
         background.setColor(Color.WHITE);
         background.setRadius(getContext(), 15.0f);
         background.applyTo(view.findViewById(R.id.fm));
 
-        ShapeRequest okShape = ShapeBuilder.createRequest();
+        ViewStyle okShape = AdTracker.createRequest();
         okShape.setColor(getContext().getResources().getColor(R.color.ax));
         okShape.setRadius(getContext(), 19.0f);
         okShape.applyTo(okButton);
 
-        ShapeRequest cancelShape = ShapeBuilder.createRequest();
+        ViewStyle cancelShape = AdTracker.createRequest();
         cancelShape.setColor(Color.TRANSPARENT);
         cancelShape.setRadius(getContext(), 19.0f);
         cancelShape.setStroke(getContext(), 1.0f, getContext().getResources().getColor(R.color.aw));

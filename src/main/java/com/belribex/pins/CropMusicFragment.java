@@ -127,7 +127,7 @@ public class CropMusicFragment extends BaseLoadingFragment {
         View maskView = root.findViewById(R.id.bd);
         // 18 dp in pixels for the corner radius.
         float radius = AdTracker.dpToPx(ˑ(), 18.0F);
-        DrawableRequest request = AdTracker.createRequest();
+        ViewStyle request = AdTracker.createRequest();
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
         request.color(-1); // 单色填充
         // Eight values as x/y pairs; only the first two corners are rounded.

@@ -328,7 +328,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                     if (fileName != null) {
                         // The file is looked up in the video or image poster directory, depending
                         // on the poster type.
-                        String posterDir = StorageUtils.getPosterDir(this, PosterFileUtils.isVideoPoster(poster)).getAbsolutePath();
+                        String posterDir = MediaFileDirs.getPosterDir(this, PosterFileUtils.isVideoPoster(poster)).getAbsolutePath();
                         String selectedPosterPath = posterDir.concat(File.separator).concat(fileName);
                         needsReload = true;
                         PosterListFragment chooser = posterChooserFragment;
@@ -882,7 +882,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                 // Poster music is used only if a local file named by its MD5 exists and its digest
                 // still matches. Otherwise the project starts without music.
                 if (!TextUtils.isEmpty(musicUrl) && !TextUtils.isEmpty(musicMd5)) {
-                    String musicDir = StorageUtils.getMusicDir(this).concat(File.separator);
+                    String musicDir = MediaFileDirs.getMusicDir(this).concat(File.separator);
                     String musicId = musicDir.concat(musicMd5);
                     File file = new File(musicId);
                     if (file.exists()) {
@@ -931,7 +931,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                     // when the cached file is reused.
                     exportButton.setEnabled(false);
                     String fileName = "/compound_video.mp4";
-                    String videoDir = CompoundDirs.getCompoundDir(CutpasteActivity.this).getAbsolutePath();
+                    String videoDir = MediaFileDirs.getCompoundDir(CutpasteActivity.this).getAbsolutePath();
                     String videoPath = videoDir.concat(fileName);
                     File videoFile = new File(videoPath);
                     // A new render is needed when something changed since the last export, when
@@ -1034,7 +1034,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
             String musicId = params[3];
             String musicMd5 = params[4];
             String musicName = params[5].replace(".wf", "");
-            String musicDir = StorageUtils.getMusicDir(this).concat(File.separator);
+            String musicDir = MediaFileDirs.getMusicDir(this).concat(File.separator);
             String musicPath = musicDir.concat(musicMd5);
             EditMusicInfo bgMusic = createBgMusic(musicPath, musicId, musicName);
             projectData.music = bgMusic;
@@ -1289,7 +1289,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                     String fileUrl = posterBean.getData();
                     String posterPath = (fileUrl != null) ? fileUrl.replace(".wf", "") : null;
                     if (posterPath != null) {
-                        posterPath = StorageUtils.getStickerDir(CutpasteActivity.this).concat(File.separator).concat(posterPath);
+                        posterPath = MediaFileDirs.getStickerDir(CutpasteActivity.this).concat(File.separator).concat(posterPath);
                     }
                     if (posterPreviewFragment != null) {
                         posterPreviewFragment.setPoster(posterPath);
@@ -1331,11 +1331,11 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                         if (originalMusic.getMusicId().equals(selectedMusic.getMusicId())) {
                             currentMusic = new EditMusicInfo(originalMusic);
                         } else {
-                            String musicPath = StorageUtils.getMusicDir(this) + "/" + selectedMusic.getMusicMd5();
+                            String musicPath = MediaFileDirs.getMusicDir(this) + "/" + selectedMusic.getMusicMd5();
                             currentMusic = createBgMusic(musicPath, selectedMusic.getMusicId(), selectedMusic.getMusicName());
                         }
                     } else {
-                        String musicPath = StorageUtils.getMusicDir(this) + "/" + selectedMusic.getMusicMd5();
+                        String musicPath = MediaFileDirs.getMusicDir(this) + "/" + selectedMusic.getMusicMd5();
                         currentMusic = createBgMusic(musicPath, selectedMusic.getMusicId(), selectedMusic.getMusicName());
                     }
                 } else {

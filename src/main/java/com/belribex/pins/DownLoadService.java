@@ -119,7 +119,7 @@ public class DownLoadService extends IntentService {
 
         // 下载目录构造
         if (TextUtils.isEmpty(downloadDir)) {
-            downloadDir = CompoundDirs.getDir(this) + "";
+            downloadDir = MediaFileDirs.getDir(this) + "";
         }
         File file = new File(downloadDir, fileName);
 
@@ -135,7 +135,7 @@ public class DownLoadService extends IntentService {
                     return;
                 }
                 if (updateAndDelete) {
-                    AppUtils.deleteFileRecursive(file);
+                    AdTracker.deleteFileRecursive(file);
                 }
             } else {
                 if (AesCipher.fileMd5(file).equals(md5)) {
@@ -173,7 +173,7 @@ public class DownLoadService extends IntentService {
                 DebugLog.builder("downloadFile complete: ").append(file.getAbsolutePath()).toString();
                 if (isApkFile(file)) {
                     if (!TextUtils.isEmpty(md5) && !AesCipher.fileMd5(file).equals(md5)) {
-                        AppUtils.deleteFileRecursive(file);
+                        AdTracker.deleteFileRecursive(file);
                         return;
                     }
                     installApk(context, file);
@@ -182,7 +182,7 @@ public class DownLoadService extends IntentService {
                     ToastHelper.makeText(context, getString(R.string.f_), Toast.LENGTH_LONG).show();
                 }
                 if (isStatAd == 1) {
-                    AppUtils.postEvent(adType, "10005", adId, PinsApplication.deviceInfo.userId);
+                    AdTracker.postEvent(adType, "10005", adId, PinsApplication.deviceInfo.userId);
                 }
             }
 
@@ -254,7 +254,7 @@ public class DownLoadService extends IntentService {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            Uri contentUri = AppUtils.getFileUri(context, file);
+            Uri contentUri = AdTracker.getFileUri(context, file);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -17,6 +17,6 @@ public class DrawableTarget extends ImageTarget<AnimatedDrawable> {
         // The event is posted only after the drawable is set, so it fires only when the image
         // actually loads.
         this.owner.ui.ad.setImageDrawable(animatedDrawable);
-        AppUtils.postEvent(2, "10002", this.category, this.label);
+        AdTracker.postEvent(2, "10002", this.category, this.label);
     }
 }

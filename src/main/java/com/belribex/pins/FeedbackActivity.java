@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity2 {
     }
 
     public void applyGradientStyle() {
-        ShapeBuilder request = AppUtils.createRequest();
+        ViewStyle request = AdTracker.createRequest();
         request.setCornerRadius(this, getResources().getInteger(R.integer.j));
         request.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, getResources().getColor(R.color.b4), getResources().getColor(R.color.b3));
         request.applyTo(this.send);

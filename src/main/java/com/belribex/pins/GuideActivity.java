@@ -52,15 +52,15 @@ public class GuideActivity extends BaseActivity2 {
         mLayoutParams.setMargins(0, 0, 40, 0);
         for (i = 0; i < this.pageViews.size(); i++) {
             mImageView = new ImageView(this);
-            ShapeBuilder shapeBuilder = AppUtils.createRequest();
+            ViewStyle shapeBuilder = AdTracker.createRequest();
             shapeBuilder.shape = 1;
             shapeBuilder.setColor("#808080");
-            shapeBuilder.setSize(AppUtils.dpToPx(this, 8.0f), AppUtils.dpToPx(this, 8.0f));
-            AppUtils.setBackgroundCompat(mImageView, shapeBuilder.build());
+            shapeBuilder.setSize(AdTracker.dpToPx(this, 8.0f), AdTracker.dpToPx(this, 8.0f));
+            AdTracker.setBackgroundCompat(mImageView, shapeBuilder.build());
             mImageView.setOnClickListener(new DotClickListener(this, i));
             this.backDotsContainer.addView(mImageView, mLayoutParams);
         }
-        ShapeBuilder shapeBuilder1 = AppUtils.createRequest();
+        ViewStyle shapeBuilder1 = AdTracker.createRequest();
         shapeBuilder1.shape = 1;
         shapeBuilder1.setColor("#ffffff");
         shapeBuilder1.applyTo(this.lightDot);

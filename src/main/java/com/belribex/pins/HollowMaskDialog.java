@@ -42,7 +42,7 @@ public class HollowMaskDialog extends Dialog {
         contentViewLayoutParams.leftMargin = cutoutRect.right;
         // This can go negative when the cutout is within 48dp of the top. For example, at density
         // 2 a top of 300px gives 300 - 96 = 204px.
-        contentViewLayoutParams.topMargin = cutoutRect.top - AppUtils.dpToPx(getContext(), 48.0F);
+        contentViewLayoutParams.topMargin = cutoutRect.top - AdTracker.dpToPx(getContext(), 48.0F);
         contentView.setLayoutParams(contentViewLayoutParams);
         contentView.requestLayout();
 

@@ -51,8 +51,8 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
         boolean defaultEnabled = FlagConfig.defaultEnabled;
         String primaryText = FlagConfig.primaryText;
         String secondaryText = FlagConfig.secondaryText;
-        this.darkMode = AppUtils.isFlagEnabled();
-        ShapeBuilder createRequest = AppUtils.createRequest();
+        this.darkMode = AdTracker.isFlagEnabled();
+        ViewStyle createRequest = AdTracker.createRequest();
         // The selection border is a 6dp stroke over a transparent fill.
         createRequest.setStroke(context, 6.0f, ColorCompat.getColor(context, R.color.bx));
         createRequest.setSolidColor(0);
@@ -65,7 +65,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
         // Only view type 0 is bound; other types are left untouched.
         CanvasConfig t = (CanvasConfig) o;
         if (i2 == 0) {
-            FrameLayout frameLayout = (FrameLayout) AppUtils.findViewCached(view, R.id.hp);
+            FrameLayout frameLayout = (FrameLayout) AdTracker.findViewCached(view, R.id.hp);
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             // One ImageView per bitmap is built once per position and reused on later binds. The
@@ -172,7 +172,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
                     imageView2.setLayoutParams(layoutParams2);
                 }
             }
-            RoundFrameLayout roundFrameLayout = (RoundFrameLayout) AppUtils.findViewCached(view, R.id.bl);
+            RoundFrameLayout roundFrameLayout = (RoundFrameLayout) AdTracker.findViewCached(view, R.id.bl);
             ViewGroup.LayoutParams layoutParams3 = roundFrameLayout.getLayoutParams();
             // The outer frame height is itemSize plus the dm dimension; only the width is scaled.
             int dimensionPixelOffset = this.context.getResources().getDimensionPixelOffset(R.dimen.dm) + this.itemSize;
@@ -180,13 +180,13 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
             layoutParams3.height = dimensionPixelOffset;
             roundFrameLayout.setLayoutParams(layoutParams3);
             if (this.context.getResources().getBoolean(R.bool.g)) {
-                ShapeBuilder createRequest = AppUtils.createRequest();
+                ViewStyle createRequest = AdTracker.createRequest();
                 createRequest.setCornerRadius(this.context, 4.8f);
                 createRequest.setSolidColor("#ffffff");
                 createRequest.setStroke(this.context, 1.0f, "#e4e6ea");
-                AppUtils.setBackgroundCompat(roundFrameLayout, createRequest.build());
+                AdTracker.setBackgroundCompat(roundFrameLayout, createRequest.build());
             }
-            FrameLayout frameLayout2 = (FrameLayout) AppUtils.findViewCached(view, R.id.ab);
+            FrameLayout frameLayout2 = (FrameLayout) AdTracker.findViewCached(view, R.id.ab);
             ViewGroup.LayoutParams layoutParams4 = frameLayout2.getLayoutParams();
             int i7 = this.itemSize;
             layoutParams4.width = (int) (i7 * this.scale);
@@ -195,13 +195,13 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. The lock badge is hidden for unlocked
             // items and whenever darkMode is set.
             if (t.getLock() == 0 || this.darkMode) {
-                AppUtils.findViewCached(view, R.id.ej).setVisibility(4);
+                AdTracker.findViewCached(view, R.id.ej).setVisibility(4);
             } else {
-                AppUtils.findViewCached(view, R.id.ej).setVisibility(0);
+                AdTracker.findViewCached(view, R.id.ej).setVisibility(0);
             }
             if (this.selectedIndex == i) {
-                View findViewCached = AppUtils.findViewCached(view, R.id.iw);
-                AppUtils.setBackgroundCompat(findViewCached, this.selectedBorder);
+                View findViewCached = AdTracker.findViewCached(view, R.id.iw);
+                AdTracker.setBackgroundCompat(findViewCached, this.selectedBorder);
                 // With showIndicator false, the indicator keeps whatever visibility it had.
                 if (this.showIndicator) {
                     findViewCached.setVisibility(0);
@@ -209,7 +209,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
                 }
                 return;
             }
-            AppUtils.findViewCached(view, R.id.iw).setVisibility(4);
+            AdTracker.findViewCached(view, R.id.iw).setVisibility(4);
         }
     }
 
@@ -231,7 +231,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
         boolean defaultEnabled = FlagConfig.defaultEnabled;
         String primaryText = FlagConfig.primaryText;
         String secondaryText = FlagConfig.secondaryText;
-        boolean isFlagEnabled = AppUtils.isFlagEnabled();
+        boolean isFlagEnabled = AdTracker.isFlagEnabled();
         if (this.darkMode != isFlagEnabled) {
             this.darkMode = isFlagEnabled;
             this.notifier.refresh();
@@ -289,7 +289,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
                 i3 = (int) (((float) i5) / round);
             }
             options.inSampleSize = i3;
-            Bitmap decodeBitmapWithRotation = AppUtils.decodeBitmapWithRotation(path, options);
+            Bitmap decodeBitmapWithRotation = AdTracker.decodeBitmapWithRotation(path, options);
             // Images that fail to decode are skipped, so the result can be shorter than the input
             // list.
             if (decodeBitmapWithRotation != null) {

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity2 implements ConfigCallback {
                     boolean enabled = AppConfig2.enabled;
                     String appKey = AppConfig2.appKey;
                     String appSecret = AppConfig2.appSecret;
-                    AppUtils.fetchUserInfo(this);
+                    AdTracker.fetchUserInfo(this);
                 } catch (Exception e) {}
             }
         }

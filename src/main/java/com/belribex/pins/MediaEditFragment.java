@@ -449,14 +449,14 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
         String startColor = background.getStartColor() + "";
         String endColor = background.getEndColor() + "";
         if (startColor.contains("#") && !endColor.contains("#")) {
-            ShapeBuilder shapeBuilder = AdTracker.createRequest();
+            ViewStyle shapeBuilder = AdTracker.createRequest();
             shapeBuilder.setColor(startColor);
             shapeBuilder.applyTo(backgroundLayout);
             this.startColor = background.getStartColor() + "";
             this.endColor = "";
         }
         if (startColor.contains("#") && endColor.contains("#")) {
-            ShapeBuilder shapeBuilder = AdTracker.createRequest();
+            ViewStyle shapeBuilder = AdTracker.createRequest();
             shapeBuilder.setGradient(GradientDrawable.Orientation.TOP_BOTTOM,
                     Color.parseColor(startColor),
                     Color.parseColor(endColor));
@@ -503,7 +503,7 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
         hintView.setTextSize(14.5f);
         hintView.setText(getString(R.string.d6));
         hintView.setGravity(Gravity.CENTER);
-        ShapeBuilder shapeBuilder = AdTracker.createRequest();
+        ViewStyle shapeBuilder = AdTracker.createRequest();
         shapeBuilder.cornerRadius = AdTracker.dpToPx(getActivity(), 4.8f);
         shapeBuilder.setColor(0xffffffff);
         AdTracker.setBackgroundCompat(hintView, shapeBuilder.build());

@@ -123,7 +123,7 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
                 // truncated. A 4000 px image on a 1920 px screen gives 2; images smaller than the
                 // screen give 0, which BitmapFactory treats as no subsampling.
                 opts.inSampleSize = (int) (longEdgeSize / bitmapsCount);
-                bitmap = AppUtils.decodeBitmapWithRotation(path, opts);
+                bitmap = AdTracker.decodeBitmapWithRotation(path, opts);
                 this.imageView.setImageBitmap(bitmap);
                 if (this.frames == null) {
                     this.frames = new ArrayList<>();

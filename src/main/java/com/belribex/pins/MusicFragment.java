@@ -97,12 +97,12 @@ public class MusicFragment extends BaseFragment {
         gridLayoutManager.setPageListener(new MusicPageListener(this));
         View layout = view.findViewById(R.id.bd);
 
-        float cornerRadius = UiUtils.dpToPx(getActivity(), 18f);
+        float cornerRadius = AdTracker.dpToPx(getActivity(), 18f);
 
-        ShapeBuilder shapeBuilder = UiUtils.shape();
+        ViewStyle shapeBuilder = AdTracker.createRequest();
         shapeBuilder.setColor(Color.WHITE);
         // Only the first four radius values are non-zero; the last four are 0.
-        shapeBuilder.cornerRadii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
+        shapeBuilder.radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
         shapeBuilder.applyTo(layout);
 
         Activity activity = getActivity();

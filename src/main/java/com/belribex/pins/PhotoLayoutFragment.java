@@ -140,7 +140,7 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
 
     public static List<CanvasConfig> loadTemplates( PhotoLayoutFragment fragment, String scene ) {
         // Parses the layout asset for the scene into a template list.
-        String jsonStr = AppUtils.readLayoutAsset(fragment.getActivity(), scene);
+        String jsonStr = AdTracker.readLayoutAsset(fragment.getActivity(), scene);
         return (List<CanvasConfig>) new JsonConverter().fromJson(jsonStr, (new PosterListResult()).type);
 
     }
@@ -170,7 +170,7 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
 
         screenWidth4 = screenWidth;
         imageView = (ImageView) rootView.findViewById(R.id.dc);
-        ShapeBuilder builder = AppUtils.createRequest();
+        ViewStyle builder = AdTracker.createRequest();
         builder.setGradient(GradientDrawable.Orientation.TOP_BOTTOM,
                 getActivity().getResources().getColor(R.color.bd),
                 getActivity().getResources().getColor(R.color.bc));
@@ -194,7 +194,7 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
         adapter = new ImagePreviewAdapter(getActivity(), screenWidth4 / 5);
 
         // 82 dp in pixels; for example, 246 at density 3.
-        int itemSize = AppUtils.dpToPx(getContext(), 82.0F);
+        int itemSize = AdTracker.dpToPx(getContext(), 82.0F);
         recyclerView.setAdapter(adapter);
         adapter.listener = new ItemSelectListener(this, itemSize);
 

@@ -311,7 +311,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                 }
             }
         };
-        GradientBuilder gradientBuilder = AdTracker.paramGradientDrawable();
+        ViewStyle gradientBuilder = AdTracker.paramGradientDrawable();
         gradientBuilder.setCornerRadius(getContext(), 48.0F);
         gradientBuilder.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, ColorCompat.getColor(getActivity(), com.belribex.pintu.R.color.b7), ColorCompat.getColor(getActivity(), com.belribex.pintu.R.color.b8));
         gradientBuilder.applyTo(this.confirmButton);

@@ -62,7 +62,7 @@ public class PosterAdapter extends BaseRecyclerAdapter {
         if (posterMd5 == null) {
             return false;
         }
-        String posterDir = StorageUtils.getPosterDir(context, external).getAbsolutePath();
+        String posterDir = MediaFileDirs.getPosterDir(context, external).getAbsolutePath();
         File dir=new File(posterDir);
         if (!dir.exists()&&!dir.mkdirs())
         {
@@ -83,7 +83,7 @@ public class PosterAdapter extends BaseRecyclerAdapter {
             if ((TextUtils.isEmpty(musicUrl))||(TextUtils.isEmpty(musicMd5))) {
                 return true;
             }
-            String musicDir = StorageUtils.getMusicDir(context);
+            String musicDir = MediaFileDirs.getMusicDir(context);
             musicDir=musicDir+File.separator+musicMd5;
             File musicMd5File=new File(musicDir);
             if (musicMd5File.exists())

@@ -582,15 +582,15 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         ratio11Button = (ImageView) view.findViewById(R.id.e5);
         ratio916Button = (ImageView) view.findViewById(R.id.e6);
         ratio918Button = (ImageView) view.findViewById(R.id.e7);
-        SelectorBuilder builder11 = AppUtils.createSelectorBuilder();
+        ViewStyle builder11 = AdTracker.createSelectorBuilder();
         builder11.normalDrawable = getResources().getDrawable(R.drawable.fq);
         builder11.setSelectedDrawable(getResources().getDrawable(R.drawable.fr), true);
         builder11.into(ratio11Button);
-        SelectorBuilder builder916 = AppUtils.createSelectorBuilder();
+        ViewStyle builder916 = AdTracker.createSelectorBuilder();
         builder916.normalDrawable = getResources().getDrawable(R.drawable.fu);
         builder916.setSelectedDrawable(getResources().getDrawable(R.drawable.fv), true);
         builder916.into(ratio916Button);
-        SelectorBuilder builder918 = AppUtils.createSelectorBuilder();
+        ViewStyle builder918 = AdTracker.createSelectorBuilder();
         builder918.normalDrawable = getResources().getDrawable(R.drawable.fs);
         builder918.setSelectedDrawable(getResources().getDrawable(R.drawable.ft), true);
         builder918.into(ratio918Button);
@@ -629,7 +629,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             HeaderFooterWrapperAdapter wrapperAdapter = new HeaderFooterWrapperAdapter(adapter);
             View footerView = new View(getActivity());
             // An empty 98dp footer leaves room below the last row.
-            int h = AppUtils.dpToPx(getActivity(), 98f);
+            int h = AdTracker.dpToPx(getActivity(), 98f);
             StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(
                     StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, h);
             footerView.setLayoutParams(params);
@@ -776,7 +776,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                         EventTracker.report(eventId, pendingItem.getId());
                         startDownload(pendingItem);
                     } else {
-                        AppUtils.showPaymentHint((BaseActivity) getActivity());
+                        AdTracker.showPaymentHint((BaseActivity) getActivity());
                     }
                 }
             }
@@ -896,7 +896,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                                     // A failure shows the same hint as a missing pending item
                                     // after an activity result.
                                     if (fragment.getActivity() != null) {
-                                        AppUtils.showPaymentHint((BaseActivity) fragment.getActivity());
+                                        AdTracker.showPaymentHint((BaseActivity) fragment.getActivity());
                                     }
                                 }
                             }

@@ -137,9 +137,9 @@ public class PosterListFragment extends BaseLoadingFragment {
         if (poster != null) {
             String filename = PosterFileUtils.getFileName(poster);
             if (filename != null)
-                selectedPath = StorageUtils.getPosterDir(ˆ(), isVideoPoster).getAbsolutePath() + File.separator + filename;
+                selectedPath = MediaFileDirs.getPosterDir(ˆ(), isVideoPoster).getAbsolutePath() + File.separator + filename;
         }
-        String dir = StorageUtils.getPosterDir(ˆ(), isVideoPoster).getAbsolutePath();
+        String dir = MediaFileDirs.getPosterDir(ˆ(), isVideoPoster).getAbsolutePath();
         File downloadDir = new File(dir);
         List<String> paths = null;
         if (downloadDir.exists()) {

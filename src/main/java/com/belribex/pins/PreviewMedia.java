@@ -79,7 +79,7 @@ public class PreviewMedia {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The options ask for bounds only, so outWidth and outHeight are the values used.
                 options.inJustDecodeBounds = true;
-                AppUtils.decodeBitmapWithRotation(imageItem.getPath(), options);
+                AdTracker.decodeBitmapWithRotation(imageItem.getPath(), options);
                 ImageHelper.computeFillMatrix(this.mWidth, this.mHeight, options.outWidth, options.outHeight, imageItem.getMatrix());
                 // The flags and rotation are reset so each item starts from the freshly computed
                 // matrix.

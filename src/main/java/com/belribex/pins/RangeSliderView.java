@@ -67,8 +67,8 @@ public class RangeSliderView extends View {
         this.thumbRect = new RectF();
         this.isDragging = false;
         this.thumbPressed = false;
-        this.borderHorWidth = AppUtils.dpToPx(context, 15);
-        this.borderVerWidth = AppUtils.dpToPx(context, 3);
+        this.borderHorWidth = AdTracker.dpToPx(context, 15);
+        this.borderVerWidth = AdTracker.dpToPx(context, 3);
         this.maskColor = 0x4d7052ff;
         this.borderColor = 0xff7052ff;
         this.paint = new Paint();

@@ -81,7 +81,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
             // The extension is swapped for .jpeg, so "clip.mp4" becomes "clip.jpeg". A name with
             // no dot makes lastIndexOf return -1, and substring throws.
             editName = editName.substring(0, editName.lastIndexOf(".")) + suffix;
-            File outputDir = CompoundDirs.getOutputDir(activity);
+            File outputDir = MediaFileDirs.getOutputDir(activity);
             File coverDir = new File(outputDir.getAbsolutePath() + "/videoCover");
             coverDir.mkdirs();
             StringBuilder pathBuilder = new StringBuilder();

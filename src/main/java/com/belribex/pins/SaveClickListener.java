@@ -70,7 +70,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 }
                 // Falls back to the compound video in the video directory. Composing runs on a new
                 // thread, so the UI thread is not blocked.
-                File videoDir = CompoundDirs.getVideoDir(activity);
+                File videoDir = MediaFileDirs.getCompoundDir(activity);
                 String v = videoDir.getAbsolutePath() + "/compound_video.mp4";
                 video = new File(v);
                 if (video.exists()) {
@@ -156,7 +156,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
             params.setMaxDimension(size);
             params.setWidth(backgroundW);
             params.setHeight(backgroundH);
-            params.setOutputPath(CompoundDirs.getOutputDir(mediaEditFragment.getContext())  + File.separator + System.currentTimeMillis() + ".jpg");
+            params.setOutputPath(MediaFileDirs.getOutputDir(mediaEditFragment.getContext())  + File.separator + System.currentTimeMillis() + ".jpg");
 
             List<ImageDescriptor> hdList = new ArrayList<>();
             // Ratio of output size to the longer on-screen side. With max 3000 and a 1080 x 4320
@@ -186,7 +186,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
             // A pattern image, when set, is stored on the background entry and repeated to fill
             // the canvas.
             if (mediaEditFragment.backgroundPath != null&&!mediaEditFragment.backgroundPath.equals("")) {
-                byte[] bytes = AppUtils.readPatternImage(mediaEditFragment.getContext(), mediaEditFragment.backgroundPath);
+                byte[] bytes = AdTracker.readPatternImage(mediaEditFragment.getContext(), mediaEditFragment.backgroundPath);
                 color.setImageByte(bytes);
                 color.setImageTileMode(Shader.TileMode.REPEAT);
             }
@@ -240,7 +240,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
             }
             params.setWidth(stickerCanvasFragment.canvasWidth);
             params.setHeight(stickerCanvasFragment.canvasHeight);
-            params.setOutputPath(CompoundDirs.getOutputDir(stickerCanvasFragment.getContext())  + File.separator + System.currentTimeMillis() + ".jpg");
+            params.setOutputPath(MediaFileDirs.getOutputDir(stickerCanvasFragment.getContext())  + File.separator + System.currentTimeMillis() + ".jpg");
 
             List<ImageDescriptor> hdList = new ArrayList<>();
 
@@ -264,7 +264,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 color.setImageBgColor(new int[]{Color.parseColor("#ffffff")});           
             }
             if (stickerCanvasFragment.backgroundImagePath != null&&!stickerCanvasFragment.backgroundImagePath.equals("")) {
-                byte[] bytes = AppUtils.readPatternImage(stickerCanvasFragment.getContext(), stickerCanvasFragment.backgroundImagePath);
+                byte[] bytes = AdTracker.readPatternImage(stickerCanvasFragment.getContext(), stickerCanvasFragment.backgroundImagePath);
                 color.setImageByte(bytes);
                 color.setImageTileMode(Shader.TileMode.REPEAT);
             }
@@ -358,7 +358,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                         ImageDescriptor watermarkDesc = new ImageDescriptor();
                         View watermarkBg = stickerCanvasFragment.watermarkLayout;
                         // shift the watermark bounds back by a 10sp margin
-                        int margin=AppUtils.spToPx(stickerCanvasFragment.getContext(),10.0f);
+                        int margin=AdTracker.spToPx(stickerCanvasFragment.getContext(),10.0f);
                         // Width and height are unchanged; all four edges move up and left by the
                         // same margin.
                         watermarkDesc.setCanvasLTRB(new Rect(watermarkBg.getLeft()-margin, watermarkBg.getTop()-margin, watermarkBg.getRight()-margin,watermarkBg.getBottom()-margin));
@@ -397,7 +397,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 int h = posterPreviewFragment.posterLayout.getHeight();
                 params.setWidth(w);
                 params.setHeight(h);
-                params.setOutputPath( CompoundDirs.getOutputDir(posterPreviewFragment.getContext())+  File.separator + System.currentTimeMillis() + ".jpg");
+                params.setOutputPath( MediaFileDirs.getOutputDir(posterPreviewFragment.getContext())+  File.separator + System.currentTimeMillis() + ".jpg");
 
                 List<ImageDescriptor> hdList = new ArrayList<>();
 
@@ -430,7 +430,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                     color.setImageBgColor(new int[]{Color.parseColor("#ffffff")});
                 }
                 if (posterPreviewFragment.backgroundPath != null&&!posterPreviewFragment.backgroundPath.equals("")) {
-                    byte[] bytes = AppUtils.readPatternImage(posterPreviewFragment.getContext(), posterPreviewFragment.backgroundPath);
+                    byte[] bytes = AdTracker.readPatternImage(posterPreviewFragment.getContext(), posterPreviewFragment.backgroundPath);
                     color.setImageByte(bytes);
                     color.setImageTileMode(Shader.TileMode.REPEAT);
                 }
@@ -503,7 +503,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                         // PNG named by its hashCode, so the same Bitmap object always maps to the
                         // same file. A failed write is ignored and the path is still used.
                         Bitmap textBitmap = (Bitmap) text.getTag();
-                        String dir = CompoundDirs.getTempDir(posterPreviewFragment.getContext())  + "/poster";
+                        String dir = MediaFileDirs.getTempDir(posterPreviewFragment.getContext())  + "/poster";
                         new File(dir).mkdirs();
                         String key = textBitmap.hashCode() + "";
                         String path = dir + "/" + key + ".png";

@@ -119,7 +119,7 @@ public class ShareUtils {
                     // the file URI.
                     intent.addFlags(1);
                 }
-                intent.putExtra("android.intent.extra.STREAM", AppUtils.getFileUri(activity, file));
+                intent.putExtra("android.intent.extra.STREAM", AdTracker.getFileUri(activity, file));
                 activity.startActivityForResult(intent, 1111);
                 break;
             case 1:
@@ -231,7 +231,7 @@ public class ShareUtils {
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(activity, file));
+                intent.putExtra(Intent.EXTRA_STREAM, AdTracker.getFileUri(activity, file));
                 intent.setPackage(resolveInfo.activityInfo.packageName);
                 intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                 z = true;

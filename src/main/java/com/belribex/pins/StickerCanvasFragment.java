@@ -110,8 +110,8 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             screenWidth6 = dm.widthPixels;
             screenHeight3 = dm.heightPixels;
         }
-        largeDimen = AppUtils.dpToPx(getContext(), 20);
-        smallDimen = AppUtils.dpToPx(getContext(), 10);
+        largeDimen = AdTracker.dpToPx(getContext(), 20);
+        smallDimen = AdTracker.dpToPx(getContext(), 10);
         shadowColorBase = smallDimen;
         canvasLayout = mainView.findViewById(R.id.ho);
         // The canvas starts hidden and as a square of screen width; layoutCanvas later sets its
@@ -344,7 +344,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         String text = watermarkLayout.getText();
         String imagePath = watermarkLayout.getImagePath();
         int bgColor = watermarkLayout.getBgColor();
-        List<PosterElement> list = AppUtils.buildTextLayers(getContext(),
+        List<PosterElement> list = AdTracker.buildTextLayers(getContext(),
                 mode,
                 text,
                 imagePath,
@@ -369,14 +369,14 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         // A start colour alone gives a solid fill and both give a top-to-bottom gradient. A start
         // colour without '#' leaves the fill and stored colours unchanged.
         if (start.contains("#") && !end.contains("#")) {
-            ShapeBuilder shapeDrawable = AppUtils.createRequest();
+            ViewStyle shapeDrawable = AdTracker.createRequest();
             shapeDrawable.setSolidColor(start);
             shapeDrawable.apply(canvasLayout);
             startColor = "" + background.getStartColor();
             endColor = "";
         }
         if (start.contains("#") && end.contains("#")) {
-            ShapeBuilder shapeDrawable = AppUtils.createRequest();
+            ViewStyle shapeDrawable = AdTracker.createRequest();
             shapeDrawable.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, Color.parseColor(start),
                     Color.parseColor(end));
             shapeDrawable.apply(canvasLayout);
@@ -385,11 +385,11 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         }
         if (background.getBackgroundImg() != null
                 && !"".equals(background.getBackgroundImg())) {
-            byte[] getBackData = AppUtils.readPatternImage(getContext(), background.getBackgroundImg());
+            byte[] getBackData = AdTracker.readPatternImage(getContext(), background.getBackgroundImg());
             // An unreadable pattern leaves the previous pattern and backgroundImagePath in place.
             if (getBackData == null) return;
             Bitmap resource = BitmapFactory.decodeByteArray(getBackData, 0, getBackData.length);
-            ShaderBuilder shaderBuilder = AppUtils.createShaderBuilder();
+            ShaderBuilder shaderBuilder = AdTracker.createShaderBuilder();
             shaderBuilder.resources = getResources();
             shaderBuilder.bitmap = resource;
             // The pattern is tiled rather than stretched.
@@ -453,7 +453,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             }
             options.inSampleSize = inSampleSize;
             // Items that compare equal share one entry, and the later decode replaces the earlier.
-            bitmaps.put(mediaItem, AppUtils.decodeBitmapWithRotation(imagePath, options));
+            bitmaps.put(mediaItem, AdTracker.decodeBitmapWithRotation(imagePath, options));
         }
         return bitmaps;
     }
@@ -812,7 +812,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             String text = watermarkLayout.getText();
             String imagePath = watermarkLayout.getImagePath();
             int bgColor = watermarkLayout.getBgColor();
-            List<PosterElement> list = AppUtils.buildTextLayers(getContext(),
+            List<PosterElement> list = AdTracker.buildTextLayers(getContext(),
                     watermarkMode,
                     text,
                     imagePath,

@@ -59,7 +59,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
     public static void loadVideos(VideoPickerFragment fragment) {
         fragment.showLoading(false);
         int mode = fragment.viewMode;
-        // Modes 1 and 2 go through AppUtils.queryVideos; every other mode uses a MediaStore loader
+        // Modes 1 and 2 go through AdTracker.queryVideos; every other mode uses a MediaStore loader
         // sorted newest first.
         if (mode != 1 && mode != 2) {
             FragmentActivity activity = fragment.getActivity();
@@ -72,7 +72,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
             // loader with that id instead of creating a new one.
             activity.getSupportLoaderManager().initLoader(1, null, new MediaLoaderCallbacks(activity, callback, false, query));
         } else {
-            AppUtils.queryVideos(fragment.getActivity(), new AllVideosCallback(fragment));
+            AdTracker.queryVideos(fragment.getActivity(), new AllVideosCallback(fragment));
         }
     }
 
@@ -139,8 +139,8 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         this.confirmText = (TextView) view.findViewById(R.id.kk);
         this.confirmText.setOnClickListener(new ConfirmClickListener(this));
         this.clearText = (TextView) view.findViewById(R.id.kl);
-        ShapeBuilder create = AppUtils.createRequest();
-        create.cornerRadius = AppUtils.dpToPx(getActivity(), 19.0f);
+        ViewStyle create = AdTracker.createRequest();
+        create.cornerRadius = AdTracker.dpToPx(getActivity(), 19.0f);
         create.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, -11508737, -4948225);
         create.applyTo(this.clearText);
         this.clearText.setOnClickListener(new ClearClickListener(this));
@@ -157,7 +157,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         this.videoRecycler = (RecyclerView) view.findViewById(R.id.i3);
         // The span count 4 must match the decoration's span count on the next lines.
         this.videoRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        int dpToPx = AppUtils.dpToPx(getContext(), 1.5f);
+        int dpToPx = AdTracker.dpToPx(getContext(), 1.5f);
         this.videoRecycler.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx, true));
         this.videoRecycler.setAdapter(this.videoAdapter);
         this.selectedAdapter = new MediaGridAdapter(getActivity());

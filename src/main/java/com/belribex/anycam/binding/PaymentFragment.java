@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belribex.pins.AppConfig2;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.BaseLoadingFragment;
 import com.belribex.pins.LocaleUtils;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.PinsApplication;
-import com.belribex.pins.ShapeBuilder;
+import com.belribex.pins.ViewStyle;
 import com.belribex.pintu.R;
 
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class PaymentFragment extends BaseLoadingFragment {
     // is touched.
     ButterKnife.bind(this, view);
 
-    final ShapeBuilder shapeBuilder = AppUtils.createRequest();
+    final ViewStyle shapeBuilder = AdTracker.createRequest();
     shapeBuilder.setCornerRadius(getActivity(),
         getActivity().getResources().getInteger(R.integer.p));
     shapeBuilder.setGradient(GradientDrawable.Orientation.LEFT_RIGHT,
@@ -103,13 +103,13 @@ public class PaymentFragment extends BaseLoadingFragment {
    * instance once a non-empty puid is seen.
    */
   public void refreshRecoverText() {
-    if(!AppUtils.getPuid(getActivity()).equals("")){
+    if(!AdTracker.getPuid(getActivity()).equals("")){
       loggedIn = true;
     }
 
     if(loggedIn){
       String pStatus = getString(R.string.cz);
-      if(AppUtils.getPid(getActivity()).equals("1")){
+      if(AdTracker.getPid(getActivity()).equals("1")){
         pStatus = getString(R.string.d3);
       }
 
@@ -119,7 +119,7 @@ public class PaymentFragment extends BaseLoadingFragment {
       }
 
       // Joined with a full-width colon, as "status：name" followed by the ending text.
-      mRecoverPurchase.setText(pStatus + "：" + AppUtils.getPname(getActivity()) + end);
+      mRecoverPurchase.setText(pStatus + "：" + AdTracker.getPname(getActivity()) + end);
     }
   }
 }

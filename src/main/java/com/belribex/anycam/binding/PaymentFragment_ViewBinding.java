@@ -9,7 +9,7 @@ import android.widget.Toast;
 import butterknife.Unbinder;
 
 import com.belribex.pins.Analytics;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.ClickListener;
 import com.belribex.pins.ViewFinder;
 import com.belribex.pintu.R;
@@ -37,7 +37,7 @@ public class PaymentFragment_ViewBinding implements Unbinder {
         // The analytics event is skipped when the fragment has no arguments; the purchase or login
         // step still runs.
         if (target.arguments != null) {
-          if (AppUtils.isPintuPackage()) {
+          if (AdTracker.isPintuPackage()) {
             Analytics.logEvent(target.getActivity(), "pro_buy_click",
                 target.arguments.getString("newFragmentFrom"));
           } else {

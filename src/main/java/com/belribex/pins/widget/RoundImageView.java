@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.ColorCompat;
 import com.belribex.pins.Styleable;
 import com.belribex.pintu.R;
@@ -70,7 +70,7 @@ public class RoundImageView extends ImageView {
         rect = new RectF();
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(AppUtils.dpToPx(getContext(), 2.0F));
+        strokePaint.setStrokeWidth(AdTracker.dpToPx(getContext(), 2.0F));
         strokePaint.setColor(ColorCompat.getColor(getContext(), R.color.bx));
 
 
@@ -90,7 +90,7 @@ public class RoundImageView extends ImageView {
 
     private RectF getStrokeRect() {
         // A 1dp inset is half the 2dp stroke width, which keeps the stroke inside the view bounds.
-        int inset = AppUtils.dpToPx(getContext(), 1.0F);
+        int inset = AdTracker.dpToPx(getContext(), 1.0F);
         return new RectF(inset, inset, getWidth() - inset, getHeight() - inset);
     }
 

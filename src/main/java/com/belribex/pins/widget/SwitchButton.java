@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.pins.Analytics;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.SettingActivity;
 import com.belribex.pins.Styleable;
@@ -59,8 +59,8 @@ public class SwitchButton extends View {
         RectF track = new RectF(0, 0, width, height);
         canvas.drawRoundRect(track, height / 2, height / 2, trackPaint);
 
-        int trackpaddingX = AppUtils.dpToPx(getContext(), 4.5f);
-        int trackpaddingY = AppUtils.dpToPx(getContext(), 4f);
+        int trackpaddingX = AdTracker.dpToPx(getContext(), 4.5f);
+        int trackpaddingY = AdTracker.dpToPx(getContext(), 4f);
         RectF rect;
         // The thumb covers the left half, from the padded edge plus offsetX/offsetY to the
         // midline. The right branch mirrors this from the midline to the padded right edge.
@@ -107,14 +107,14 @@ public class SwitchButton extends View {
         // With Align.CENTER this is the middle of the left half of the padded area. For example,
         // width 200 and trackpaddingX 10 give 180 / 2 / 2 + 10 = 55. The baseline sits half the
         // text height below the vertical center, raised by 1dp.
-        canvas.drawText(leftText, (width - 2 * trackpaddingX) / 2 / 2 + trackpaddingX, height / 2 + bounds1.height() / 2 - AppUtils.dpToPx(getContext(), 1), textPaint);
+        canvas.drawText(leftText, (width - 2 * trackpaddingX) / 2 / 2 + trackpaddingX, height / 2 + bounds1.height() / 2 - AdTracker.dpToPx(getContext(), 1), textPaint);
 
         if (isLeft/*left*/) {
             textPaint.setColor(offColor);
         } else {
             textPaint.setColor(onColor);
         }
-        canvas.drawText(rightText, (width - 2 * trackpaddingX) / 2 / 2 + width / 2 + AppUtils.dpToPx(getContext(), 1.5f), height / 2 + bounds2.height() / 2 - AppUtils.dpToPx(getContext(), 1), textPaint);
+        canvas.drawText(rightText, (width - 2 * trackpaddingX) / 2 / 2 + width / 2 + AdTracker.dpToPx(getContext(), 1.5f), height / 2 + bounds2.height() / 2 - AdTracker.dpToPx(getContext(), 1), textPaint);
 
     }
 
@@ -171,7 +171,7 @@ public class SwitchButton extends View {
                     // differs by package.
                     if (isPaid == 0) {
 
-                        if (AppUtils.isPintuPackage()) {
+                        if (AdTracker.isPintuPackage()) {
                             Analytics.trackEvent(listener.settingActivity, "pro_introduction", "从设置高清");
                             PaymentActivity.launch(listener.settingActivity, "从设置高清");
                         } else {

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.BitmapStripView;
 import com.belribex.pins.ClipBorderView;
 import com.belribex.pins.EditCallback;
@@ -83,7 +83,7 @@ public class VideoEditView extends FrameLayout {
 
         typedArray.recycle();
 
-        itemWidth = AppUtils.dpToPx(this.context, 40);
+        itemWidth = AdTracker.dpToPx(this.context, 40);
 
         // The strip is inset by horMargin + horWidth, so thumbnails start inside the left border.
         thumbStrip = new BitmapStripView(this.context, itemWidth, horMargin + horWidth, vecWidth);

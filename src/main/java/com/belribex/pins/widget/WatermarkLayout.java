@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.PosterElement;
 import com.belribex.pins.dk;
 import com.belribex.pins.hk;
@@ -207,7 +207,7 @@ public class WatermarkLayout extends FrameLayout {
      * @return px
      */
     public final int dpToPx(float dp) {
-        return AppUtils.dpToPx(getContext(), dp);
+        return AdTracker.dpToPx(getContext(), dp);
     }
 
 }

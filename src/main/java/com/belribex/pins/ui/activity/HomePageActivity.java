@@ -69,7 +69,7 @@ import com.belribex.pins.ShareHelper;
 import com.belribex.pins.SignUtil;
 import com.belribex.pins.SplashADFragment;
 import com.belribex.pins.StatEvent;
-import com.belribex.pins.StorageUtils;
+import com.belribex.pins.MediaFileDirs;
 import com.belribex.pins.StoragePermissions;
 import com.belribex.pins.UpdateDialogFragment;
 import com.belribex.pins.UpdateInfo;
@@ -790,7 +790,7 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
             int end = url.lastIndexOf("/");
             if (end >0 && end < url.length()) {
                 String fileName = url.substring(end + 1, url.length());
-                String posterDir = StorageUtils.getPosterDir(HomePageActivity.this, useGallery).getAbsolutePath();
+                String posterDir = MediaFileDirs.getPosterDir(HomePageActivity.this, useGallery).getAbsolutePath();
                 File dir = new File(posterDir);
                 if (dir.exists()) {
                     File[] files = dir.listFiles();

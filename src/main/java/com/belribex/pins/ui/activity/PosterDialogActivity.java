@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.pins.ApiResponse;
 import com.belribex.pins.AnimatedDrawable;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.Analytics;
 import com.belribex.pins.ApiRequestFactory;
 import com.belribex.pins.BaseActivity2;
@@ -37,7 +37,7 @@ import com.belribex.pins.PagerScrollListener;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.PosterResponseHandler;
 import com.belribex.pins.ResourceInfo;
-import com.belribex.pins.ShapeBuilder;
+import com.belribex.pins.ViewStyle;
 import com.belribex.pins.Transition;
 import com.belribex.pins.ui.custom.PosterLayoutManager;
 import com.belribex.pintu.R;
@@ -137,7 +137,7 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
                     boolean debug = BuildSettings.debug;
                     String appKey = BuildSettings.appKey;
                     String channel = BuildSettings.channel;
-                    AppUtils.fetchUserInfo((ConfigCallback) this);
+                    AdTracker.fetchUserInfo((ConfigCallback) this);
                 } catch (Exception ex) {
                 }
             }
@@ -158,7 +158,7 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
         boolean debug = BuildSettings.debug;
         String appKey = BuildSettings.appKey;
         String channel = BuildSettings.channel;
-        isPro = AppUtils.isFlagEnabled();
+        isPro = AdTracker.isFlagEnabled();
         updateTitleText();
 
         Intent intent = getIntent();
@@ -181,25 +181,25 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
         // The ratio goes into the layout as text, e.g. 16f/9f gives "H,1.7777778" and 1:1 gives
         // "H,1.0".
         float aspectRatio = 16f / 9f;
-        float scaleTopMargin = AppUtils.dpToPx(this, 23f);
+        float scaleTopMargin = AdTracker.dpToPx(this, 23f);
         // The title margin is truncated to int here; the poster margin stays a float until it is
         // applied.
-        int titleTopMargin = (int) AppUtils.dpToPx(this, 18f);
+        int titleTopMargin = (int) AdTracker.dpToPx(this, 18f);
         switch (postScale) {
             case "1:1":
                 aspectRatio = 1f;
-                scaleTopMargin = AppUtils.dpToPx(this, 33f);
-                titleTopMargin = (int) AppUtils.dpToPx(this, 28f);
+                scaleTopMargin = AdTracker.dpToPx(this, 33f);
+                titleTopMargin = (int) AdTracker.dpToPx(this, 28f);
                 break;
             case "9:16":
                 aspectRatio = 16f / 9f;
-                scaleTopMargin = AppUtils.dpToPx(this, 23f);
-                titleTopMargin = (int) AppUtils.dpToPx(this, 18f);
+                scaleTopMargin = AdTracker.dpToPx(this, 23f);
+                titleTopMargin = (int) AdTracker.dpToPx(this, 18f);
                 break;
             case "9:18":
                 aspectRatio = 2f;
-                scaleTopMargin = AppUtils.dpToPx(this, 23f);
-                titleTopMargin = (int) AppUtils.dpToPx(this, 18f);
+                scaleTopMargin = AdTracker.dpToPx(this, 23f);
+                titleTopMargin = (int) AdTracker.dpToPx(this, 18f);
                 break;
         }
 
@@ -242,14 +242,14 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
         posterImage = (ImageView) findViewById(R.id.e8);
         posterContainer = findViewById(R.id.mf);
 
-        ShapeBuilder bottomBarShape = AppUtils.createRequest();
+        ViewStyle bottomBarShape = AdTracker.createRequest();
         bottomBarShape.shape = GradientDrawable.RECTANGLE;
         bottomBarShape.setCornerRadius(this, 14.0f);
         // -1 is 0xFFFFFFFF, opaque white.
         bottomBarShape.setColor(-1);
         bottomBarShape.applyTo(bottomBar);
 
-        ShapeBuilder titleShape = AppUtils.createRequest();
+        ViewStyle titleShape = AdTracker.createRequest();
         titleShape.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, ColorCompat.getColor(this, R.color.b7), ColorCompat.getColor(this, R.color.b8));
         // 48 is the value of Gravity.TOP.
         titleShape.gravity = 48;
@@ -259,8 +259,8 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
         ImageLoadListener imageLoadListener = Glide.with(this);
         previewAdapter = new ImageListAdapter(this, previewList, imageLoadListener);
         previewRecycler.addOnScrollListener(new PagerScrollListener());
-        previewRecycler.setLayoutManager(new PosterLayoutManager(AppUtils.dpToPx(this, 14.0f),
-                AppUtils.dpToPx(this, 35.0f), 1.128f));
+        previewRecycler.setLayoutManager(new PosterLayoutManager(AdTracker.dpToPx(this, 14.0f),
+                AdTracker.dpToPx(this, 35.0f), 1.128f));
         previewRecycler.setAdapter(previewAdapter);
         // auto scrolling pauses while the list is touched and resumes on release
         previewRecycler.setOnTouchListener(new View.OnTouchListener() {
@@ -296,7 +296,7 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
                     Analytics.logEvent(PosterDialogActivity.this, "poster_store_item_click", pageView);
 
                     String buyMethodName;
-                    if (AppUtils.isPintuPackage()) {
+                    if (AdTracker.isPintuPackage()) {
                         if (isVideoPoster) buyMethodName = "从拼视频商店";
                         else buyMethodName = "从海报商店";
                     } else {
@@ -313,7 +313,7 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
                         }
                     }
 
-                    if (AppUtils.isPintuPackage()) {
+                    if (AdTracker.isPintuPackage()) {
                         try {
                             MobclickAgent.onEvent(PosterDialogActivity.this, "pro_introduction", buyMethodName);
                         } catch (Exception ex) {
@@ -345,7 +345,7 @@ public class PosterDialogActivity extends BaseActivity2 implements ConfigCallbac
         boolean debug = BuildSettings.debug;
         String appKey = BuildSettings.appKey;
         String channel = BuildSettings.channel;
-        value = AppUtils.isFlagEnabled();
+        value = AdTracker.isFlagEnabled();
         if (this.isPro != value) {
             this.isPro = value;
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.belribex.pins.ApiRequestFactory;
 import com.belribex.pins.ApiResponse;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.Analytics;
 import com.belribex.pins.ActivityTransition;
 import com.belribex.pins.BaseActivity3;
@@ -239,7 +239,7 @@ public class PosterSelectActivity extends BaseActivity3 {
                 tabTextView.setTypeface(tabTextView.getTypeface(), Typeface.BOLD);
                 tabTextView.setNormalColor(getResources().getColor(R.color.c3));
                 tabTextView.setSelectedColor(getResources().getColor(R.color.c4));
-                int padding = AppUtils.dpToPx(context, 13);
+                int padding = AdTracker.dpToPx(context, 13);
                 tabTextView.setPadding(padding, 0, padding, 0);
                 tabTextView.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -252,7 +252,7 @@ public class PosterSelectActivity extends BaseActivity3 {
             @Override public ThumbnailListener getIndicator(Context context) {
                 RoundLineIndicator indicator = new RoundLineIndicator(context);
                 indicator.setColors(getResources().getColor(R.color.c2));
-                indicator.setRoundRadius(AppUtils.dpToPx(context, 2));
+                indicator.setRoundRadius(AdTracker.dpToPx(context, 2));
                 return indicator;
             }
         };
@@ -407,8 +407,8 @@ public class PosterSelectActivity extends BaseActivity3 {
 
             int posterIndex = -1;
             float containerWidth = 0;
-            float textSize = AppUtils.dpToPx(this, 13);
-            float elementWidth = AppUtils.dpToPx(this, 26);
+            float textSize = AdTracker.dpToPx(this, 13);
+            float elementWidth = AdTracker.dpToPx(this, 26);
             for (ConfigResponse.ConfigItem item : list) {
                 if (item == null) {
                     continue;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.belribex.pins.ActivityTransition;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.BaseActivity2;
 import com.belribex.pins.EventTracker;
 import com.belribex.pins.DataUtils;
@@ -21,7 +21,7 @@ import com.belribex.pins.PlayerCompletionListener;
 import com.belribex.pins.PlayerErrorListener;
 import com.belribex.pins.PlayerProgressListener2;
 import com.belribex.pins.SaveActivity;
-import com.belribex.pins.ShapeBuilder;
+import com.belribex.pins.ViewStyle;
 import com.belribex.pins.StoragePermissions;
 import com.belribex.pins.VideoDecoder;
 import com.belribex.pins.VideoPlayer;
@@ -145,7 +145,7 @@ public class VideoPreviewActivity extends BaseActivity2 {
 
     public void initViews() {
         videoContainer = findViewById(R.id.mm);
-        ShapeBuilder shapeBuilder = AppUtils.createRequest();
+        ViewStyle shapeBuilder = AdTracker.createRequest();
         shapeBuilder.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, 0,
                 0x4d000000);
         shapeBuilder.applyTo(findViewById(R.id.mi));

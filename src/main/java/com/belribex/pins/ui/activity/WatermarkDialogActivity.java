@@ -26,7 +26,7 @@ import com.belribex.pins.BaseActivity;
 import com.belribex.pins.ColorAdapter;
 import com.belribex.pins.ColorConfig;
 import com.belribex.pins.ColorPickListener;
-import com.belribex.pins.CommonUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.FragmentManager2;
 import com.belribex.pins.FragmentTransaction2;
 import com.belribex.pins.Glide;
@@ -129,7 +129,7 @@ public class WatermarkDialogActivity extends BaseActivity {
                             // The downloads document id must be numeric, because it is parsed as a
                             // long and appended to the public downloads URI.
                             Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId2).longValue());
-                            imagePath = CommonUtils.getDataColumn(this, withAppendedId, null, null);
+                            imagePath = AdTracker.getDataColumn(this, withAppendedId, null, null);
                         }
                         else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                             String[] split2 = DocumentsContract.getDocumentId(data).split(":");
@@ -146,13 +146,13 @@ public class WatermarkDialogActivity extends BaseActivity {
                             }
                             // An id such as "image:42" queries the images table for the row with
                             // _id 42. Types other than image, video and audio leave uri null.
-                            imagePath = CommonUtils.getDataColumn(this, uri, "_id=?", new String[]{split2[1]});
+                            imagePath = AdTracker.getDataColumn(this, uri, "_id=?", new String[]{split2[1]});
                         }
                     }
                     else if ("content".equalsIgnoreCase(data.getScheme())) {
                         // For this photos provider, the last path segment is used directly as the
                         // path, with no query.
-                        imagePath = "com.google.android.apps.photos.content".equals(data.getAuthority()) ? data.getLastPathSegment() : CommonUtils.getDataColumn(this, data, null, null);
+                        imagePath = "com.google.android.apps.photos.content".equals(data.getAuthority()) ? data.getLastPathSegment() : AdTracker.getDataColumn(this, data, null, null);
                     }
                     else if ("file".equalsIgnoreCase(data.getScheme())) {
                         imagePath = data.getPath();
@@ -214,7 +214,7 @@ public class WatermarkDialogActivity extends BaseActivity {
     public void loadColors() {
         // The colors come from a bundled asset and are parsed with the pure-color list taken from
         // the config.
-        String json = CommonUtils.readAsset(this, "patterns/color.json");
+        String json = AdTracker.readAsset(this, "patterns/color.json");
         ColorConfig colorConfig = new JsonParser().create().fromJson(json, ColorConfig.class);
         colorAdapter.colors = colorConfig.getPureColor();
         colorAdapter.refresh(true);
@@ -250,13 +250,13 @@ public class WatermarkDialogActivity extends BaseActivity {
         else if (this.type == 2) {
             this.imagePanel.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.textInput.getLayoutParams();
-            layoutParams.topMargin = CommonUtils.dpToPx(this, 74.6f);
+            layoutParams.topMargin = AdTracker.dpToPx(this, 74.6f);
             this.textInput.setLayoutParams(layoutParams);
             // placeholderRes is set only for type 2. Otherwise it stays 0 and is what later image
             // loads fall back to.
             if (this.isCircle) {
                 this.placeholderRes = R.drawable.ik;
-                int radius = CommonUtils.dpToPx(this, 86.0f);
+                int radius = AdTracker.dpToPx(this, 86.0f);
                 this.imageView.setRoundCornerRadius((float) radius);
                 // The round placeholder is set right away so it shows before any image load below
                 // completes.

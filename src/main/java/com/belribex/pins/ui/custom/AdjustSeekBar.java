@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belribex.pins.AdjustSeekBarListener;
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.CropMusicFragment;
 import com.belribex.pins.CutpasteActivity;
 import com.belribex.pins.ProgressAnimatorListener;
@@ -183,7 +183,7 @@ public class AdjustSeekBar
     this.trackPaint.setAntiAlias(true);
     this.bubblePaint = new Paint();
     this.bubblePaint.setAntiAlias(true);
-    this.bubblePaint.setShadowLayer(AppUtils.dpToPx(getContext(), 2.0F), 0.0F, AppUtils.dpToPx(getContext(), 2.0F), 637534208);
+    this.bubblePaint.setShadowLayer(AdTracker.dpToPx(getContext(), 2.0F), 0.0F, AdTracker.dpToPx(getContext(), 2.0F), 637534208);
     this.textPaint = new TextPaint();
     this.textPaint.setAntiAlias(true);
     this.textPaint.setTextAlign(Paint.Align.CENTER);

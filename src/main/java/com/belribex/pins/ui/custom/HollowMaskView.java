@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 
 /**
  * Dims the whole view and leaves a transparent rounded hole where maskRect lies.
@@ -36,7 +36,7 @@ public class HollowMaskView extends View
     super(context, attrs, defStyleAttr);
     // DST_OUT erases what was already drawn wherever this paint draws, which cuts out the hole.
     this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-    this.cornerRadius = AppUtils.dpToPx(getContext(), 4.0F);
+    this.cornerRadius = AdTracker.dpToPx(getContext(), 4.0F);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.BaseImageView;
 
 /**
@@ -35,7 +35,7 @@ public class ItemSelectImageView extends BaseImageView
   public ItemSelectImageView(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
-    this.strokeWidth = AppUtils.dpToPx(getContext(), 3.0F);
+    this.strokeWidth = AdTracker.dpToPx(getContext(), 3.0F);
   }
 
   @Override
@@ -47,7 +47,7 @@ public class ItemSelectImageView extends BaseImageView
       this.strokePaint.setStyle(Paint.Style.STROKE);
       this.strokePaint.setColor(-10775814);
       // The radius is set here before the path is built below. Before the first draw it is 0.
-      this.cornerRadius = AppUtils.dpToPx(getContext(), 4.0F);
+      this.cornerRadius = AdTracker.dpToPx(getContext(), 4.0F);
       this.strokePaint.setStrokeWidth(this.strokeWidth);
     }
     int w;

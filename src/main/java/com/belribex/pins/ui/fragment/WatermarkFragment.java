@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.belribex.pins.BaseLoadingFragment;
 import com.belribex.pins.CutpasteActivity;
-import com.belribex.pins.DisplayUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.ItemAnimatorBase;
 import com.belribex.pins.SpacingItemDecoration;
 import com.belribex.pins.StickerCanvas;
@@ -79,7 +79,7 @@ public class WatermarkFragment extends BaseLoadingFragment {
         watermarkAdapter.listener = new WatermarkSelectListener(this);
         mRvWatermark.setAdapter(watermarkAdapter);
         mRvWatermark.setLayoutManager(new LinearLayoutManager(ˆ(), LinearLayoutManager.HORIZONTAL, false));
-        mRvWatermark.ʻ(new SpacingItemDecoration(DisplayUtils.dpToPx(ˑ(), -4.0F), 0));
+        mRvWatermark.ʻ(new SpacingItemDecoration(AdTracker.dpToPx(ˑ(), -4.0F), 0));
 
 
         RecyclerView.ItemAnimator itemAnimator = mRvWatermark.getItemAnimator();

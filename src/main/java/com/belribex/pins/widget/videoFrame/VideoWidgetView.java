@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.belribex.pins.AppUtils;
+import com.belribex.pins.AdTracker;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.FilmStripView;
 import com.belribex.pins.MediaPreviewFragment;
@@ -98,14 +98,14 @@ public class VideoWidgetView extends FrameLayout {
 
         mode = a.getInteger(12, 0);
         zoomValue = a.getDimension(11, 0);
-        borderHorWidth = a.getDimensionPixelOffset(1, AppUtils.dpToPx(getContext(), 13.5f));
-        borderVerWidth = a.getDimensionPixelOffset(3, AppUtils.dpToPx(getContext(),1.5f));
+        borderHorWidth = a.getDimensionPixelOffset(1, AdTracker.dpToPx(getContext(), 13.5f));
+        borderVerWidth = a.getDimensionPixelOffset(3, AdTracker.dpToPx(getContext(),1.5f));
         borderColor = a.getColor(0, borderColor);
         maskColor = a.getColor(2, maskColor);
 
         cursorMode = a.getInteger(7, cursorMode);
-        cursorWidth = a.getDimension(10, AppUtils.dpToPx(getContext(), 5));
-        cursorHeight = a.getDimension(6, AppUtils.dpToPx(getContext(), 52));
+        cursorWidth = a.getDimension(10, AdTracker.dpToPx(getContext(), 5));
+        cursorHeight = a.getDimension(6, AdTracker.dpToPx(getContext(), 52));
         cursorRadius = a.getDimension(8, 0);
         cursorColor = a.getColor(4, cursorColor);
 
@@ -332,7 +332,7 @@ public class VideoWidgetView extends FrameLayout {
 
     public final boolean isCursorHit(float x) {
 
-        float hitWidth = AppUtils.dpToPx(getContext(), 10);
+        float hitWidth = AdTracker.dpToPx(getContext(), 10);
         return (x >= timeToX(playPosition) - hitWidth && x <= timeToX(playPosition) + hitWidth);
     }
 
