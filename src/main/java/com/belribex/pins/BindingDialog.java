@@ -61,7 +61,7 @@ public class BindingDialog extends Dialog {
                         // background.
                         textView.setHighlightColor(0x00000000);
                     }
-                    String privacyUrl = AppPreferences.getInstance(context).getPrivacyPolicyUrl();
+                    String privacyUrl = AppRatingPrefs.getInstance(context).getPrivacyPolicyUrl();
                     if (!"".equals(privacyUrl)) {
                         Intent intent = new Intent(context, WebActivity.class);
                         intent.putExtra("url", privacyUrl);
@@ -86,7 +86,7 @@ public class BindingDialog extends Dialog {
                         TextView textView = (TextView) view;
                         textView.setHighlightColor(0x00000000);
                     }
-                    String protocolUrl = AppPreferences.getInstance(context).getUserProtocolUrl();
+                    String protocolUrl = AppRatingPrefs.getInstance(context).getUserProtocolUrl();
                     if (!"".equals(protocolUrl)) {
                         Intent intent = new Intent(context, WebActivity.class);
                         intent.putExtra("url", protocolUrl);

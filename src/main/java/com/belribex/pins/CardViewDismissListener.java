@@ -21,7 +21,7 @@ public class CardViewDismissListener implements PermissionDialog.PermissionCallb
      */
     @Override
     public void onDenied() {
-        AppPreferences.getInstance(this.fragment.getActivity()).setLocation("UNKNOWN");
+        AppRatingPrefs.getInstance(this.fragment.getActivity()).setLocation("UNKNOWN");
         if (this.fragment.isWatermarkMode(this.fragment.watermarkMode)) {
             this.fragment.setWatermarkMode(this.fragment.watermarkMode, false);
         }

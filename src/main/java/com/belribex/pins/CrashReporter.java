@@ -3,6 +3,9 @@ package com.belribex.pins;
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.bugly.crashreport.BuglyLog;
+import com.tencent.bugly.crashreport.CrashReport;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,14 +25,14 @@ public class CrashReporter {
 
 
     public static void init(Context context, String baseUrl, String privateKey) {
-        RequestConfig config = new RequestConfig();
-        config.setAppKey(privateKey);
-        config.setTimeout(20000L);
+        CrashReport.UserStrategy config = new CrashReport.UserStrategy(context);
+        config.setAppChannel(privateKey);
+        config.setAppReportDelay(20000L);
         // Any exception or error from building the map is swallowed. Null is returned when there
         // is nothing to add.
-        config.setResponseFilter(new ResponseFilter() {
+        config.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public synchronized Map<String, String> filter(int statusCode, String method, String uri
+            public synchronized Map<String, String> onCrashHandleStart(int statusCode, String method, String uri
                 , String body) {
 
                 Map<String, String> extraParams = null;
@@ -47,15 +50,10 @@ public class CrashReporter {
         // With a null context the SDK is not initialised, but the log size and the uncaught
         // handler are still set.
         if (context != null) {
-            CrashSdk.context = context;
-
-            CrashOptions sdkOptions = CrashDefaults.options;
-            sdkOptions.code = 1004;
-            CrashCore.setOptions(sdkOptions);
-            CrashCore.init(context, baseUrl, false, config);
+            CrashReport.initCrashReport(context, baseUrl, false, config);
         }
 
-        FileLogger.setMaxSize(30720);
+        BuglyLog.setCache(30720);
         // ExceptionHandler captures the previous default in its constructor, which runs before the
         // install.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
@@ -73,7 +71,7 @@ public class CrashReporter {
                     + key);
             }
             try {
-                CrashSdk.putUserData(context, key, defaultHandler);
+                CrashReport.putUserData(context, key, defaultHandler);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,18 +92,15 @@ public class CrashReporter {
                 message = "null";
             }
 
-            // Logcat output happens only in debug mode; the file write always happens.
-            if (CrashCore.debug) {
-                Log.e(tag, message);
-            }
-            FileLogger.write("E", tag, message);
+            // Logcat output happens only in the SDK's debug mode; the file write always happens.
+            BuglyLog.e(tag, message);
         } catch (Exception ignored) {
         }
     }
 
     public static void uploadLogs(Context cxt) {
         try {
-            CrashSdk.uploadCrashes(PinsApplication.deviceInfo.channel);
+            CrashReport.setAppChannel(cxt, PinsApplication.deviceInfo.appChannel);
         } catch (Exception ignored) {
         }
     }

@@ -159,7 +159,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
         refreshUserState();
         // The ad dialog needs the preference on, permissionGranted false, ad data loaded and
         // isDebugMode true. In every other case the plain confirm dialog is used.
-        if (AppPreferences.getInstance(this).isAdQuitPicEdit() && !permissionGranted && adInfo != null && PinsApplication.instance.isDebugMode()) {
+        if (AppRatingPrefs.getInstance(this).isAdQuitPicEdit() && !permissionGranted && adInfo != null && PinsApplication.instance.isDebugMode()) {
             final String fragmentClassName = AdDialog.class.getName();
             // Looked up by tag, so repeated back presses reuse the dialog already on screen
             // instead of stacking another.
@@ -289,7 +289,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
         setContentView(R.layout.a1);
         bindViews();
         initViews();
-        if (AppPreferences.getInstance(this).isAdQuitPicEdit()) {
+        if (AppRatingPrefs.getInstance(this).isAdQuitPicEdit()) {
             HttpRequests.createMallRequest(this, "getQuitPicEditAd.php")
                     .tag(this)
                     .execute(new InterstitialResponseCallback(this, ApiResponse.class, this));
@@ -886,7 +886,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                     String musicId = musicDir.concat(musicMd5);
                     File file = new File(musicId);
                     if (file.exists()) {
-                        String digest = DigestUtil.digestFile(file);
+                        String digest = DigestUtil.fileMd5(file);
                         if (digest.equals(musicMd5)) {
                             musicPath = musicId;
                         }

@@ -129,7 +129,7 @@ public class DownLoadService extends IntentService {
             if (isApkUrl(url)) {
                 // 更新时自动删除apk，保证md5
                 boolean updateAndDelete = isUpdateApk;
-                if (AesCipher.fileMd5(file).equals(md5)) {
+                if (DigestUtil.fileMd5(file).equals(md5)) {
                     installApk(context, file);
                     String msg = "downloadFile already exists: " + file.getAbsolutePath();
                     return;
@@ -138,7 +138,7 @@ public class DownLoadService extends IntentService {
                     AdTracker.deleteFileRecursive(file);
                 }
             } else {
-                if (AesCipher.fileMd5(file).equals(md5)) {
+                if (DigestUtil.fileMd5(file).equals(md5)) {
                     String content = getString(R.string.f_);
                     Context toastCtx = context.getApplicationContext();
                     View v = LayoutInflater.from(toastCtx).inflate(R.layout.ck, null);
@@ -172,7 +172,7 @@ public class DownLoadService extends IntentService {
                 File file = data.data;
                 DebugLog.builder("downloadFile complete: ").append(file.getAbsolutePath()).toString();
                 if (isApkFile(file)) {
-                    if (!TextUtils.isEmpty(md5) && !AesCipher.fileMd5(file).equals(md5)) {
+                    if (!TextUtils.isEmpty(md5) && !DigestUtil.fileMd5(file).equals(md5)) {
                         AdTracker.deleteFileRecursive(file);
                         return;
                     }

@@ -22,7 +22,7 @@ public final class LinkSpan extends ClickableSpan {
             // A transparent highlight stops the tap from tinting the clicked text.
             textView.setHighlightColor(Color.TRANSPARENT);
         }
-        String privacyPolicyUrl = AppPreferences.getInstance(this.context).getPrivacyPolicyUrl();
+        String privacyPolicyUrl = AppRatingPrefs.getInstance(this.context).getPrivacyPolicyUrl();
         // An empty URL opens nothing. A null URL fails this check and is passed on.
         if (!"".equals(privacyPolicyUrl)) {
             Intent intent = new Intent(this.context, WebActivity.class);

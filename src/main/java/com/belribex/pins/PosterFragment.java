@@ -65,15 +65,15 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                 getActivity().onBackPressed();
                 break;
             case R.id.e5:
-                AppPreferences.getInstance(getActivity()).setPosterScale("1:1");
+                AppRatingPrefs.getInstance(getActivity()).setPosterScale("1:1");
                 selectScale("1:1");
                 break;
             case R.id.e6:
-                AppPreferences.getInstance(getActivity()).setPosterScale("9:16");
+                AppRatingPrefs.getInstance(getActivity()).setPosterScale("9:16");
                 selectScale("9:16");
                 break;
             case R.id.e7:
-                AppPreferences.getInstance(getActivity()).setPosterScale("9:18");
+                AppRatingPrefs.getInstance(getActivity()).setPosterScale("9:18");
                 selectScale("9:18");
                 break;
         }
@@ -96,7 +96,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         // no list, the request goes out with selectedScale as it is, which may be null and then
         // gets page 1 under a null key.
         if (scaleList != null && scaleList.size() > 0) {
-            String currentScale = AppPreferences.getInstance(getActivity()).getPosterScale();
+            String currentScale = AppRatingPrefs.getInstance(getActivity()).getPosterScale();
             if (scaleList.contains(currentScale)) {
                 selectScale(currentScale);
             } else {
@@ -213,7 +213,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             if (scaleList != null && scaleList.size() > 0) {
                 Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    String scale = AppPreferences.getInstance(activity).getPosterScale();
+                    String scale = AppRatingPrefs.getInstance(activity).getPosterScale();
                     // Picks up a scale saved in preferences since this fragment last chose one,
                     // but only if this screen offers it.
                     if (selectedScale != null && !selectedScale.equals(scale)) {
@@ -461,7 +461,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             File musicFile = new File(MediaFileDirs.getMusicDir(getActivity()).concat(File.separator).concat(musicMd5));
             // Music is fetched only when a URL and md5 are both given and the local file is
             // missing or its digest differs from the md5. Otherwise only the image is downloaded.
-            needDownloadAssets = !musicFile.exists() || !AesCipher.digest(musicFile).equals(musicMd5);
+            needDownloadAssets = !musicFile.exists() || !DigestUtil.fileMd5(musicFile).equals(musicMd5);
         } else {
             needDownloadAssets = false;
         }
@@ -525,7 +525,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             File file = new File(path);
             // Success is reported only when the written file's digest equals the expected md5. A
             // mismatched file stays on disk but is reported as a failure.
-            if (file.exists() && AesCipher.digest(file).equals(md5)) {
+            if (file.exists() && DigestUtil.fileMd5(file).equals(md5)) {
                 postDownloadResult(scale, index, true);
             } else {
                 postDownloadResult(scale, index, false);
@@ -696,7 +696,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             } catch (Exception ignored) {
             }
             File file = new File(path);
-            if (file.exists() && AesCipher.digest(file).equals(md5)) {
+            if (file.exists() && DigestUtil.fileMd5(file).equals(md5)) {
                 if (callback != null) {
                     callback.onSuccess(scale, index);
                 }

@@ -580,7 +580,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 if (!TextUtils.isEmpty(lutImage) && activity.loadingDialog3.getLutImage() != null) {
                     // The in-memory LUT image is cleared and replaced by a path under
                     // filters/files, keyed from the image name.
-                    String path = "filters/files/" + FileNames.getFileKey(lutImage) + ".wf";
+                    String path = "filters/files/" + FileNameCodec.encode(lutImage) + ".wf";
                     if (tvFilterParam != null) {
                         tvFilterParam.setLutImage(null);
                         tvFilterParam.setLutImagePath(path);
@@ -589,7 +589,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 String blendImage = activity.shareDialog.getBlendImage();
                 if (!TextUtils.isEmpty(blendImage) && activity.loadingDialog3.getBlendImage() != null) {
                     // The blend image is swapped for a path in the same way as the LUT.
-                    String path = "filters/files/" + FileNames.getFileKey(blendImage) + ".wf";
+                    String path = "filters/files/" + FileNameCodec.encode(blendImage) + ".wf";
                     if (tvFilterParam != null) {
                         tvFilterParam.setBlendImage(null);
                         tvFilterParam.setBlendImagePath(path);

@@ -71,11 +71,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void gettingStartContainerClick() {
-        WebActivity.start(this, UrlProvider.getInstance(this).getGettingStartUrl());
+        WebActivity.start(this, AppRatingPrefs.getInstance(this).getHelpUrl());
     }
 
     public void helperClick() {
-        WebActivity.start(this, UrlProvider.getInstance(this).getPayHelperUrl());
+        WebActivity.start(this, AppRatingPrefs.getInstance(this).getPayHelperUrl());
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void privacyClick() {
-        WebActivity.start(this, UrlProvider.getInstance(this).getPrivacyPolicyUrl());
+        WebActivity.start(this, AppRatingPrefs.getInstance(this).getPrivacyPolicyUrl());
     }
 
     public void sendFeedbackContainerClick() {
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void userAgreementClick() {
-        WebActivity.start(this, UrlProvider.getInstance(this).getUserProtocolUrl());
+        WebActivity.start(this, AppRatingPrefs.getInstance(this).getUserProtocolUrl());
     }
 
     public void initShareData() {
@@ -401,7 +401,7 @@ public class SettingActivity extends BaseActivity {
 
         isPro = AdTracker.isFlagEnabled();
         UMShareAPI.get(this);
-        shareUrl = UrlProvider.getInstance(this).getShareUrl();
+        shareUrl = AppRatingPrefs.getInstance(this).getShareUrl();
     }
 
     public void initViews() {

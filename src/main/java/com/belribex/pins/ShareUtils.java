@@ -30,10 +30,10 @@ public class ShareUtils {
      * click, 14 since feedback and 3 since close. Returns whether the dialog was shown.
      */
     public static boolean showRatingIfDue(Activity activity) {
-        int showPraiseGuideCount = AppPreferences.getInstance(activity).getShowPraiseGuideCount();
-        String str1 = AppPreferences.getInstance(activity).getPraiseClickDate();
-        String str2 = AppPreferences.getInstance(activity).getPraiseFeedbackClickDate();
-        String str3 = AppPreferences.getInstance(activity).getPraiseCloseClickDate();
+        int showPraiseGuideCount = AppRatingPrefs.getInstance(activity).getShowPraiseGuideCount();
+        String str1 = AppRatingPrefs.getInstance(activity).getPraiseClickDate();
+        String str2 = AppRatingPrefs.getInstance(activity).getPraiseFeedbackClickDate();
+        String str3 = AppRatingPrefs.getInstance(activity).getPraiseCloseClickDate();
         // Uses the same yyyy-MM-dd format that compareDates expects for the stored dates.
         String str4 = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         if (showPraiseGuideCount < 4 && compareDates(str1, str4) >= 3 && compareDates(str2, str4) >= 14 && compareDates(str3, str4) >= 3) {
@@ -43,7 +43,7 @@ public class ShareUtils {
             };
             ratingDialog.show();
             // The counter is raised only when the dialog is actually shown.
-            AppPreferences.getInstance(activity).setShowPraiseGuideCount(showPraiseGuideCount + 1);
+            AppRatingPrefs.getInstance(activity).setShowPraiseGuideCount(showPraiseGuideCount + 1);
             return true;
         }
         return false;

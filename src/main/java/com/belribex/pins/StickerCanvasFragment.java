@@ -169,7 +169,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
      * non-null locationHelper means a request is running, so repeated calls start no second one.
      */
     public final void requestLocation() {
-        String strLocation = AppPreferences.getInstance(getContext()).getLocation();
+        String strLocation = AppRatingPrefs.getInstance(getContext()).getLocation();
         if (strLocation == null || strLocation.contains("UNKNOWN")) {
             if (!Permissions.hasPermissions(getActivity(), Permissions.REQUIRED_PERMISSIONS))
                 return;
@@ -187,7 +187,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                                 || TextUtils.isEmpty(info.lng)
                                 || !TextUtils.isEmpty(info.errorMsg);
                         if (hasError) {
-                            AppPreferences.getInstance(getContext()).setLocation("UNKNOWN");
+                            AppRatingPrefs.getInstance(getContext()).setLocation("UNKNOWN");
                             if (isWatermarkMode(watermarkMode)) {
                                 // Passing true only reattaches the permission callback in
                                 // setWatermarkMode, so this starts no further request from inside
@@ -205,9 +205,9 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                                 if (!TextUtils.isEmpty(district) && !TextUtils.isEmpty(city)) {
                                     strLocation = StringUtils.join(district, " ", city);
                                 }
-                                AppPreferences.getInstance(getContext()).setLocation(strLocation);
-                                AppPreferences.getInstance(getContext()).setLatitude(lat);
-                                AppPreferences.getInstance(getContext()).setLongitude(lng);
+                                AppRatingPrefs.getInstance(getContext()).setLocation(strLocation);
+                                AppRatingPrefs.getInstance(getContext()).setLatitude(lat);
+                                AppRatingPrefs.getInstance(getContext()).setLongitude(lng);
                                 if (isWatermarkMode(watermarkMode)) {
                                     setWatermarkMode(watermarkMode, true);
                                 }
@@ -324,10 +324,10 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         // Mode 9 fetches weather only when no temperature is cached and both coordinates are
         // stored; otherwise the watermark below is built from what is stored.
         if (mode == 9) {
-            String weather = AppPreferences.getInstance(getContext()).getTemperature();
+            String weather = AppRatingPrefs.getInstance(getContext()).getTemperature();
             if (weather == null || TextUtils.isEmpty(weather)) {
-                String lat = AppPreferences.getInstance(getContext()).getLatitude();
-                String lng = AppPreferences.getInstance(getContext()).getLongitude();
+                String lat = AppRatingPrefs.getInstance(getContext()).getLatitude();
+                String lng = AppRatingPrefs.getInstance(getContext()).getLongitude();
                 if (lat != null && !TextUtils.isEmpty(lat)) {
                     if (lng != null && !TextUtils.isEmpty(lng)) {
                         Map<String, String> params1 = new HashMap<>();
@@ -801,12 +801,12 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         if (weatherInfo != null) {
             String mTemperature = weatherInfo.getTemperature();
             if (mTemperature != null) {
-                AppPreferences.getInstance(getContext()).setTemperature(mTemperature);
+                AppRatingPrefs.getInstance(getContext()).setTemperature(mTemperature);
                 hasTemperature = true;
             }
         }
         if (!hasTemperature) {
-            AppPreferences.getInstance(getContext()).setTemperature("");
+            AppRatingPrefs.getInstance(getContext()).setTemperature("");
         }
         if (watermarkMode == 9) {
             String text = watermarkLayout.getText();

@@ -45,7 +45,7 @@ import com.belribex.pins.SignUtil;
 import com.belribex.pins.StatEvent;
 import com.belribex.pins.StringUtils;
 import com.belribex.pins.UserSession;
-import com.belribex.pins.BelribexPreferences;
+import com.belribex.pins.AppPreferences;
 import com.belribex.pintu.R;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // 预先加载商品信息
         loadProductInfo(null);
         // 付费页面展示次数
-        BelribexPreferences.putInt(this, "proShowCount", BelribexPreferences.getInt(this, "proShowCount") + 1);
+        AppPreferences.putInt2(this, "proShowCount", AppPreferences.getInt(this, "proShowCount") + 1);
 
         reportProIntroduction();
     }
@@ -352,7 +352,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         event.setOsid("2");
         event.setTs(AdTracker.getTimestampSeconds());
         event.setEvent("pro_order_feed_count");
-        event.setSource(String.valueOf(BelribexPreferences.getInt(this, "proShowCount")));
+        event.setSource(String.valueOf(AppPreferences.getInt(this, "proShowCount")));
         arrayList.add(event);
         if (PinsApplication.instance.isDebugMode()) {
             reportEvents(arrayList);
@@ -424,7 +424,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 PaymentActivity.this.dismissLoadingDialog();
                 if (i == -1) {
                     PaymentActivity.this.hidePanel();
-                    Analytics.onEvent(PaymentActivity.this, "pro_order_feed_count", String.valueOf(BelribexPreferences.getInt(PaymentActivity.this, "proShowCount")));
+                    Analytics.onEvent(PaymentActivity.this, "pro_order_feed_count", String.valueOf(AppPreferences.getInt(PaymentActivity.this, "proShowCount")));
                     switch (payType) {
                         case 1:
                             PaymentActivity.this.reportProOrderClick();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.belribex.pins.ActivityTransition;
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.AppPreferences;
+import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.BaseActivity2;
 import com.belribex.pins.BaseRecyclerAdapter;
 import com.belribex.pins.BitmapModelLoader;
@@ -215,12 +215,12 @@ public class EditImg4VideoActivity extends BaseActivity2
    * that view is looked up, so if position 1 has no view yet, the hint is skipped for good.
    */
   public final void showItemPopup() {
-    if (!AppPreferences
+    if (!AppRatingPrefs
         .getInstance(this)
         .isFirstTimeUsePPTEdit()) {
       return;
     }
-    AppPreferences
+    AppRatingPrefs
         .getInstance(this)
         .setFirstTimeUsePPTEdit(false);
     View view = thumbnailList

@@ -75,7 +75,7 @@ import com.belribex.pins.UpdateDialogFragment;
 import com.belribex.pins.UpdateInfo;
 import com.belribex.pins.ViewStyle;
 import com.belribex.pins.WebActivity;
-import com.belribex.pins.BelribexPreferences;
+import com.belribex.pins.AppPreferences;
 import com.belribex.pins.ErrorInfo;
 import com.belribex.pins.Version;
 import com.belribex.pins.bv;
@@ -163,7 +163,7 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
 
         // A nonzero is_installed goes straight to login. Zero shows the choice dialog, and
         // completeInstallSteps sets the flag to 1 once the user confirms.
-        if (BelribexPreferences.getInt(HomePageActivity.this, "is_installed") != 0){
+        if (AppPreferences.getInt(HomePageActivity.this, "is_installed") != 0){
             LoginActivity.startLogin(this, 0);
         }else{
             final ChoiceDialog po = new ChoiceDialog(this,
@@ -752,9 +752,9 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
     public final void completeInstallSteps() {
         // Analytics and sharing are initialised only after the first-run choice is confirmed, or
         // on later starts through other paths.
-        BelribexPreferences.putInt2(this, "is_installed", 1);
+        AppPreferences.putInt2(this, "is_installed", 1);
         Analytics.init(this);
-        ShareHelper.initShare(this);
+        ShareHelper.registerShare(this);
         LoginActivity.startLogin(this, 0);
     }
 
@@ -804,7 +804,7 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
                                     String name = filePath.substring(end + 1,
                                             filePath.length());
                                     if (name.equals(fileName)) {
-                                        String downloadMd5 = DigestUtil.computeMd5(file);
+                                        String downloadMd5 = DigestUtil.fileMd5(file);
                                         // The comparison is case-sensitive, so the stored checksum
                                         // and the item's checksum must use the same hex case.
                                         if (downloadMd5.equals(posterMd5)) {
