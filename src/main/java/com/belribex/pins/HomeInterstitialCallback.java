@@ -18,7 +18,7 @@ public class HomeInterstitialCallback extends JsonCallback{
         // Only type "1" carries an interstitial; the constant-first equals also treats a null type
         // as no match.
         if(adData != null && "1".equals(adData.getType())){
-            AdData.Interstitial interstitial = adData.getInterstitial();
+            AdData.AdInfoItem interstitial = adData.getInterstitial();
             if(interstitial != null){
                 activity.interstitial = interstitial;
                 String isStatAd = interstitial.getIsStatAd();

@@ -16,9 +16,9 @@ public class HomePageCallback extends JsonCallback {
     @Override
     public void onSuccess(Object respObj, boolean isCache) {
         // respObj must be an ApiResponse carrying HomeData, or the casts throw.
-        HomeData data = (HomeData) ((ApiResponse) respObj).getData();
+        BottomTagData data = (BottomTagData) ((ApiResponse) respObj).getData();
         if (data != null) {
-            List<HomeData.PosterItem> items = data.getData();
+            List<BottomTagData.BottomTag> items = data.getData();
             if (items != null) {
                 HomePageActivity.addBottomTagsFrom(activity, items);
             }

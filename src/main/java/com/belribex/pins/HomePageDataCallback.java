@@ -39,7 +39,7 @@ public class HomePageDataCallback extends JsonCallback {
                     // nothing to show for this code
                     break;
                 case "1":
-                    UpdateInfo updateInfo = (UpdateInfo) apiResponse.getData();
+                    HomeData updateInfo = (HomeData) apiResponse.getData();
                     if (updateInfo == null) {
                         this.activity.showInterstitialAd();
                         return;

@@ -50,7 +50,7 @@ public class PosterListFragment extends BaseLoadingFragment {
      * thread, since this touches the adapter.
      */
     @ev0(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DownloadDoneEvent event) {
+    public void onMessageEvent(PosterDownloadedEvent event) {
         loadPosters(layoutNum, selectedPoster, isVideoPoster);
     }
 

@@ -72,7 +72,7 @@ import com.belribex.pins.StatEvent;
 import com.belribex.pins.MediaFileDirs;
 import com.belribex.pins.StoragePermissions;
 import com.belribex.pins.UpdateDialogFragment;
-import com.belribex.pins.UpdateInfo;
+import com.belribex.pins.HomeData;
 import com.belribex.pins.ViewStyle;
 import com.belribex.pins.WebActivity;
 import com.belribex.pins.AppPreferences;
@@ -841,7 +841,7 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
         PosterSelectActivity.startWithPpcId(this, ppcId, ppId, useGallery);
     }
 
-    public final void showUpdateDialog(UpdateInfo info) {
+    public final void showUpdateDialog(HomeData info) {
         String tag = UpdateDialogFragment.class.getName();
         FragmentManager fm = getFragmentManager();
         UpdateDialogFragment fragment = (UpdateDialogFragment) fm.findFragmentByTag(tag);

@@ -1,0 +1,7 @@
+package com.belribex.pins;
+
+/**
+ * Posted when a poster download has finished; poster lists reload.
+ */
+public class PosterDownloadedEvent {
+}
