@@ -1,7 +1,6 @@
 package com.belribex.pins;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -16,18 +15,25 @@ public class ShareHelper {
      * none or there is no context yet.
      */
     public static String channelOf(Context context) {
-        if (context == null) {
-            return "";
+        Object channel = metaData(context).get("UMENG_CHANNEL");
+        return channel == null ? "" : String.valueOf(channel);
+    }
+
+    /** Whether the splash shows the store's first-release logo: the CHANNEL_LOGO meta-data. */
+    public static boolean isChannelLogoEnabled(Context context) {
+        return metaData(context).getBoolean("CHANNEL_LOGO", false);
+    }
+
+    public static Bundle metaData(Context context) {
+        Bundle metaData = null;
+        if (context != null) {
+            try {
+                metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                        PackageManager.GET_META_DATA).metaData;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
         }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object channel = metaData == null ? null : metaData.get("UMENG_CHANNEL");
-            return channel == null ? "" : String.valueOf(channel);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return metaData != null ? metaData : Bundle.EMPTY;
     }
 
     /** Keeps the application context for sharing. */
