@@ -119,7 +119,7 @@ public class DownLoadService extends IntentService {
 
         // 下载目录构造
         if (TextUtils.isEmpty(downloadDir)) {
-            downloadDir = CompoundDirs.getDir(this) + "";
+            downloadDir = MediaFileDirs.getDir(this) + "";
         }
         File file = new File(downloadDir, fileName);
 
@@ -129,16 +129,16 @@ public class DownLoadService extends IntentService {
             if (isApkUrl(url)) {
                 // 更新时自动删除apk，保证md5
                 boolean updateAndDelete = isUpdateApk;
-                if (AesCipher.fileMd5(file).equals(md5)) {
+                if (DigestUtil.fileMd5(file).equals(md5)) {
                     installApk(context, file);
                     String msg = "downloadFile already exists: " + file.getAbsolutePath();
                     return;
                 }
                 if (updateAndDelete) {
-                    AppUtils.deleteFileRecursive(file);
+                    AdTracker.deleteFileRecursive(file);
                 }
             } else {
-                if (AesCipher.fileMd5(file).equals(md5)) {
+                if (DigestUtil.fileMd5(file).equals(md5)) {
                     String content = getString(R.string.f_);
                     Context toastCtx = context.getApplicationContext();
                     View v = LayoutInflater.from(toastCtx).inflate(R.layout.ck, null);
@@ -172,8 +172,8 @@ public class DownLoadService extends IntentService {
                 File file = data.data;
                 DebugLog.builder("downloadFile complete: ").append(file.getAbsolutePath()).toString();
                 if (isApkFile(file)) {
-                    if (!TextUtils.isEmpty(md5) && !AesCipher.fileMd5(file).equals(md5)) {
-                        AppUtils.deleteFileRecursive(file);
+                    if (!TextUtils.isEmpty(md5) && !DigestUtil.fileMd5(file).equals(md5)) {
+                        AdTracker.deleteFileRecursive(file);
                         return;
                     }
                     installApk(context, file);
@@ -182,7 +182,7 @@ public class DownLoadService extends IntentService {
                     ToastHelper.makeText(context, getString(R.string.f_), Toast.LENGTH_LONG).show();
                 }
                 if (isStatAd == 1) {
-                    AppUtils.postEvent(adType, "10005", adId, PinsApplication.deviceInfo.userId);
+                    AdTracker.postEvent(adType, "10005", adId, PinsApplication.deviceInfo.userId);
                 }
             }
 
@@ -254,7 +254,7 @@ public class DownLoadService extends IntentService {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            Uri contentUri = AppUtils.getFileUri(context, file);
+            Uri contentUri = AdTracker.getFileUri(context, file);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

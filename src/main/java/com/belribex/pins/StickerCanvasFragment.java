@@ -110,8 +110,8 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             screenWidth6 = dm.widthPixels;
             screenHeight3 = dm.heightPixels;
         }
-        largeDimen = AppUtils.dpToPx(getContext(), 20);
-        smallDimen = AppUtils.dpToPx(getContext(), 10);
+        largeDimen = AdTracker.dpToPx(getContext(), 20);
+        smallDimen = AdTracker.dpToPx(getContext(), 10);
         shadowColorBase = smallDimen;
         canvasLayout = mainView.findViewById(R.id.ho);
         // The canvas starts hidden and as a square of screen width; layoutCanvas later sets its
@@ -169,7 +169,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
      * non-null locationHelper means a request is running, so repeated calls start no second one.
      */
     public final void requestLocation() {
-        String strLocation = AppPreferences.getInstance(getContext()).getLocation();
+        String strLocation = AppRatingPrefs.getInstance(getContext()).getLocation();
         if (strLocation == null || strLocation.contains("UNKNOWN")) {
             if (!Permissions.hasPermissions(getActivity(), Permissions.REQUIRED_PERMISSIONS))
                 return;
@@ -187,7 +187,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                                 || TextUtils.isEmpty(info.lng)
                                 || !TextUtils.isEmpty(info.errorMsg);
                         if (hasError) {
-                            AppPreferences.getInstance(getContext()).setLocation("UNKNOWN");
+                            AppRatingPrefs.getInstance(getContext()).setLocation("UNKNOWN");
                             if (isWatermarkMode(watermarkMode)) {
                                 // Passing true only reattaches the permission callback in
                                 // setWatermarkMode, so this starts no further request from inside
@@ -205,9 +205,9 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                                 if (!TextUtils.isEmpty(district) && !TextUtils.isEmpty(city)) {
                                     strLocation = StringUtils.join(district, " ", city);
                                 }
-                                AppPreferences.getInstance(getContext()).setLocation(strLocation);
-                                AppPreferences.getInstance(getContext()).setLatitude(lat);
-                                AppPreferences.getInstance(getContext()).setLongitude(lng);
+                                AppRatingPrefs.getInstance(getContext()).setLocation(strLocation);
+                                AppRatingPrefs.getInstance(getContext()).setLatitude(lat);
+                                AppRatingPrefs.getInstance(getContext()).setLongitude(lng);
                                 if (isWatermarkMode(watermarkMode)) {
                                     setWatermarkMode(watermarkMode, true);
                                 }
@@ -324,10 +324,10 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         // Mode 9 fetches weather only when no temperature is cached and both coordinates are
         // stored; otherwise the watermark below is built from what is stored.
         if (mode == 9) {
-            String weather = AppPreferences.getInstance(getContext()).getTemperature();
+            String weather = AppRatingPrefs.getInstance(getContext()).getTemperature();
             if (weather == null || TextUtils.isEmpty(weather)) {
-                String lat = AppPreferences.getInstance(getContext()).getLatitude();
-                String lng = AppPreferences.getInstance(getContext()).getLongitude();
+                String lat = AppRatingPrefs.getInstance(getContext()).getLatitude();
+                String lng = AppRatingPrefs.getInstance(getContext()).getLongitude();
                 if (lat != null && !TextUtils.isEmpty(lat)) {
                     if (lng != null && !TextUtils.isEmpty(lng)) {
                         Map<String, String> params1 = new HashMap<>();
@@ -344,7 +344,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         String text = watermarkLayout.getText();
         String imagePath = watermarkLayout.getImagePath();
         int bgColor = watermarkLayout.getBgColor();
-        List<PosterElement> list = AppUtils.buildTextLayers(getContext(),
+        List<PosterElement> list = AdTracker.buildTextLayers(getContext(),
                 mode,
                 text,
                 imagePath,
@@ -369,14 +369,14 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         // A start colour alone gives a solid fill and both give a top-to-bottom gradient. A start
         // colour without '#' leaves the fill and stored colours unchanged.
         if (start.contains("#") && !end.contains("#")) {
-            ShapeBuilder shapeDrawable = AppUtils.createRequest();
+            ViewStyle shapeDrawable = AdTracker.createRequest();
             shapeDrawable.setSolidColor(start);
             shapeDrawable.apply(canvasLayout);
             startColor = "" + background.getStartColor();
             endColor = "";
         }
         if (start.contains("#") && end.contains("#")) {
-            ShapeBuilder shapeDrawable = AppUtils.createRequest();
+            ViewStyle shapeDrawable = AdTracker.createRequest();
             shapeDrawable.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, Color.parseColor(start),
                     Color.parseColor(end));
             shapeDrawable.apply(canvasLayout);
@@ -385,11 +385,11 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         }
         if (background.getBackgroundImg() != null
                 && !"".equals(background.getBackgroundImg())) {
-            byte[] getBackData = AppUtils.readPatternImage(getContext(), background.getBackgroundImg());
+            byte[] getBackData = AdTracker.readPatternImage(getContext(), background.getBackgroundImg());
             // An unreadable pattern leaves the previous pattern and backgroundImagePath in place.
             if (getBackData == null) return;
             Bitmap resource = BitmapFactory.decodeByteArray(getBackData, 0, getBackData.length);
-            ShaderBuilder shaderBuilder = AppUtils.createShaderBuilder();
+            ShaderBuilder shaderBuilder = AdTracker.createShaderBuilder();
             shaderBuilder.resources = getResources();
             shaderBuilder.bitmap = resource;
             // The pattern is tiled rather than stretched.
@@ -453,7 +453,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             }
             options.inSampleSize = inSampleSize;
             // Items that compare equal share one entry, and the later decode replaces the earlier.
-            bitmaps.put(mediaItem, AppUtils.decodeBitmapWithRotation(imagePath, options));
+            bitmaps.put(mediaItem, AdTracker.decodeBitmapWithRotation(imagePath, options));
         }
         return bitmaps;
     }
@@ -801,18 +801,18 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         if (weatherInfo != null) {
             String mTemperature = weatherInfo.getTemperature();
             if (mTemperature != null) {
-                AppPreferences.getInstance(getContext()).setTemperature(mTemperature);
+                AppRatingPrefs.getInstance(getContext()).setTemperature(mTemperature);
                 hasTemperature = true;
             }
         }
         if (!hasTemperature) {
-            AppPreferences.getInstance(getContext()).setTemperature("");
+            AppRatingPrefs.getInstance(getContext()).setTemperature("");
         }
         if (watermarkMode == 9) {
             String text = watermarkLayout.getText();
             String imagePath = watermarkLayout.getImagePath();
             int bgColor = watermarkLayout.getBgColor();
-            List<PosterElement> list = AppUtils.buildTextLayers(getContext(),
+            List<PosterElement> list = AdTracker.buildTextLayers(getContext(),
                     watermarkMode,
                     text,
                     imagePath,
