@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.belribex.pintu.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -163,7 +165,7 @@ public abstract class BaseActivity extends ActivityTransition implements ResultC
         try {
             super.onDestroy();
             // Runs only if super.onDestroy returned normally.
-            EventCenter.Holder.instance.unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (RuntimeException localRuntimeException) {
             String localMessage = localRuntimeException.getLocalizedMessage();
             // Only a RuntimeException whose message mentions AdapterDataSetObserver is swallowed.
@@ -239,7 +241,7 @@ public abstract class BaseActivity extends ActivityTransition implements ResultC
         // reused.
         if (this.loadingDialog == null && this.loadingDialog == null && !this.isFinishing()) {
             this.loadingDialog = new LoadingDialog(this, R.style.dl);
-            loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
+            loadingDialog.setOnDismissListener(new com.belribex.pins.DismissListener(this));
         }
 
         if (this.loadingDialog == null) {

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.belribex.pintu.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base class for loading fragments
  */
@@ -39,12 +41,12 @@ public abstract class BaseLoadingFragment extends BaseFragment2 implements Resul
 
     /**
      * Skipped when there is no host activity or it is finishing; the cast assumes the host is a
-     * BaseActivity2.
+     * BaseActivity.
      */
     public void dismissLoadingDialog() {
         Activity activity = getBaseActivity();
         if (activity != null && !activity.isFinishing()) {
-            ((BaseActivity2) activity).dismissLoadingDialog();
+            ((BaseActivity) activity).dismissLoadingDialog();
         }
     }
 
@@ -72,7 +74,7 @@ public abstract class BaseLoadingFragment extends BaseFragment2 implements Resul
     public void toggleLoading(boolean show) {
         Activity activity = getBaseActivity();
         if (activity != null && !activity.isFinishing()) {
-            ((BaseActivity2) activity).showLoadingDialog(show);
+            ((BaseActivity) activity).showLoadingDialog(show);
         }
     }
 
@@ -80,7 +82,7 @@ public abstract class BaseLoadingFragment extends BaseFragment2 implements Resul
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here so the event hub keeps no reference to a destroyed fragment.
-        EventHub.Holder.instance.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.belribex.pins;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ConfirmDialog2 extends BaseDialogFragment {
         bundle.putString("extraCancelText", cancelText);
         bundle.putBoolean("extraHideCancelBtn", hideCancelBtn);
         confirmDialog.setArguments(bundle);
-        confirmDialog.cancelable = false;
+        confirmDialog.setCancelable(false);
         Dialog dialog = confirmDialog.dialog;
         if (dialog != null) {
             dialog.setCancelable(false);
@@ -60,17 +61,17 @@ public class ConfirmDialog2 extends BaseDialogFragment {
         okButton = view.findViewById(R.id.l3);
         cancelButton = view.findViewById(R.id.ki);
 
-        ShapeRequest background = ShapeBuilder.createRequest();
+        ViewStyle background = AdTracker.createRequest();
         background.setColor(Color.WHITE);
         background.setRadius(getContext(), 15.0f);
         background.applyTo(view.findViewById(R.id.fm));
 
-        ShapeRequest okShape = ShapeBuilder.createRequest();
+        ViewStyle okShape = AdTracker.createRequest();
         okShape.setColor(getContext().getResources().getColor(R.color.ax));
         okShape.setRadius(getContext(), 19.0f);
         okShape.applyTo(okButton);
 
-        ShapeRequest cancelShape = ShapeBuilder.createRequest();
+        ViewStyle cancelShape = AdTracker.createRequest();
         cancelShape.setColor(Color.TRANSPARENT);
         cancelShape.setRadius(getContext(), 19.0f);
         cancelShape.setStroke(getContext(), 1.0f, getContext().getResources().getColor(R.color.aw));
@@ -82,7 +83,7 @@ public class ConfirmDialog2 extends BaseDialogFragment {
             if (bundle.getBoolean("extraHideCancelBtn")) {
                 cancelButton.setVisibility(View.GONE);
                 ViewGroup.LayoutParams params = okButton.getLayoutParams();
-                params.width = ShapeBuilder.dpToPx(getContext(), 190.0f);
+                params.width = AdTracker.dpToPx(getContext(), 190.0f);
                 okButton.setLayoutParams(params);
             }
             // Any key that is missing shows as empty text rather than null.
@@ -116,7 +117,7 @@ public class ConfirmDialog2 extends BaseDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager2 fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // A dialog that is already showing is not shown a second time. An IllegalStateException
         // from showing is swallowed, so the dialog simply does not appear.
         if (fragmentManager != null && (dialog == null || !dialog.isShowing())) {

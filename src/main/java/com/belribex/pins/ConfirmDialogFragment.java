@@ -2,6 +2,7 @@ package com.belribex.pins;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Does nothing without a manager or while a dialog is already showing. An
         // IllegalStateException from showing is swallowed, so the call then shows nothing.
         if (manager != null && (dialog == null || !dialog.isShowing())) {

@@ -12,6 +12,6 @@ public class DeferredRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaEditFragment.showHintView(owner);
+        owner.showHintView();
     }
 }

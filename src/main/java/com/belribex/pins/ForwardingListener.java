@@ -11,12 +11,12 @@ public class ForwardingListener implements PermissionRequestDialog.PermissionCal
     }
 
     @Override
-    public void onSuccess() {
-        target.loadVideos();
+    public void onGranted() {
+        VideoPickerFragment.loadVideos(target);
     }
 
     @Override
-    public void onFailure() {
+    public void onDenied() {
 
     }
 }

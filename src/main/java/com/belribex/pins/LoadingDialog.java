@@ -20,6 +20,10 @@ public class LoadingDialog extends Dialog {
         super(context);
     }
 
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +33,7 @@ public class LoadingDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ShapeBuilder backgroundDrawable = AdTracker.createRequest();
+        ViewStyle backgroundDrawable = AdTracker.createRequest();
         backgroundDrawable.cornerRadius = AdTracker.dpToPx(getContext(), 8);
         // An alpha of 0xD9 (217 of 255) makes the white about 85% opaque.
         backgroundDrawable.setColor(0xD9FFFFFF);

@@ -28,7 +28,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         this.progressView = (CircleProgressView) inflate.findViewById(R.id.he);
         this.percentText = (TextView) inflate.findViewById(R.id.la);
         this.messageText = (TextView) inflate.findViewById(R.id.ku);
-        ShapeBuilder create = AppUtils.createRequest();
+        ViewStyle create = AdTracker.createRequest();
         create.setCornerRadius(getActivity(), 10.0f);
         create.setColor(-1);
         create.applyTo(findViewById);
@@ -37,9 +37,8 @@ public class LoadingDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onResume() {
-        // Marks the lifecycle call as handled without running the base implementation.
-        this.mCalled = true;
-        Dialog dialog = this.mDialog;
+        super.onResume();
+        Dialog dialog = this.dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {

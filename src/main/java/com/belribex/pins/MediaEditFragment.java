@@ -486,7 +486,7 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
         }
     }
 
-    private void showHintView() {
+    public void showHintView() {
         // Shown once only, because the flag is cleared before the hint is added.
         if (AppRatingPrefs.getInstance(getActivity()).isFirstLongPic()) {
             AppRatingPrefs.getInstance(getActivity()).setFirstLongPic(false);
