@@ -22,7 +22,7 @@ public class ApkDownloadCallback implements PermissionRequestDialog.PermissionCa
         // A false result from shareFile shows the error string. A denied permission is ignored
         // silently.
         boolean result = PinsApplication.instance.shareFile(url, null, null, null);
-        if (!result) activity.showMessage(activity.getString(R.string.bj));
+        if (!result) activity.onResult2(activity.getString(R.string.bj));
     }
 
 }

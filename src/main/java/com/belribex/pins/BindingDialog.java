@@ -304,13 +304,13 @@ public class BindingDialog extends Dialog {
                                 if (loginType == 1) {
                                     // Loading is shown before the platform request, so
                                     // authListener is the one that sees the result.
-                                    activity.showLoading();
+                                    activity.showLoadingDialog();
                                     UMShareAPI shareApi = UMShareAPI.get(dialogListener.this$0);
                                     BindingActivity hostActivity = dialogListener.this$0;
                                     shareApi.getPlatformInfo(hostActivity, SharePlatform.WEIXIN, hostActivity.authListener);
                                 }
                             } else {
-                                activity.showLoading();
+                                activity.showLoadingDialog();
                                 dialogListener.this$0.startDefaultLogin();
                             }
                         }

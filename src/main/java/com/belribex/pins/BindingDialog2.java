@@ -3,6 +3,7 @@ package com.belribex.pins;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class BindingDialog2 extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back is overridden without calling super, so it never closes the dialog itself. It only
         // reports onCancel.
-        return new Dialog(getActivity(), theme) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 BindingDialogListener backListener = listener;
@@ -100,12 +101,12 @@ public class BindingDialog2 extends BaseDialogFragment {
     public void dismissIfShowing() {
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
-            dismissInternal(false);
+            dismissDialog(false);
         }
     }
 
     @Override
-    public void show(FragmentManager2 fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // A dialog that is already showing is not shown again. An IllegalStateException from
         // showing is swallowed.
         if (fragmentManager != null && (dialog == null || !dialog.isShowing())) {

@@ -3,7 +3,7 @@ package com.belribex.pins;
 /**
  * Routes permission results to the StickerCanvasFragment it was built for.
  */
-public class CardViewDismissListener implements PermissionDialog.PermissionCallback {
+public class CardViewDismissListener implements PermissionRequestDialog.PermissionCallback {
     public final StickerCanvasFragment fragment;
 
     public CardViewDismissListener(StickerCanvasFragment fragment) {

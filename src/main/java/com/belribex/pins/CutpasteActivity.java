@@ -36,7 +36,7 @@ import java.util.List;
  * poster preview with a chooser, and anything else is the sticker canvas. Tabs 1 to 5 switch the
  * side panels, and index 6 opens the music list.
  */
-public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
+public class CutpasteActivity extends BaseActivity implements ConfigCallback {
     public FrameLayout topContainer;
     public FrameLayout canvasContainer;
     public FrameLayout musicContainer;
@@ -76,7 +76,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
     public LoadingDialog loadingDialog3;
 
     public DialogHelper shareDialog;
-    public PermissionDialog permissionDialog;
+    public PermissionRequestDialog permissionDialog;
     public ConfirmDialogFragment exitDialog;
     public AdDialog adDialog;
     public AdData.AdInfoItem adInfo;
@@ -345,10 +345,10 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-shown on every resume once the share button has created it.
-        final PermissionDialog permissionDialog = this.permissionDialog;
+        // Re-checked on every resume once the share button has created it.
+        final PermissionRequestDialog permissionDialog = this.permissionDialog;
         if (permissionDialog != null) {
-            permissionDialog.show();
+            permissionDialog.checkPermissions();
         }
         checkPermissionOnResume();
         try {
@@ -709,7 +709,7 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
 
 
     public void bindViews() {
-        setStatusBarMode(true, 2);
+        setStatusBar(true, 2);
         topContainer = findViewById(R.id.fq);
         canvasContainer = findViewById(R.id.fu);
         musicContainer = findViewById(R.id.fv);
@@ -749,9 +749,9 @@ public class CutpasteActivity extends BaseActivity2 implements ConfigCallback {
                     String[] permissions = PermissionConstants.PERMISSIONS;
                     String title = activity.getResources().getString(R.string.bc);
                     String message = activity.getResources().getString(R.string.bb);
-                    activity.permissionDialog = new PermissionDialog(activity, null, permissions, (short) 101, title, message, null);
+                    activity.permissionDialog = new PermissionRequestDialog(activity, null, permissions, (short) 101, title, message, null);
                 }
-                activity.permissionDialog.checkPermissions(new SavePermissionCallback(activity));
+                activity.permissionDialog.setCallback(new SaveClickListener(activity));
             }
         });
         tab1Button.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FeedbackActivity extends BaseActivity2 {
+public class FeedbackActivity extends BaseActivity {
     public Button send;
     public EditText content;
 

@@ -14,7 +14,7 @@ import com.belribex.pintu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends BaseActivity2 {
+public class GuideActivity extends BaseActivity {
     public List<View> pageViews;
     public int currentPage;
     public ViewPager viewPager;

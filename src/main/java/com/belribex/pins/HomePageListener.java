@@ -9,7 +9,7 @@ import com.belribex.pins.ui.activity.HomePageActivity;
 /**
  * Handles the exit dialog's callbacks for the home page activity it is given.
  */
-public class HomePageListener implements AdExitDialog.AdDialogListener {
+public class HomePageListener implements AdDialog.AdDialogListener {
     public final HomePageActivity activity;
 
     public HomePageListener(HomePageActivity activity) {

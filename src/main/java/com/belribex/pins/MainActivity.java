@@ -9,7 +9,7 @@ import com.belribex.pintu.R;
 
 import java.util.ArrayList;
 
-public class MainActivity extends BaseActivity2 implements ConfigCallback {
+public class MainActivity extends BaseActivity implements ConfigCallback {
     public PhotoPickFragment posterFragment;
     public VideoPickerFragment mediaFragment;
     public DataBean.PosterBean poster;
@@ -59,9 +59,9 @@ public class MainActivity extends BaseActivity2 implements ConfigCallback {
 
     @Override
     public void onBackPressed() {
-        if (isFragmentAdded(posterFragment) && posterFragment.isFolderListShown()) {
+        if (isFragmentShown(posterFragment) && posterFragment.isFolderListShown()) {
             posterFragment.toggleFolderList();
-        } else if (isFragmentAdded(mediaFragment) && mediaFragment.isDrawerVisible()) {
+        } else if (isFragmentShown(mediaFragment) && mediaFragment.isDrawerVisible()) {
             mediaFragment.toggleDrawer();
         } else {
             super.onBackPressed();

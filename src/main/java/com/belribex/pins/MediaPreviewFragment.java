@@ -161,7 +161,7 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
     }
 
     @Override
-    public void showCoverFrame() {
+    public void onInvisible() {
         this.coverFrameShown = true;
         this.pausePlayer();
         if (this.imageView != null) {

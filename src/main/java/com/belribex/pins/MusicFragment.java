@@ -122,7 +122,6 @@ public class MusicFragment extends BaseFragment {
         stopMusic();
     }
 
-    @Override
     public void loadMusicList() {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {

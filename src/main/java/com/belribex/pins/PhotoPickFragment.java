@@ -143,7 +143,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         if (this.permissionHelper == null) {
             this.permissionHelper = new PermissionRequestDialog(null, this, StoragePermissions.PERMISSIONS, (short) 101, getContext().getResources().getString(com.belribex.pintu.R.string.bc), getContext().getResources().getString(com.belribex.pintu.R.string.bb), null);
         }
-        this.permissionHelper.requestPermission(new PermissionCallback(this));
+        this.permissionHelper.setCallback(new PermissionCallback(this));
     }
 
     public boolean isFolderListShown() {
@@ -432,7 +432,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onUserVisibleChanged(boolean z) {
         // Each time the fragment becomes visible once the grid adapter exists, the selection
         // starts empty.
         if (z && this.photoAdapter != null) {
@@ -692,7 +692,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                 // undone.
                 fragment.setPhotoSelected(mediaItem, true);
                 fragment.selectedAdapter.removeItem(mediaItem);
-                fragment.showMessage(fragment.ʻ(com.belribex.pintu.R.string.d8) + String.valueOf(fragment.posterIndex) + fragment.ʻ(com.belribex.pintu.R.string.d7));
+                fragment.onResult2(fragment.ʻ(com.belribex.pintu.R.string.d8) + String.valueOf(fragment.posterIndex) + fragment.ʻ(com.belribex.pintu.R.string.d7));
             }
         }
     }

@@ -82,7 +82,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onVisible() {
         super.onVisible();
-        if (isPrepared()) {
+        if (canLoadData()) {
             loadPosters();
         } else if (isDataReady()) {
             // Reached only when the fragment is not prepared but still needs data.
@@ -90,7 +90,6 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @Override
     public void loadPosters() {
         // Uses the saved scale if this screen offers it, otherwise the first offered scale. With
         // no list, the request goes out with selectedScale as it is, which may be null and then
@@ -107,7 +106,6 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @Override
     public boolean isDataReady() {
         if (currentItems != null && currentItems.size() > 0
                 && currentItems.get(0) != null && currentItems.get(0).getImage() != null) {

@@ -398,7 +398,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                 }
             }
         };
-        configureWindow(true, 1);
+        setStatusBar(true, 1);
         // isVideo is read here rather than in readIntent, so every use of isVideo in onCreate
         // depends on this method running first.
         isVideo = getIntent().getBooleanExtra("is_video", false);
@@ -638,6 +638,6 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                     (short) 101, getResources().getString(R.string.bc),
                     getResources().getString(R.string.bb), null);
         }
-        permissionDialog.request(callback);
+        permissionDialog.setCallback(callback);
     }
 }

@@ -42,7 +42,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
     }
 
     @Override
-    public void onSave() {
+    public void onGranted() {
         // Disabled first so a repeated tap cannot start a second save. Paths that end here without
         // handing work off turn it back on: an existing video, an export IOException, or params
         // left null.
@@ -607,6 +607,6 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
     }
 
     @Override
-    public void onDismiss() {
+    public void onDenied() {
     }
 }

@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
         // The requester exists only after a QQ or Qzone share asked for permission; it is
         // refreshed on each return to the foreground.
         if (permissionRequester != null) {
-            permissionRequester.refresh();
+            permissionRequester.checkPermissions();
         }
         boolean payEnabled = AppKeys.isPayEnabled;
         String appKey = AppKeys.appKey;
@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity {
                 }
             } else {
                 String info = getResources().getString(R.string.fq);
-                showToast(info);
+                onResult2(info);
             }
         } else {
             // A non-empty puid with pay status "0" asks for confirmation. OK drops QQ and WeChat
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity {
                     // other code, or a null body or data, does nothing.
                     switch (body.getCode()) {
                         case "2":
-                            showToast(getString(R.string.df));
+                            onResult2(getString(R.string.df));
                             break;
                         case "1":
                             HomeData data = (HomeData) body.getData();
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity {
                     startActivity(updateIntent);
                 } else {
                     String info = getResources().getString(R.string.bz);
-                    showToast(info);
+                    onResult2(info);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -459,19 +459,19 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onResult(SocialPlatform platform) {
                 Analytics.reportEvent(SettingActivity.this, "setting_share_app_result", "成功");
-                showToast(getString(R.string.fx));
+                onResult2(getString(R.string.fx));
             }
 
             @Override
             public void onError(SocialPlatform platform, Throwable t) {
                 Analytics.reportEvent(SettingActivity.this, "setting_share_app_result", "失败");
-                showToast(getString(R.string.fw));
+                onResult2(getString(R.string.fw));
             }
 
             @Override
             public void onCancel(SocialPlatform platform) {
                 Analytics.reportEvent(SettingActivity.this, "setting_share_app_result", "取消");
-                showToast(getString(R.string.ft));
+                onResult2(getString(R.string.ft));
             }
         };
         // Built once here with its title and button texts; upToProClick fills in the click

@@ -59,7 +59,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
     public float canvasScale = 1.0f;
     public static final String TAG = StickerCanvasFragment.class.getSimpleName();
     public LocationHelper locationHelper;
-    public PermissionDialog permissionRequest;
+    public PermissionRequestDialog permissionRequest;
     public String startColor = " ";
     public String endColor = " ";
     public int largeDimen;
@@ -306,7 +306,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                     String permissions[] = Permissions.REQUIRED_PERMISSIONS;
                     String permissionTitle = context.getResources().getString(R.string.b8);
                     String permissionContent = context.getResources().getString(R.string.b7);
-                    permissionRequest = new PermissionDialog(
+                    permissionRequest = new PermissionRequestDialog(
                             null,
                             this,
                             permissions,
@@ -316,7 +316,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                             null
                     );
                 }
-                permissionRequest.setCallback(new LocationPermissionCallback(this));
+                permissionRequest.setCallback(new CardViewDismissListener(this));
             } else {
                 requestLocation();
             }
@@ -791,7 +791,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void applyLocale(Locale locale) {
+    public void onLocaleChanged(Locale locale) {
     }
 
     public final void applyWeather(WeatherInfo weatherInfo) {

@@ -112,7 +112,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         }
         videoHelper = new VideoFrameHelper(videoQuery.getVideoPath());
         if (videoHelper.duration <= 0 || videoHelper.width() <= 0 || videoHelper.height() <= 0) {
-            showToast("无法打开视频文件");
+            onResult2("无法打开视频文件");
             finish();
         }
         // duration / 1000 is treated as milliseconds on this screen. It is capped at 15000 and

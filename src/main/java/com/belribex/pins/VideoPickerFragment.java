@@ -41,7 +41,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
     public ArrayList<MediaItem> selectedList;
     public int maxCount;
     public int viewMode;
-    public PermissionDialog permissionHelper;
+    public PermissionRequestDialog permissionHelper;
     public OnSelectionChangeListener selectionListener;
     public String pendingTitle = null;
 
@@ -53,11 +53,11 @@ public class VideoPickerFragment extends BaseLoadingFragment {
      * Same as dismissLoadingOf; both only hide the loading indicator.
      */
     public static void hideLoadingOf(VideoPickerFragment fragment) {
-        fragment.hideLoading();
+        fragment.dismissLoadingDialog();
     }
 
     public static void loadVideos(VideoPickerFragment fragment) {
-        fragment.showLoading(false);
+        fragment.toggleLoading(false);
         int mode = fragment.viewMode;
         // Modes 1 and 2 go through AppUtils.queryVideos; every other mode uses a MediaStore loader
         // sorted newest first.
@@ -77,7 +77,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
     }
 
     public static void dismissLoadingOf(VideoPickerFragment fragment) {
-        fragment.hideLoading();
+        fragment.dismissLoadingDialog();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         super.onResume();
         // The storage permission is rechecked every time the fragment resumes.
         if (this.permissionHelper != null) {
-            this.permissionHelper.recheck();
+            this.permissionHelper.checkPermissions();
         }
         // The adapter and selectedList are both created in onViewCreated, so a non-null adapter
         // means the list exists too.
@@ -147,7 +147,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         view.findViewById(R.id.mb).setOnClickListener(new DrawerToggleClickListener(this));
         // countText is already bound above, so setMaxCount updates its label here. A missing or
         // non-positive max count leaves maxCount unchanged.
-        Bundle arguments = this.mArguments;
+        Bundle arguments = this.arguments;
         if (arguments != null) {
             this.viewMode = arguments.getInt("bundleKeyViewMode", 0);
             setMaxCount(arguments.getInt("bundleKeyMaxCount", -1));
@@ -181,9 +181,9 @@ public class VideoPickerFragment extends BaseLoadingFragment {
                 String[] strArr = Permissions.STORAGE;
                 String string = context.getResources().getString(R.string.bc);
                 String string2 = context.getResources().getString(R.string.bb);
-                this.permissionHelper = new PermissionDialog(null, this, strArr, (short) 101, string, string2, null);
+                this.permissionHelper = new PermissionRequestDialog(null, this, strArr, (short) 101, string, string2, null);
             }
-            this.permissionHelper.request(new ForwardingListener(this));
+            this.permissionHelper.setCallback(new ForwardingListener(this));
         }
     }
 

@@ -4,7 +4,7 @@ import com.belribex.pins.ui.activity.VideoPreviewActivity;
 
 import java.io.File;
 
-public class VideoPreviewListener implements PermissionDialog.PermissionCallback
+public class VideoPreviewListener implements PermissionRequestDialog.PermissionCallback
 {
     public final VideoPreviewActivity activity;
     public VideoPreviewListener(VideoPreviewActivity activity) {
@@ -12,7 +12,7 @@ public class VideoPreviewListener implements PermissionDialog.PermissionCallback
     }
 
     @Override
-    public void onPlayClick()
+    public void onGranted()
     {
         if(!(this.activity.filePath == null || this.activity.videoData == null)){
             this.activity.controlsView.setEnabled(false);
@@ -26,7 +26,7 @@ public class VideoPreviewListener implements PermissionDialog.PermissionCallback
     }
 
     @Override
-    public void onCancel()
+    public void onDenied()
     {
 
     }

@@ -17,7 +17,7 @@ public class VideoPreviewLoader implements Runnable {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 ImageSaver.save(activity, activity.videoData.outputPath);
                 VideoPreviewLoader.this.activity.saveAndFinish();
             }

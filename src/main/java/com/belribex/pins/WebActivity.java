@@ -17,7 +17,7 @@ import com.belribex.pintu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WebActivity extends BaseActivity2 implements BrowserFragment.BrowserCallback {
+public class WebActivity extends BaseActivity implements BrowserFragment.BrowserCallback {
 
     public TextView titleView;
     public ProgressBar progressBar;
@@ -39,7 +39,7 @@ public class WebActivity extends BaseActivity2 implements BrowserFragment.Browse
         intent.putExtra("adId", adId);
         intent.putExtra("isStatAd", isStatAd);
         activity.startActivity(intent);
-        ActivityTransition.slide(activity, true);
+        ActivityTransition.applyTransition(activity, true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity2 implements BrowserFragment.Browse
     public void onResume() {
         super.onResume();
         if (apkDialog != null) {
-            apkDialog.resume();
+            apkDialog.checkPermissions();
         }
     }
 
@@ -190,7 +190,7 @@ public class WebActivity extends BaseActivity2 implements BrowserFragment.Browse
     public int lastProgress;
 
     public void initViews() {
-        setupToolbar(true, 1);
+        setStatusBar(true, 1);
 
         progressBar = (ProgressBar) findViewById(R.id.mv);
         View back = findViewById(R.id.dn);

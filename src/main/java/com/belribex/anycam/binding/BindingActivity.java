@@ -329,8 +329,8 @@ public class BindingActivity extends BaseActivity
             bundle.putString("extraTips", string3);
             bundle.putString("extraOKText", string4);
             bundle.putString("extraCancelText", string5);
-            confirmDialog.setArgs(bundle);
-            confirmDialog.setDialogCancelable(false);
+            confirmDialog.setArguments(bundle);
+            confirmDialog.setCancelable(false);
             this.confirmDialog = confirmDialog;
         }
         this.confirmDialog.confirmListener = new BindingDialog2.BindingDialogListener() {
@@ -347,7 +347,7 @@ public class BindingActivity extends BaseActivity
                 BindingActivity.this.onBackPressed();
             }
         };
-        this.confirmDialog.show(this.getFragmentManagerCompat(), name);
+        this.confirmDialog.show(this.getSupportFragmentManager(), name);
     }
 
     /**

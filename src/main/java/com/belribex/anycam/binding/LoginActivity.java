@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity
             }
         }
         this.tipDialog.listener = new LoginRetryListener(this);
-        this.tipDialog.show(this.getFragmentManagerCompat(), name);
+        this.tipDialog.show(this.getSupportFragmentManager(), name);
     }
 
     public static void checkLoginState(final LoginActivity loginActivity) {

@@ -74,7 +74,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public TextView titleView;
     public TextView priceView;
     public ConfirmDialogFragment confirmDialog;
-    public ConfirmDialogFragment.OnDialogClickListener dialogListener;
+    public ConfirmDialogFragment.ConfirmListener dialogListener;
 
     public PaymentFragment paymentFragment;
     public ProductResponse.ProductDetail product;
@@ -114,7 +114,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initViews() {
-        setupToolbar(true, 1);
+        setStatusBar(true, 1);
         String stringExtra = getIntent().getStringExtra("startActivityFrom");
         PaymentFragment fragment = new PaymentFragment();
         Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.belribex.pins.ActivityTransition;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.AppPreferences;
-import com.belribex.pins.BaseActivity2;
+import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BaseRecyclerAdapter;
 import com.belribex.pins.BitmapModelLoader;
 import com.belribex.pins.BitmapPreviewTarget;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Edits a working copy of the image list held by ImageHelper's bitmap pool: at most 6 images, with
  * an "add" tile at the end of the thumbnail row while fewer than 6 are present.
  */
-public class EditImg4VideoActivity extends BaseActivity2
+public class EditImg4VideoActivity extends BaseActivity
     implements View.OnClickListener {
 
   public RecyclerView thumbnailList;
@@ -118,7 +118,7 @@ public class EditImg4VideoActivity extends BaseActivity2
   @Override
   public void onBackPressed() {
     // Back closes the picker drawer first, then the picker, and only then asks whether to leave.
-    if (selectFragment != null && isFragmentShowing(selectFragment)) {
+    if (selectFragment != null && isFragmentShown(selectFragment)) {
       if (selectFragment.isDrawerVisible()) {
         selectFragment.toggleDrawer();
       } else {
@@ -154,9 +154,9 @@ public class EditImg4VideoActivity extends BaseActivity2
     // Set on every call, because the free-slot count changes as images are deleted or added.
     selectFragment.setMaxCount(maxCount);
     if (show) {
-      switchFragment(selectFragment, R.anim.s, 0, true);
+      showFragment(selectFragment, R.anim.s, 0, true);
     } else {
-      switchFragment(selectFragment, 0, R.anim.z, false);
+      showFragment(selectFragment, 0, R.anim.z, false);
     }
   }
 
@@ -194,7 +194,7 @@ public class EditImg4VideoActivity extends BaseActivity2
     KeyboardUtils
         .addKeyboardListener(this, new KeyboardUtils.KeyboardListener() {
           @Override
-          public void onKeyboardChanged(boolean isKeyboardShowing) {
+          public void onVisibilityChanged(boolean isKeyboardShowing) {
             final EditImg4VideoActivity me = EditImg4VideoActivity.this;
             int top = !KeyboardUtils.isKeyboardVisible(me) ? 0
                 : KeyboardUtils.getKeyboardRect(me).top;

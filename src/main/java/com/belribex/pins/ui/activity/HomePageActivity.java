@@ -34,7 +34,7 @@ import com.belribex.pins.ApiResponse2;
 import com.belribex.pins.AppKeys;
 import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.Analytics;
-import com.belribex.pins.BaseActivity3;
+import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BottomTagData;
 import com.belribex.pins.CloseClickListener;
 import com.belribex.pins.ConfigCallback;
@@ -97,7 +97,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
+public class HomePageActivity extends BaseActivity implements ConfigCallback{
 
     public View mLayoutRoot;
 
@@ -176,7 +176,7 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
     }
 
     @Override
-    public void applyLocaleText(Locale locale) {
+    public void setLocale(Locale locale) {
         mTxtLongPic.setText(getResources().getString(R.string.c8));
         mTxtDesign.setText(getResources().getString(R.string.c_));
         mTxtPinTu.setText(getResources().getString(R.string.c9));
@@ -745,7 +745,7 @@ public class HomePageActivity extends BaseActivity3 implements ConfigCallback{
         super.onResume();
         // The permission dialog is rechecked on every resume once it exists.
         if (permissionDialog != null) {
-            permissionDialog.recheck();
+            permissionDialog.checkPermissions();
         }
     }
 

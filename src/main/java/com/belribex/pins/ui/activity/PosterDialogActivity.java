@@ -21,7 +21,7 @@ import com.belribex.pins.AnimatedDrawable;
 import com.belribex.pins.AppUtils;
 import com.belribex.pins.Analytics;
 import com.belribex.pins.ApiRequestFactory;
-import com.belribex.pins.BaseActivity2;
+import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BaseFragment;
 import com.belribex.pins.BuildSettings;
 import com.belribex.pins.ColorCompat;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PosterDialogActivity extends BaseActivity2 implements ConfigCallback {
+public class PosterDialogActivity extends BaseActivity implements ConfigCallback {
 
     public DataBean.PosterBean poster;
     public int posterType = 0;   // 0 从海报;1 从海报商店

@@ -17,7 +17,7 @@ import com.belribex.pins.ApiResponse;
 import com.belribex.pins.AppUtils;
 import com.belribex.pins.Analytics;
 import com.belribex.pins.ActivityTransition;
-import com.belribex.pins.BaseActivity3;
+import com.belribex.pins.BaseActivity;
 import com.belribex.pins.CacheMode;
 import com.belribex.pins.CategoryFragmentListener;
 import com.belribex.pins.CommonNavigator;
@@ -65,7 +65,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * category grid, the video picker and the photo picker. The extra "jumpType" decides what a poster
  * click does: 0 opens a picker here, 1 hands the intent's media list straight to CutpasteActivity.
  */
-public class PosterSelectActivity extends BaseActivity3 {
+public class PosterSelectActivity extends BaseActivity {
     public FragmentManager2 fragmentStore;
 
     public MagicIndicator indicator;

@@ -11,12 +11,12 @@ import android.widget.SeekBar;
 
 import com.belribex.pins.ActivityTransition;
 import com.belribex.pins.AppUtils;
-import com.belribex.pins.BaseActivity2;
+import com.belribex.pins.BaseActivity;
 import com.belribex.pins.EventTracker;
 import com.belribex.pins.DataUtils;
 import com.belribex.pins.FrameExtractor;
 import com.belribex.pins.Playback;
-import com.belribex.pins.PermissionDialog;
+import com.belribex.pins.PermissionRequestDialog;
 import com.belribex.pins.PlayerCompletionListener;
 import com.belribex.pins.PlayerErrorListener;
 import com.belribex.pins.PlayerProgressListener2;
@@ -35,7 +35,7 @@ import java.io.IOException;
  * Plays a rendered video in a loop, sized to fit the screen, and offers saving once storage
  * permission is granted.
  */
-public class VideoPreviewActivity extends BaseActivity2 {
+public class VideoPreviewActivity extends BaseActivity {
     public TextureView videoView;
     public View videoContainer;
     public View controlsView;
@@ -46,7 +46,7 @@ public class VideoPreviewActivity extends BaseActivity2 {
     public Playback videoData;
     public String posterPath;
     public long durationMs = 0;
-    public PermissionDialog shareDialog;
+    public PermissionRequestDialog shareDialog;
     public boolean isResumed;
 
     @Override
@@ -206,7 +206,7 @@ public class VideoPreviewActivity extends BaseActivity2 {
                 // The dialog is created once with request code 101, while its callback is replaced
                 // on every click.
                 if (shareDialog == null) {
-                    shareDialog = new PermissionDialog(VideoPreviewActivity.this,
+                    shareDialog = new PermissionRequestDialog(VideoPreviewActivity.this,
                             null, StoragePermissions
                             .permissions,
                             (short) 101,

@@ -81,7 +81,7 @@ public class WatermarkDialogActivity extends BaseActivity {
         // A third of the display height marks the keyboard closing. For example, a 1920 px tall
         // display gives a threshold of 640 px.
         keyboardThreshold = getWindowManager().getDefaultDisplay().getHeight() / 3;
-        fragmentManager = obtainFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         initViews();
         loadColors();
     }
