@@ -2,10 +2,19 @@ package com.belribex.pins;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * onSuccess may throw IOException while it reads the response.
  */
-public interface LoadCallback {
-    void onFailure(HttpRequest req, IOException e);
-    void onSuccess(HttpRequest req, Response response) throws IOException;
+public interface LoadCallback extends Callback {
+    void onFailure(Call req, IOException e);
+    void onSuccess(Call req, Response response) throws IOException;
+
+    @Override
+    default void onResponse(Call call, Response response) throws IOException {
+        onSuccess(call, response);
+    }
 }
