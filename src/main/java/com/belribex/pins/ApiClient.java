@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.belribex.commons.app.DeviceInfo;
 import com.belribex.util.AppSignUtil;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,14 +18,22 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * 统一使用自定义网络组件封装的网络访问API类
  *
  */
 public class ApiClient {
-    public static final MediaType jsonMediaType = MediaType.ʻ("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     public static Gson        gson;
-    public static HttpClient  client;
+    public static OkHttpClient client;
     public static Handler     mainHandler;
 
     /**
@@ -43,18 +53,18 @@ public class ApiClient {
         }
 
         SslHelper.SslConfig sslConfig  = SslHelper.createSslContext(null, null, null, cert404 != null && cert500 != null ? new InputStream[]{cert404, cert500} : null);
-        HttpClient.Builder builder     = new HttpClient.Builder();
-        builder.readTimeout = HttpClient.Builder.checkDuration("timeout", 20000L, TimeUnit.MILLISECONDS);
-        builder.writeTimeout = HttpClient.Builder.checkDuration("timeout", 20000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder   = new OkHttpClient.Builder();
+        builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(20000L, TimeUnit.MILLISECONDS);
         HostnameVerifier verifier = SslHelper.hostnameVerifier;
         if (verifier == null) {
             throw new NullPointerException("hostnameVerifier == null");
         } else {
-            builder.hostnameVerifier = verifier;
+            builder.hostnameVerifier(verifier);
             builder.sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager);
-            AuthTokenInterceptor interceptor = new AuthTokenInterceptor();
-            builder.interceptors.add(interceptor);
-            client = new HttpClient(builder);
+            TokenRefreshInterceptor interceptor = new TokenRefreshInterceptor();
+            builder.addInterceptor(interceptor);
+            client = builder.build();
             gson = new Gson();
             mainHandler = new Handler(Looper.getMainLooper());
         }
@@ -73,14 +83,14 @@ public class ApiClient {
         // Signing comes first so that "sign" and "ts" end up in the query string.
         sign(params);
         String url = buildUrl(urlPath);
-        HttpUrl.Builder httpBuilder = HttpUrl.ʽ(url).newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            httpBuilder.ʻ(entry.getKey(), entry.getValue());
+            httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         Request request = new Request.Builder()
                 .url(httpBuilder.build())
                 .build();
-        HttpRequest call = client.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(wrapCallback(callback));
     }
 
@@ -97,10 +107,10 @@ public class ApiClient {
         // The signed parameters go in the JSON body, not the URL.
         RequestBody requestBody = RequestBody.create(jsonMediaType, gson.toJson(params));
         Request request = new Request.Builder()
-                .ʻ(url)
+                .url(url)
                 .method("POST", requestBody)
                 .build();
-        HttpRequest call = client.newCall(request);
+        Call call = client.newCall(request);
         call.enqueue(wrapCallback(callback));
     }
 
@@ -117,10 +127,10 @@ public class ApiClient {
         String        url         = buildUrl(urlPath);
         RequestBody requestBody = RequestBody.create(jsonMediaType, gson.toJson(params));
         Request request = new Request.Builder()
-                .ʻ(url)
+                .url(url)
                 .method("POST", requestBody)
                 .build();
-        HttpRequest call = client.newCall(request);
+        Call call = client.newCall(request);
         return call.execute();
     }
 
@@ -130,7 +140,7 @@ public class ApiClient {
      */
     public static String buildUrl(String path) {
         String baseUrl;
-        baseUrl = "https://backend.example/";
+        baseUrl = AppKeys.baseUrl;
         // The path is appended unchanged, so "v1/list" becomes base + "v1/list", and a leading
         // slash would produce "//".
         return TextUtils.join("", new Object[]{baseUrl, path});
@@ -143,7 +153,7 @@ public class ApiClient {
         Context ctx = PinsApplication.instance;
         AdTracker.fillCommonParams(ctx, params);
         String timestamp = AdTracker.getTimestampSeconds();
-        params.put("appId", AppKeys.APP_ID);
+        params.put("appId", AppKeys.appId);
 
         String authToken = UserSession.getInstance().token;
         if (!TextUtils.isEmpty(authToken)) {
@@ -152,7 +162,7 @@ public class ApiClient {
 
         params.put("ostype", "2");
 
-        String deviceId = PinsApplication.getDeviceId();
+        String deviceId = PinsApplication.getAppVersion();
         params.put("appversion", deviceId);
         params.put("manufacturer", Build.MANUFACTURER);
         DeviceInfo deviceInfo = PinsApplication.deviceInfo;
@@ -166,6 +176,29 @@ public class ApiClient {
         return AppSignUtil.native_getAppSign(params);
     }
 
+    // The names that callers give to post (sign), get (signatureOf, request) and postSync.
+
+    public static void sign(String urlPath, Map<String, String> params, LoadCallback callback) {
+        post(urlPath, params, callback);
+    }
+
+    public static void signatureOf(String urlPath, Map<String, String> params, LoadCallback callback) {
+        get(urlPath, params, callback);
+    }
+
+    public static void request(String urlPath, Map<String, String> params, LoadCallback callback) {
+        get(urlPath, params, callback);
+    }
+
+    public static Response request(String urlPath, Map<String, String> params) throws IOException {
+        return postSync(urlPath, params);
+    }
+
+    /** An HttpRequests call on the API host. */
+    public static ErrorInfo newRequest(Context context, String urlPath) {
+        return HttpRequests.createApiRequest(context, urlPath);
+    }
+
     /**
      * Results are delivered on the main thread. A null callback drops them. An IOException from
      * onSuccess is printed rather than rethrown, because run() cannot throw it.
@@ -174,7 +207,7 @@ public class ApiClient {
         return new LoadCallback() {
 
             @Override
-            public void onFailure(final HttpRequest call, final IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 if (cb != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -186,7 +219,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onSuccess(final HttpRequest call, final Response response) throws IOException {
+            public void onSuccess(final Call call, final Response response) throws IOException {
                 if (cb != null) {
                     mainHandler.post(new Runnable() {
                         @Override

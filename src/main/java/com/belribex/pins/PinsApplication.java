@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
 import com.belribex.commons.app.DeviceInfo;
@@ -31,7 +32,7 @@ public class PinsApplication extends Application
       return ShareHelper.channelOf(instance);
    }
 
-   public static String getDeviceId()
+   public static String getAppVersion()
    {
       return deviceInfo.getAppVersion();
    }
@@ -85,20 +86,20 @@ public class PinsApplication extends Application
          LocaleUtils.applyLocale(this, null, true);
       else
          LocaleUtils.applyLocale(this, null, false);
-      // getDeviceId depends on deviceInfo, which exists only from this point.
+      // getAppVersion depends on deviceInfo, which exists only from this point.
       deviceInfo = DeviceInfo.create(this, "", "");
       deviceInfo.setAppChannel(getChannel());
       AppHelper.init(this);
       // Analytics and share registration run only once the "is_installed" preference is non-zero.
       // Statistics and the later setup run regardless.
-      if (BelribexPreferences.getInt(this, "is_installed") != 0)
+      if (AppPreferences.getInt(this, "is_installed") != 0)
       {
          Analytics.init(this);
          ShareHelper.registerShare(this);
       }
       initStatistics();
       initTikTokSdk();
-      ImageLoader.getInstance().init(instance);
+      Glide.get(instance);
       ApiClient.init();
       UserSession.getInstance().setup(true);
       // Separate WebView data directories per process
