@@ -46,9 +46,9 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
     public final ShortBuffer mIndexBuffer;
 
     public BaseGLRenderer(Context context) {
-        this.mVertexBuffer = GlUtils.createFloatBuffer(VERTEX_COORDS);
-        this.mFlippedTextureBuffer = GlUtils.createFloatBuffer(TEXTURE_COORDS_FLIPPED);
-        this.mTextureBuffer = GlUtils.createFloatBuffer(TEXTURE_COORDS);
+        this.mVertexBuffer = GlUtils.toFloatBuffer(VERTEX_COORDS);
+        this.mFlippedTextureBuffer = GlUtils.toFloatBuffer(TEXTURE_COORDS_FLIPPED);
+        this.mTextureBuffer = GlUtils.toFloatBuffer(TEXTURE_COORDS);
         short[] drawOrder = DRAW_ORDER;
         // Two bytes per short. The buffer is direct and in native order so GL can read it.
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(drawOrder.length * 2);
@@ -64,7 +64,7 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
         // 16640 is GL_COLOR_BUFFER_BIT (0x4000) | GL_DEPTH_BUFFER_BIT (0x100).
         GLES20.glClear(16640);
         WebViewHost host = (WebViewHost) this;
-        Set<Map.Entry<String, Renderable>> shapes = host.pendingHandlers.entrySet();
+        Set<Map.Entry<String, TransformMatrices>> shapes = host.pendingHandlers.entrySet();
         ColorFilter filter = host.settings.getColorFilter();
         boolean hasFilter = filter != null && filter.getLutImage() != null;
         if (hasFilter) {
@@ -75,8 +75,8 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
             GLES20.glClear(16640);
             GLES20.glBindFramebuffer(0x8d40, 0);
         }
-        for (Map.Entry<String, Renderable> shapeEntry : shapes) {
-            Renderable shape = shapeEntry.getValue();
+        for (Map.Entry<String, TransformMatrices> shapeEntry : shapes) {
+            TransformMatrices shape = shapeEntry.getValue();
             if (shape != null) {
                 TextureBuilder renderer2 = shape.renderer;
                 if (renderer2 != null) {
@@ -132,7 +132,7 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
         GLES20.glViewport(0, 0, width, height);
         // Framebuffers are rebuilt at the new size on every surface change, so they match the
         // viewport.
-        GlUtils.createFrameBuffers(host.size, host.location, width, height);
+        GlUtils.createFramebuffers(host.size, host.location, width, height);
     }
 
     public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {

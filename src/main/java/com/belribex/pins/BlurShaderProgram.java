@@ -3,44 +3,45 @@ package com.belribex.pins;
 import android.opengl.GLES20;
 
 public class BlurShaderProgram {
-    public final int blurLocation;
+    public final int progressHandle;
     public boolean dirty;
+    public boolean released;
     public float[] offset = new float[2];
 
-    public float blurValue = 0.0f;
+    public float progress = 0.0f;
 
-    public float targetBlurValue = this.blurValue;
+    public float lastProgress = this.progress;
 
     // GL_TEXTURE_2D
     public final int textureTarget = 3553;
 
     public final int programId;
 
-    public int textureId;
+    public int secondTexture;
 
-    public final int positionLocation;
+    public final int positionHandle;
 
-    public final int textureCoordinatesLocation;
+    public final int texCoordHandle;
 
-    public final int inputImageTextureLocation;
+    public final int inputTextureHandle;
 
-    public final int originInputImageTextureLocation;
+    public final int secondTextureHandle;
 
-    public final int resolutionLocation;
+    public final int offsetHandle;
 
     /**
      * Compiles the program and queries locations, so it must run on a thread with a current GL
      * context.
      */
     public BlurShaderProgram(String vertexResoureId, String fragmentResoureId) {
-        this.programId = AppUtils.createGlProgram(vertexResoureId, fragmentResoureId);
+        this.programId = AdTracker.createGlProgram(vertexResoureId, fragmentResoureId);
         // Names must match the shader sources exactly. A missing or unused name returns -1, and GL
         // silently ignores writes to location -1.
-        this.positionLocation = GLES20.glGetAttribLocation(this.programId, "a_Position");
-        this.textureCoordinatesLocation = GLES20.glGetAttribLocation(this.programId, "a_TextureCoordinates");
-        this.inputImageTextureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
-        this.originInputImageTextureLocation = GLES20.glGetUniformLocation(this.programId, "originInputImageTexture");
-        this.blurLocation = GLES20.glGetUniformLocation(this.programId, "blur");
-        this.resolutionLocation = GLES20.glGetUniformLocation(this.programId, "resolution");
+        this.positionHandle = GLES20.glGetAttribLocation(this.programId, "a_Position");
+        this.texCoordHandle = GLES20.glGetAttribLocation(this.programId, "a_TextureCoordinates");
+        this.inputTextureHandle = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
+        this.secondTextureHandle = GLES20.glGetUniformLocation(this.programId, "originInputImageTexture");
+        this.progressHandle = GLES20.glGetUniformLocation(this.programId, "blur");
+        this.offsetHandle = GLES20.glGetUniformLocation(this.programId, "resolution");
     }
 }

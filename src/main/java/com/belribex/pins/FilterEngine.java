@@ -106,7 +106,7 @@ public class FilterEngine {
             }
             gLSurfaceView.setRenderer(new GlViewRendererAdapter(glViewHolder3));
         } else {
-            glViewHolder3.renderThread = new GlViewHolder.RenderThread(glViewHolder3.callbacks);
+            glViewHolder3.renderThread = new GlViewHolder.RenderThread(glViewHolder3.callbackRenderer);
             glViewHolder3.renderThread.start();
         }
         GlViewHolder glViewHolder4 = this.surface;
@@ -395,18 +395,18 @@ public class FilterEngine {
         public int[] blurTextures;
         public EffectProgram temperatureProgram;
         public int blingIndex;
-        public DreamBlurProgram dreamBlurProgram;
+        public BlurShaderProgram dreamBlurProgram;
         public int[] blurFramebuffers;
         public BlurShaderProgram dreamBlur2Program;
         public FloatBuffer starPointBuffer;
         public GaussianBlurFilter fantasyBlurProgram;
         public int[] textures;
         public LightenBlendProgram lightenBlendProgram;
-        public GrayScaleProgram grayScaleProgram;
+        public ShaderProgram grayScaleProgram;
         public int sourceTexture;
-        public XyDerivativeProgram xyDerivativeProgram;
+        public GlProgram xyDerivativeProgram;
         public int lutTexture;
-        public BlurProgram blurProgram;
+        public GaussianBlurFilter blurProgram;
         public float[] starPoints;
         public HarrisProgram harrisProgram;
         public ByteBuffer starBuffer;
@@ -508,7 +508,7 @@ public class FilterEngine {
                 GLES20.glClear(16640);
                 // A triangle strip of 4 vertices draws one full-screen quad.
                 GLES20.glDrawArrays(5, 0, 4);
-                GlUtils.debugReadPixels(0, 0, width, height, null);
+                AdTracker.readPixelsFromFrame(0, 0, width, height, null);
                 GLES20.glDisableVertexAttribArray(pinky.positionHandle);
                 GLES20.glDisableVertexAttribArray(pinky.texCoordHandle);
                 // GL_TEXTURE0 is made active again before unbinding, so later passes start from
@@ -530,7 +530,7 @@ public class FilterEngine {
             if (this.dreamBlurProgram != null && this.dreamBlur2Program != null
                     && this.dreamBlur2Program.lastProgress != this.dreamBlur2Program.progress) {
                 swapFboIndex();
-                DreamBlurProgram dreamBlur = this.dreamBlurProgram;
+                BlurShaderProgram dreamBlur = this.dreamBlurProgram;
                 FloatBuffer positions = this.positionBuffer;
                 FloatBuffer texCoords = this.texCoordBuffer;
                 int width = this.viewWidth;
@@ -567,7 +567,7 @@ public class FilterEngine {
                     GLES20.glViewport(0, 0, width, height);
                 }
                 GLES20.glDrawArrays(5, 0, 4);
-                GlUtils.debugReadPixels(0, 0, width, height, null);
+                AdTracker.readPixelsFromFrame(0, 0, width, height, null);
                 GLES20.glDisableVertexAttribArray(dreamBlur.positionHandle);
                 GLES20.glDisableVertexAttribArray(dreamBlur.texCoordHandle);
                 GLES20.glActiveTexture(33984);
@@ -625,7 +625,7 @@ public class FilterEngine {
                     GLES20.glViewport(0, 0, width2, height2);
                 }
                 GLES20.glDrawArrays(5, 0, 4);
-                GlUtils.debugReadPixels(0, 0, width2, height2, null);
+                AdTracker.readPixelsFromFrame(0, 0, width2, height2, null);
                 GLES20.glDisableVertexAttribArray(dreamBlur2.positionHandle);
                 GLES20.glDisableVertexAttribArray(dreamBlur2.texCoordHandle);
                 GLES20.glActiveTexture(33984);
@@ -720,7 +720,7 @@ public class FilterEngine {
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                 GLES20.glClear(16640);
                 GLES20.glDrawArrays(5, 0, 4);
-                GlUtils.debugReadPixels(0, 0, width, height, null);
+                AdTracker.readPixelsFromFrame(0, 0, width, height, null);
                 GLES20.glDisableVertexAttribArray(lightenBlend.positionHandle);
                 GLES20.glDisableVertexAttribArray(lightenBlend.texCoordHandle);
                 GLES20.glActiveTexture(33984);
@@ -773,7 +773,7 @@ public class FilterEngine {
                     GLES20.glViewport(0, 0, width, height);
                 }
                 GLES20.glDrawArrays(5, 0, 4);
-                GlUtils.debugReadPixels(0, 0, width, height, null);
+                AdTracker.readPixelsFromFrame(0, 0, width, height, null);
                 GLES20.glDisableVertexAttribArray(shadow.positionHandle);
                 GLES20.glDisableVertexAttribArray(shadow.texCoordHandle);
                 GLES20.glActiveTexture(33984);
@@ -832,7 +832,7 @@ public class FilterEngine {
                     GLES20.glViewport(0, 0, width, height);
                 }
                 GLES20.glDrawArrays(5, 0, 4);
-                GlUtils.debugReadPixels(0, 0, width, height, null);
+                AdTracker.readPixelsFromFrame(0, 0, width, height, null);
                 GLES20.glDisableVertexAttribArray(sharpen.positionHandle);
                 GLES20.glDisableVertexAttribArray(sharpen.texCoordHandle);
                 GLES20.glActiveTexture(33984);
@@ -889,7 +889,7 @@ public class FilterEngine {
                 // swapBlingIndex, independent of fboIndex.
                 int grayTexture = this.grayScaleProgram.draw(this.sourceTexture, this.positionBuffer, this.texCoordBuffer, 512, 512, this.blingTextures[this.blingIndex], this.blingFramebuffers[this.blingIndex], null);
                 swapBlingIndex();
-                XyDerivativeProgram xyDerivative = this.xyDerivativeProgram;
+                GlProgram xyDerivative = this.xyDerivativeProgram;
                 // 1/512 = 0.001953125, one texel of the 512x512 targets.
                 float texelSize = 1.0F / 512;
                 xyDerivative.texelWidth = texelSize;
@@ -953,7 +953,7 @@ public class FilterEngine {
                 // GL_BLEND with (GL_SRC_ALPHA, GL_ONE) adds each star onto the image, weighted by
                 // its alpha.
                 GLES20.glBlendFunc(770, 1);
-                this.starProgram.pointCount = pointCount;
+                this.starProgram.vertexCount = pointCount;
                 FloatBuffer pointBuffer = this.starPointBuffer;
                 if (pointBuffer == null) {
                     // The buffer is created once at 1024 floats. Later frames overwrite the whole
@@ -1153,7 +1153,7 @@ public class FilterEngine {
             }
 
             if (this.filterNames.contains("dream")) {
-                this.dreamBlurProgram = new DreamBlurProgram(vertexShader, loadShaderSource(ShaderSources.blur1, true));
+                this.dreamBlurProgram = new BlurShaderProgram(vertexShader, loadShaderSource(ShaderSources.blur1, true));
                 this.dreamBlur2Program = new BlurShaderProgram(vertexShader, loadShaderSource(ShaderSources.blur2, true));
             }
 
@@ -1181,13 +1181,13 @@ public class FilterEngine {
             if (this.filterNames.contains("bling")) {
                 String grayScaleV = loadShaderSource(ShaderSources.gray_scale_v, true);
                 String grayScaleF = loadShaderSource(ShaderSources.gray_scale_f, true);
-                this.grayScaleProgram = new GrayScaleProgram(grayScaleV, grayScaleF);
+                this.grayScaleProgram = new ShaderProgram(grayScaleV, grayScaleF);
                 String xyDerivativeV = loadShaderSource(ShaderSources.xy_derivative_v, true);
                 String xyDerivativeF = loadShaderSource(ShaderSources.xy_derivative_f, true);
-                this.xyDerivativeProgram = new XyDerivativeProgram(xyDerivativeV, xyDerivativeF);
+                this.xyDerivativeProgram = new GlProgram(xyDerivativeV, xyDerivativeF);
                 String blurV = loadShaderSource(ShaderSources.blur_v, true);
                 String blurF = loadShaderSource(ShaderSources.blur_f, true);
-                this.blurProgram = new BlurProgram(blurV, blurF);
+                this.blurProgram = new GaussianBlurFilter(blurV, blurF);
                 String harrisV = loadShaderSource(ShaderSources.harris_v, true);
                 String harrisF = loadShaderSource(ShaderSources.harris_f, true);
                 this.harrisProgram = new HarrisProgram(harrisV, harrisF);

@@ -199,6 +199,18 @@ public class GaussianBlurFilter {
     }
 
     /**
+     * A blur pass over given sources instead of a generated kernel. They must name the same
+     * inputs: position, coord, inputImageTexture and stepOffset.
+     */
+    public GaussianBlurFilter(String vertexShader, String fragmentShader) {
+        programHandle = AdTracker.createGlProgram(vertexShader, fragmentShader);
+        positionLocation = GLES20.glGetAttribLocation(programHandle, "position");
+        coordLocation = GLES20.glGetAttribLocation(programHandle, "coord");
+        inputTextureLocation = GLES20.glGetUniformLocation(programHandle, "inputImageTexture");
+        stepOffsetLocation = GLES20.glGetUniformLocation(programHandle, "stepOffset");
+    }
+
+    /**
      * A zero size gives a zero step on that axis instead of dividing by zero. Setting one axis to
      * 0 makes draw blur only along the other.
      */

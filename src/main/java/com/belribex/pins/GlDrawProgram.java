@@ -41,7 +41,7 @@ public class GlDrawProgram {
      * frameBufferTexture when neither framebuffer id is -1, otherwise textureId. A released
      * program, or a null vertex buffer, throws before any GL call.
      */
-    public int draw2(int textureId, FloatBuffer positionVertex, FloatBuffer textureVertex, int frameWidth, int frameHeight, int frameBufferTexture, int frameBuffer, ByteBuffer pixelData) {
+    public int draw(int textureId, FloatBuffer positionVertex, FloatBuffer textureVertex, int frameWidth, int frameHeight, int frameBufferTexture, int frameBuffer, ByteBuffer pixelData) {
         if (this.released) {
             throw new IllegalStateException("GL program has been released.");
         } else if (positionVertex == null) {

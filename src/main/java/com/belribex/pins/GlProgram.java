@@ -30,7 +30,7 @@ public class GlProgram {
      */
     public GlProgram(String vertexShader, String fragmentShader) {
         textureTarget = GLES20.GL_TEXTURE_2D;
-        program = AppUtils.createGlProgram(vertexShader, fragmentShader);
+        program = AdTracker.createGlProgram(vertexShader, fragmentShader);
 
         positionAttrib = GLES20.glGetAttribLocation(program, "a_Position");
         texCoordAttrib = GLES20.glGetAttribLocation(program, "a_TextureCoordinates");
@@ -99,7 +99,7 @@ public class GlProgram {
 
         // Pixels are read before the framebuffer is unbound, so with an FBO they come from the
         // offscreen target.
-        AppUtils.readPixelsFromFrame(0, 0, frameWidth, frameHeight, pixelBuffer);
+        AdTracker.readPixelsFromFrame(0, 0, frameWidth, frameHeight, pixelBuffer);
 
         GLES20.glDisableVertexAttribArray(positionAttrib);
         GLES20.glDisableVertexAttribArray(texCoordAttrib);

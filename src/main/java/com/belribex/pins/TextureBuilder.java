@@ -49,7 +49,7 @@ public class TextureBuilder {
     }
 
     public TextureBuilder load() {
-        GlUtils.uploadBitmap(this.textureId, this.bitmap);
+        GlUtils.uploadBitmapToTexture(this.textureId, this.bitmap, false);
         return this;
     }
 }
