@@ -1,11 +1,19 @@
 package com.belribex.pins;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
  * The app's static helpers: callers also name this class AppUtils, CommonUtils and DisplayUtils.
@@ -405,6 +413,51 @@ public class AdTracker {
             return;
         }
         GLES20.glReadPixels(x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+    }
+
+    /**
+     * One result per bitmap, in the same order, so callers can index it alongside their views.
+     */
+    public static List<Bitmap> processBitmapList(Context context, ColorFilter filter, List<Bitmap> bitmaps, String filterNames) {
+        List<Bitmap> result = new ArrayList<>();
+        for (Bitmap bitmap : bitmaps) {
+            result.add(processBitmap(context, filter, bitmap, filterNames));
+        }
+        return result;
+    }
+
+    /**
+     * Renders the bitmap through a FilterEngine built for filterNames and returns the read-back
+     * picture. Without EGL (or for a null bitmap) the input comes back unchanged, as it does when
+     * the render wait is interrupted before a frame was read.
+     */
+    public static Bitmap processBitmap(Context context, ColorFilter filter, Bitmap bitmap, String filterNames) {
+        if (bitmap == null || !isEglAvailable()) {
+            return bitmap;
+        }
+        FilterEngine engine = new FilterEngine(context, bitmap, filterNames);
+        engine.resume();
+        try {
+            Bitmap result = engine.renderBitmap(filter, null);
+            return result != null ? result : bitmap;
+        } finally {
+            // One engine per bitmap: its render thread and context end with it.
+            engine.surface.renderThread.requestExit();
+        }
+    }
+
+    /**
+     * False where the process has no native EGL (a JVM host) or the default display can't be
+     * initialised.
+     */
+    private static boolean isEglAvailable() {
+        try {
+            EGL10 egl = (EGL10) EGLContext.getEGL();
+            EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            return display != EGL10.EGL_NO_DISPLAY && egl.eglInitialize(display, new int[2]);
+        } catch (LinkageError e) {
+            return false;
+        }
     }
 
     public static ShaderBuilder createShaderBuilder() {
