@@ -11,6 +11,14 @@ public class AdTracker {
 
     // ---- media helpers ----
 
+    /**
+     * Milliseconds that the given number of slideshow steps lasts, 10 s each; one step is also the
+     * shortest video project.
+     */
+    public static int computeStepOffset(int steps) {
+        return steps * 10000;
+    }
+
     // ---- GL and filter helpers ----
 
     // ---- screen helpers ----

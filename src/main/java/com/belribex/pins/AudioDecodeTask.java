@@ -38,7 +38,7 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
         // Failures are printed, then reported if a listener is set. The listener must be an
         // AudioMixTask.DecodeListener or the cast throws.
         try {
-            ((AudioRingDecoder) source).worker.decodeAll();
+            ((AudioRingDecoder) source).source.decodeAll();
 
         } catch ( Exception e ) {
             e.printStackTrace();
@@ -61,24 +61,24 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
 
         Decoder.DecoderFormat format = source.getFormat();
 
-        if ( duration == -1 ) {
+        if ( lenA == -1 ) {
             // -1 means unset. For example, a 10,000,000 µs track with a 2,000,000 µs offset gives
             // 8,000,000.
-            duration = format.durationUs - offset;
+            lenA = format.durationUs - startA;
         }
 
         if ( mode == 0 ) {
-            if ( duration < endOffset ) {
-                endOffset = duration;
+            if ( lenA < lenB ) {
+                lenB = lenA;
 
-            } else if ( endOffset == -1 ) {
+            } else if ( lenB == -1 ) {
                 if ( endTime == -1 ) {
-                    endOffset = duration;
+                    lenB = lenA;
 
                 } else {
                     // For example, endTime 5,000,000, startOffset 1,000,000 and duration 3,000,000
                     // give min(4,000,000, 3,000,000) = 3,000,000.
-                    endOffset = Math.min(Math.max(0, endTime - startOffset), duration);
+                    lenB = Math.min(Math.max(0, endTime - startB), lenA);
                 }
             }
         }
@@ -112,7 +112,7 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
         audioSrc.bitSample = bitSample;
         audioSrc.volume = volume;
 
-        ((AudioRingDecoder) source).seekRange(offset, duration);
+        ((AudioRingDecoder) source).seekRange(startA, lenA);
 
         // Started last, so run() sees everything set above.
         thread = new Thread(this);

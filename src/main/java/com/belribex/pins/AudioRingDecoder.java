@@ -34,7 +34,7 @@ public class AudioRingDecoder implements AudioSource, Decoder.DecodeCallback {
 
     public AudioRingDecoder(Decoder source) throws IOException {
         this.source = source;
-        this.source.selectTrack(true);
+        this.source.setLooping(true);
         this.source.setListener(this);
         this.format = this.source.getFormat();
         // 262144 usable bytes; RingBuffer adds one reserved slot.
@@ -45,6 +45,11 @@ public class AudioRingDecoder implements AudioSource, Decoder.DecodeCallback {
     @Override
     public void setListener(Decoder.DecodeCallback listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void setSource(java.io.File file) {
+        source.setSource(file);
     }
 
     @Override
@@ -80,18 +85,18 @@ public class AudioRingDecoder implements AudioSource, Decoder.DecodeCallback {
     }
 
     @Override
-    public void selectTrack(boolean isAudio) {
-        source.selectTrack(isAudio);
+    public void setLooping(boolean isAudio) {
+        source.setLooping(isAudio);
     }
 
     @Override
-    public void prepare() throws Exception {
-        source.prepare();
+    public void decodeAll() throws Exception {
+        source.decodeAll();
     }
 
     @Override
-    public void queueSample(long pts, int flags, boolean isVideo) throws IllegalStateException {
-        source.queueSample(pts, flags, isVideo);
+    public void seekTo(long pts, int flags, boolean isVideo) throws IllegalStateException {
+        source.seekTo(pts, flags, isVideo);
     }
 
 
@@ -121,7 +126,7 @@ public class AudioRingDecoder implements AudioSource, Decoder.DecodeCallback {
             // Nothing lies past the track duration, so input is marked ended instead of queueing.
             if (startUs - 100000 < format.durationUs) {
                 long sampleUs = Math.max(startUs - 100000, 0);
-                source.queueSample(sampleUs, 0, true);
+                source.seekTo(sampleUs, 0, true);
             } else {
                 // Seek to the end!
                 synchronized (ringBuffer) {

@@ -80,7 +80,7 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
         this.decoder.setLooping(true);
     }
 
-    public void setOutputSurface(Surface surface) {
+    public void setSurface(Surface surface) {
         this.decoder.setSurface(surface);
     }
 
@@ -97,7 +97,7 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
 
     }
 
-    public VideoDecoder.TrackInfo getReader() throws IOException {
+    public VideoDecoder.TrackInfo getTrackInfo() throws IOException {
         return this.decoder.getTrackInfo();
     }
 
@@ -161,7 +161,7 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
         }
     }
 
-    public void setListener(VideoDecoder.ExtractorListener listener) {
+    public void setExtractorListener(VideoDecoder.ExtractorListener listener) {
         this.listener = listener;
     }
 
@@ -204,16 +204,16 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
         }
     }
 
-    public void setOutputFile(File file) {
-        this.decoder.setOutputFile(file);
+    public void setSource(File file) {
+        this.decoder.setSource(file);
     }
 
     public void setLooping(boolean looping) {
         this.decoder.setLooping(looping);
     }
 
-    public void prepare() throws Exception {
-        this.decoder.prepare();
+    public void execute() throws Exception {
+        this.decoder.execute();
     }
 
     public final boolean isSeekSafe(long checkTime, long seekTarget) {
@@ -259,8 +259,8 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
         }
     }
 
-    public void writeSample(long targetTime, int targetIndex, boolean reachedEnd) throws IllegalStateException {
-        this.decoder.writeSample(targetTime, targetIndex, reachedEnd);
+    public void seekTo(long targetTime, int targetIndex, boolean reachedEnd) throws IllegalStateException {
+        this.decoder.seekTo(targetTime, targetIndex, reachedEnd);
     }
 
     /**
@@ -296,7 +296,7 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
             this.needsSeekFlush = false;
             this.lastSampleTime = -1L;
             this.frameInterval = 40000L;
-            this.decoder.writeSample(this.requestedTime, 0, true);
+            this.decoder.seekTo(this.requestedTime, 0, true);
             synchronized(this.syncPoints) {
                 this.syncPoints.clear();
                 this.syncPoints.add(extractor.getSampleTime());
@@ -360,8 +360,8 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
      * Every lock is notified after released is set, so waiters in awaitSync and onSeek wake and
      * stop waiting.
      */
-    public void release() {
-        this.decoder.release();
+    public void stop() {
+        this.decoder.stop();
         this.released = true;
         synchronized(this.seekLock) {
             this.seekLock.notifyAll();

@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public class FrameExtractor {
 	/**
-	 * Decoders that are running now; cancelAll releases each one, and each run removes its decoder
+	 * Decoders that are running now; cancelAll stops each one, and each run removes its decoder
 	 * when done.
 	 */
 	public final Set<VideoDecoder> tasks = new HashSet<>();
@@ -139,11 +139,11 @@ public class FrameExtractor {
 		ExtractorSyncController sync = new ExtractorSyncController(new VideoDecoder2(new File(path), null, null));
 		// Registered so cancelAll can release it.
 		tasks.add(sync);
-		sync.decoder.setOutputSurface(renderer.getSurface());
+		sync.decoder.setSurface(renderer.getSurface());
 		// Seek and sync are requested before the callback is set and decoding starts.
 		sync.requestSeek(time);
 		sync.signalSync();
-		sync.callback = new DecodeSyncCallback(this, renderer, callback, sync);
+		sync.listener = new DecodeSyncCallback(this, renderer, callback, sync);
 		sync.decoder.execute();
 		renderer.release();
 		tasks.remove(sync);
@@ -153,7 +153,7 @@ public class FrameExtractor {
 
 	public void cancelAll() {
 		for (VideoDecoder task : tasks) {
-			task.release();
+			task.stop();
 		}
 	}
 

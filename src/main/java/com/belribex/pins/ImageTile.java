@@ -7,8 +7,8 @@ import java.util.List;
 
 public class ImageTile {
 	public Bitmap bitmap;
-	public int width;
-	public int height;
+	public int startTime;
+	public int endTime;
 	/**
 	 * items starts empty rather than null, under both constructors.
 	 */
@@ -17,9 +17,9 @@ public class ImageTile {
 	public ImageTile() {
 	}
 
-	public ImageTile(Bitmap bitmap, int width, int height) {
+	public ImageTile(Bitmap bitmap, int startTime, int endTime) {
 		this.bitmap = bitmap;
-		this.width = width;
-		this.height = height;
+		this.startTime = startTime;
+		this.endTime = endTime;
 	}
 }

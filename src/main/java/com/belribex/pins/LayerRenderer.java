@@ -62,8 +62,8 @@ public class LayerRenderer {
             float viewHeight = canvas.getHeight();
 
             for (ItemGroup group : tracks) {
-                Layer matchedLayer = null;
-                for (Layer l : group.items) {
+                ImageTile matchedLayer = null;
+                for (ImageTile l : group.items) {
                     // Both ends are inclusive. Only the first layer in the group covering the time
                     // is drawn.
                     if (l.startTime <= time && l.endTime >= time) {
@@ -81,8 +81,8 @@ public class LayerRenderer {
 
                 tempMatrix.reset();
                 float alpha = 1f;
-                for (LayerEffect effect : matchedLayer.items) {
-                    if (!effect.appliesAt(matchedLayer, time)) {
+                for (Element effect : matchedLayer.items) {
+                    if (!effect.process(matchedLayer, time)) {
                         continue;
                     }
                     if (effect instanceof AlphaEffect) {
@@ -127,7 +127,7 @@ public class LayerRenderer {
      * layer, or one overlapping an existing layer, throws. Layers that only touch at an end are
      * accepted.
      */
-    public void addLayer(int start, Layer layer) {
+    public void addLayer(int start, ImageTile layer) {
         ItemGroup matchingTrack = null;
         for (ItemGroup track : tracks) {
             if (track.mode == start) {
@@ -146,7 +146,7 @@ public class LayerRenderer {
         if (layer != null) {
             // 与已有的layer有时间交集
             boolean matched = false;
-            for (Layer l : matchingTrack.items) {
+            for (ImageTile l : matchingTrack.items) {
                 matched = l.startTime < layer.endTime && l.endTime > layer.startTime;
                 if (matched) {
                     break;

@@ -42,12 +42,12 @@ public class MediaDecoder implements Decoder {
     }
 
     @Override
-    public void cancel() {
+    public void stop() {
         stopRequested = true;
     }
 
     /**
-     * Runs until end of stream, or without end when looping, unless cancel is called. A cancelled
+     * Runs until end of stream, or without end when looping, unless stop is called. A stopped
      * run returns without queueing end of stream.
      */
     public final void runDecodeLoop() {
@@ -230,7 +230,7 @@ public class MediaDecoder implements Decoder {
             updateFormat(mediaFormat);
 
             codec = MediaCodec.createDecoderByType(mediaFormat.getString(MediaFormat.KEY_MIME));
-            // A cancel before this point releases the codec without starting it.
+            // A stop before this point releases the codec without starting it.
             if (!stopRequested) {
                 codec.configure(mediaFormat, null /* surface */, null /* crypto */, 0 /* flags */);
                 codec.start();
@@ -275,9 +275,9 @@ public class MediaDecoder implements Decoder {
         format.durationUs = mediaFormat.getLong(MediaFormat.KEY_DURATION);
         // Get encoding type.
         if (mediaFormat.containsKey("pcm-encoding")) {
-            format.pcmEncoding = mediaFormat.getInteger("pcm-encoding");
+            format.encoding = mediaFormat.getInteger("pcm-encoding");
         } else {
-            format.pcmEncoding = AudioFormat.ENCODING_PCM_16BIT;
+            format.encoding = AudioFormat.ENCODING_PCM_16BIT;
         }
         format.durationUs = mediaFormat.getLong(MediaFormat.KEY_DURATION);
     }

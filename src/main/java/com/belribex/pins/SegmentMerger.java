@@ -17,7 +17,7 @@ public class SegmentMerger {
     public Set<AudioDecodeTask> segments;
     public volatile boolean running = false;
     public volatile boolean idle = true;
-    public AudioDecodeTask.Listener segmentListener = new AudioDecodeTask.Listener() {
+    public AudioDecodeTask.Listener segmentListener = new AudioMixTask.DecodeListener() {
         @Override
         public void onError(AudioDecodeTask task, Exception e) {
             // Double-checked on volatile idle, so only the first error while busy flushes the
@@ -101,7 +101,7 @@ public class SegmentMerger {
     public final void flushAll() {
         for (AudioDecodeTask segment : segments) {
             if (segment.source != null) {
-                segment.source.finish();
+                segment.source.stop();
             }
         }
     }

@@ -34,4 +34,9 @@ public interface VideoDecoder extends Finishable {
     void setSurface(Surface surface);
     void setExtractorListener(ExtractorListener extractorListener);
     TrackInfo getTrackInfo() throws IOException;
+
+    /**
+     * Decodes on the calling thread until the end, or until stop.
+     */
+    void execute() throws Exception;
 }

@@ -111,7 +111,7 @@ public class VideoEncoderCore implements VideoEncoder {
                     ((Buffer) encodedData).position(this.bufferInfo.offset);
                     ((Buffer) encodedData).limit(this.bufferInfo.offset + this.bufferInfo.size);
                     if (this.callback != null) {
-                        this.callback.onBuffer(encodedData, this.bufferInfo);
+                        this.callback.writeSample(encodedData, this.bufferInfo);
                     }
                 }
                 // The buffer goes back to the codec right after the callback, so the callback must
@@ -136,7 +136,7 @@ public class VideoEncoderCore implements VideoEncoder {
             this.encoder = null;
         }
         if (this.callback != null) {
-            this.callback.onRelease();
+            this.callback.release();
         }
     }
 }

@@ -18,6 +18,14 @@ public class VideoFrameDecoder implements KeyProvider<ParcelFileDescriptor> {
         frameTime = -1;
     }
 
+    /**
+     * Names this decoder in the cache keys of the frames it decodes.
+     */
+    @Override
+    public String getKey() {
+        return "VideoFrameDecoder.com.belribex.pins";
+    }
+
     public static class RetrieverFactory {
         public MediaMetadataRetriever create() {
             return new MediaMetadataRetriever();
