@@ -76,7 +76,7 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
                     lenB = lenA;
 
                 } else {
-                    // For example, endTime 5,000,000, startOffset 1,000,000 and duration 3,000,000
+                    // For example, endTime 5,000,000, startB 1,000,000 and lenA 3,000,000
                     // give min(4,000,000, 3,000,000) = 3,000,000.
                     lenB = Math.min(Math.max(0, endTime - startB), lenA);
                 }
