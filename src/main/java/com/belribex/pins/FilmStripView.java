@@ -38,7 +38,7 @@ public class FilmStripView extends View {
     public float requestedWidth;
     public boolean dragging = false;
     /**
-     * Cast to VideoWidgetScrollListener wherever it is used, so any other implementation fails at
+     * Cast to VideoWidgetCallback wherever it is used, so any other implementation fails at
      * runtime.
      */
     public ScrollListener scrollListener;
@@ -64,7 +64,7 @@ public class FilmStripView extends View {
     public float overscrollStart;
     public float overscrollEnd;
     /**
-     * Cast to VideoWidgetScrollHost in onScrollChanged, so only that implementation is accepted.
+     * Cast to VideoWidgetRef in onScrollChanged, so only that implementation is accepted.
      */
     public ScrollHost host;
 
@@ -112,23 +112,23 @@ public class FilmStripView extends View {
         scrollOffset = l;
         scrollOffset = Math.min(maxScroll, Math.max(minScroll, scrollOffset));
         if (host != null) {
-            VideoWidgetScrollHost scrollHost = (VideoWidgetScrollHost) host;
-            for (VideoWidgetView.Item item : scrollHost.widgetView.items.values()) {
-                if (item.mode == 1) {
-                    VideoWidgetView.refreshItem(scrollHost.widgetView, item, 0);
-                } else if (item.mode == 2) {
+            VideoWidgetRef scrollHost = (VideoWidgetRef) host;
+            for (VideoWidgetView.Range item : scrollHost.widgetView.ranges.values()) {
+                if (item.rangeType == 1) {
+                    VideoWidgetView.onRangeDragging(scrollHost.widgetView, item, 0);
+                } else if (item.rangeType == 2) {
                     // Mode 2 items scroll in step with the strip.
-                    item.view.scrollTo(l, t);
+                    item.rangeView.scrollTo(l, t);
                 }
             }
             VideoWidgetView widgetView = scrollHost.widgetView;
-            if (widgetView.state != 0 && widgetView.seekable) {
+            if (widgetView.cursorMode != 0 && widgetView.interactive) {
                 // position = duration * scroll offset / strip width
-                float stripWidth = widgetView.filmStrip.contentWidth;
+                float stripWidth = widgetView.scrollContainer.contentWidth;
                 double scaled = widgetView.duration * l;
                 // For example, duration 10000, l 150 and strip width 600 give position 2500.
-                widgetView.currentPosition = (long) (scaled / stripWidth);
-                VideoWidgetView.Callback callback = widgetView.callback;
+                widgetView.playPosition = (long) (scaled / stripWidth);
+                VideoWidgetView.ProgressChangeListener callback = widgetView.progressChangeListener;
             }
             scrollHost.widgetView.invalidate();
         }
@@ -191,20 +191,20 @@ public class FilmStripView extends View {
                     if (!dragging) {
                         dragging = true;
                         if (scrollListener != null) {
-                            VideoWidgetScrollListener listener = (VideoWidgetScrollListener) scrollListener;
-                            for (VideoWidgetView.Item item : listener.widgetView.items.values()) {
-                                if (item.mode != 1) {
+                            VideoWidgetCallback listener = (VideoWidgetCallback) scrollListener;
+                            for (VideoWidgetView.Range item : listener.widgetView.ranges.values()) {
+                                if (item.rangeType != 1) {
                                     continue;
                                 }
                                 VideoWidgetView widgetView = listener.widgetView;
-                                if (!widgetView.locked && !item.fixed) {
-                                    VideoWidgetView.beginItemScroll(widgetView, item, 0);
+                                if (!widgetView.rangeActive && !item.selected) {
+                                    VideoWidgetView.onRangeDragStart(widgetView, item, 0);
                                 }
                             }
-                            VideoWidgetView.setScrolling(listener.widgetView, true);
+                            VideoWidgetView.setRangeActive(listener.widgetView, true);
                             VideoWidgetView widgetView = listener.widgetView;
-                            if (widgetView.state != 0 && widgetView.seekable) {
-                                VideoWidgetView.Callback callback = widgetView.callback;
+                            if (widgetView.cursorMode != 0 && widgetView.interactive) {
+                                VideoWidgetView.ProgressChangeListener callback = widgetView.progressChangeListener;
                             }
                         }
                     }
@@ -259,17 +259,17 @@ public class FilmStripView extends View {
         if (!settled && scroller.isFinished()) {
             settled = true;
             if (scrollListener != null) {
-                VideoWidgetScrollListener listener = (VideoWidgetScrollListener) scrollListener;
-                for (VideoWidgetView.Item item : listener.widgetView.items.values()) {
-                    if (item.mode != 1 || item.fixed) {
+                VideoWidgetCallback listener = (VideoWidgetCallback) scrollListener;
+                for (VideoWidgetView.Range item : listener.widgetView.ranges.values()) {
+                    if (item.rangeType != 1 || item.selected) {
                         continue;
                     }
-                    VideoWidgetView.endItemScroll(listener.widgetView, item, 0);
+                    VideoWidgetView.onRangeDragEnd(listener.widgetView, item, 0);
                 }
-                VideoWidgetView.setScrolling(listener.widgetView, false);
+                VideoWidgetView.setRangeActive(listener.widgetView, false);
                 VideoWidgetView widgetView = listener.widgetView;
-                if (widgetView.state != 0 && widgetView.seekable) {
-                    VideoWidgetView.Callback callback = widgetView.callback;
+                if (widgetView.cursorMode != 0 && widgetView.interactive) {
+                    VideoWidgetView.ProgressChangeListener callback = widgetView.progressChangeListener;
                 }
                 listener.widgetView.invalidate();
             }
@@ -291,8 +291,8 @@ public class FilmStripView extends View {
         if (viewportWidth != contentWidth) {
             contentWidth = viewportWidth;
             if (scrollListener != null) {
-                VideoWidgetScrollListener listener = (VideoWidgetScrollListener) scrollListener;
-                VideoWidgetView.onContentWidthChanged(listener.widgetView);
+                VideoWidgetCallback listener = (VideoWidgetCallback) scrollListener;
+                VideoWidgetView.requestRangeLayout(listener.widgetView);
                 listener.widgetView.invalidate();
             }
         }

@@ -44,6 +44,10 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
     public long maxClipUsec = 180000000L;
     public VideoPlayer player = null;
     public long seekUsec = -1;
+    /**
+     * Set once the page has left the user's view with its cover image shown again.
+     */
+    public boolean coverFrameShown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -60,7 +64,7 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
         // A null media shows an error and finishes the page; nothing else is set up.
         this.media = this.ensureMediaClip();
         if (this.media == null) {
-            this.showError(R.string.aw, true);
+            this.showHint(R.string.aw, true);
             this.finishPage();
         } else {
             this.textureView.setVisibility(this.media.isVideo() ? View.VISIBLE : View.GONE);
@@ -107,7 +111,7 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
                     bitmapsCount = this.frames.size();
                     new Thread(new BitmapListLoader(this, bitmapsCount)).start();
                 } else {
-                    this.showError(R.string.aw, true);
+                    this.showHint(R.string.aw, true);
                     this.finishPage();
                 }
             } else if (!this.media.isVideo()) {
@@ -218,6 +222,15 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
         }
     }
 
+    /**
+     * A page whose media cannot be opened closes the editing screen.
+     */
+    public void finishPage() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     public void pausePlayer() {
         if (this.player != null) {
             this.player.pause2();
@@ -246,10 +259,10 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
         this.player.setDisplayView2(view);
         this.player.setPlaylist2(new VideoPlayer.DataSource[]{VideoPlayer.DataSource.fromUrl(path)});
         this.player.setRenderStartListener(new HideImageCallback(this));
-        this.player.playbackCompletedListener = new PlaybackCompletionCallback(this);
-        this.player.playbackListener = new PlayerProgressListener(this, imageView);
+        this.player.completedListener = new PlaybackCompletedHandler(this);
+        this.player.playbackListener = new PlayerProgressListener2(this, imageView);
         this.player.setProgressListener(new PlayerSeekBinder(this));
-        this.player.playbackReadyListener = new PlayerSeekListener(this);
+        this.player.readyListener = new PlayerSeekListener(this);
         this.player.play2(0);
     }
 

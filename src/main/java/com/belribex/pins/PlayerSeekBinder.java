@@ -21,10 +21,10 @@ public class PlayerSeekBinder implements VideoPlayer.ProgressListener {
         //clamp into limitation
         long shownUsec=Math.max(fragment.clipStartUsec,Math.min(
                 fragment.clipStartUsec+fragment.clipDurationUsec,timeUsec));
-        fragment.videoWidget.showPosition(shownUsec,false);
+        fragment.videoWidget.setProgress(shownUsec,false);
         // Loops back once the clip end is reached. For a clip starting at 2,000,000 µs lasting
         // 3,000,000 µs, progress 5000 ms seeks to 2000 ms.
         if(timeUsec-fragment.clipStartUsec>=fragment.clipDurationUsec)fragment.player.
-                seekTo((int)(fragment.clipStartUsec/1000));
+                seekTo2((int)(fragment.clipStartUsec/1000));
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.belribex.pins.widget.videoFrame.VideoWidgetView;
-import com.belribex.pins.widget.videoFrame.VideoWidgetView.VideoBorderClickListener;
 import com.belribex.pins.widget.videoFrame.VideoWidgetView.VideoRangeListener;
 import com.belribex.pintu.R;
 
@@ -237,18 +236,18 @@ public class RangeSliderView extends View {
                         // tell the owning widget that this slider starts changing its range
                         int thumbType = touchedThumbType;
                         VideoRangeListener listener = (VideoRangeListener) rangeChangeListener;
-                        VideoWidgetView.SliderItem item = VideoWidgetView.findSliderItem(listener.widgetView, this);
+                        VideoWidgetView.Range item = VideoWidgetView.findRange(listener.widgetView, this);
                         if (item != null) {
                             int eventType = thumbType == 1 ? 1 : thumbType == 2 ? 2 : thumbType == 3 ? 3 : 0;
-                            if (item.type == 1) {
+                            if (item.rangeType == 1) {
                                 VideoWidgetView widgetView = listener.widgetView;
-                                if (!widgetView.locked && !item.rangeChanging) {
-                                    VideoWidgetView.onSliderRangeStart(widgetView, item, eventType);
+                                if (!widgetView.rangeActive && !item.selected) {
+                                    VideoWidgetView.onRangeDragStart(widgetView, item, eventType);
                                 }
-                            } else if (item.type == 2 && !item.rangeChanging) {
-                                VideoWidgetView.onSliderRangeStart(listener.widgetView, item, eventType);
+                            } else if (item.rangeType == 2 && !item.selected) {
+                                VideoWidgetView.onRangeDragStart(listener.widgetView, item, eventType);
                             }
-                            VideoWidgetView.SliderItem.setRangeChanging(item, true);
+                            VideoWidgetView.Range.setSelected(item, true);
                         }
                     }
                 }
@@ -311,37 +310,37 @@ public class RangeSliderView extends View {
                             double end = endProgress;
                             int thumbType = touchedThumbType;
                             VideoRangeListener listener = (VideoRangeListener) rangeChangeListener;
-                            VideoWidgetView.SliderItem item = VideoWidgetView.findSliderItem(listener.widgetView, this);
+                            VideoWidgetView.Range item = VideoWidgetView.findRange(listener.widgetView, this);
                             if (item != null) {
-                                if (item.type == 1) {
+                                if (item.rangeType == 1) {
                                     // widest start and end offsets over all sliders bound the track view
                                     float minStartOffset = Float.MAX_VALUE;
                                     float maxEndOffset = Float.MIN_VALUE;
-                                    for (VideoWidgetView.SliderItem other : listener.widgetView.sliderItems.values()) {
-                                        minStartOffset = (float) Math.min(minStartOffset, other.slider.getMaxMaskLength() * start);
-                                        maxEndOffset = (float) Math.max(maxEndOffset, other.slider.getMaxMaskLength() * (1.0 - end));
+                                    for (VideoWidgetView.Range other : listener.widgetView.ranges.values()) {
+                                        minStartOffset = (float) Math.min(minStartOffset, other.rangeView.getMaxMaskLength() * start);
+                                        maxEndOffset = (float) Math.max(maxEndOffset, other.rangeView.getMaxMaskLength() * (1.0 - end));
                                     }
-                                    TrackView startTrackView = listener.widgetView.trackView;
-                                    startTrackView.startOffset = minStartOffset;
-                                    startTrackView.updatePositionRange();
+                                    FilmStripView startTrackView = listener.widgetView.scrollContainer;
+                                    startTrackView.overscrollStart = minStartOffset;
+                                    startTrackView.recalculateLayout();
                                     // updatePositionRange can move minPosition and maxPosition, so
                                     // position is pulled back inside and reapplied.
-                                    if (startTrackView.position < startTrackView.minPosition) {
-                                        startTrackView.position = startTrackView.minPosition;
-                                        startTrackView.applyPosition();
+                                    if (startTrackView.scrollOffset < startTrackView.minScroll) {
+                                        startTrackView.scrollOffset = startTrackView.minScroll;
+                                        startTrackView.applyScroll();
                                     }
                                     startTrackView.invalidate();
-                                    TrackView endTrackView = listener.widgetView.trackView;
-                                    endTrackView.endOffset = maxEndOffset;
-                                    endTrackView.updatePositionRange();
-                                    if (endTrackView.position > endTrackView.maxPosition) {
-                                        endTrackView.position = endTrackView.maxPosition;
-                                        endTrackView.applyPosition();
+                                    FilmStripView endTrackView = listener.widgetView.scrollContainer;
+                                    endTrackView.overscrollEnd = maxEndOffset;
+                                    endTrackView.recalculateLayout();
+                                    if (endTrackView.scrollOffset > endTrackView.maxScroll) {
+                                        endTrackView.scrollOffset = endTrackView.maxScroll;
+                                        endTrackView.applyScroll();
                                     }
                                     endTrackView.invalidate();
                                 }
                                 int eventType = thumbType == 1 ? 1 : thumbType == 2 ? 2 : thumbType == 3 ? 3 : 0;
-                                VideoWidgetView.onSliderRangeChange(listener.widgetView, item, eventType);
+                                VideoWidgetView.onRangeDragging(listener.widgetView, item, eventType);
                             }
                         }
                         updateBounds();
@@ -359,13 +358,13 @@ public class RangeSliderView extends View {
                     switch (touchedThumbType) {
                         case 1:
                             if (borderClickListener != null) {
-                                ((VideoBorderClickListener) borderClickListener).onBorderClick(this);
+                                borderClickListener.onBorderClickStart(this);
                             }
                             break;
 
                         case 2:
                             if (borderClickListener != null) {
-                                ((VideoBorderClickListener) borderClickListener).onBorderLongPress(this);
+                                borderClickListener.onBorderClickEnd(this);
                             }
                             break;
                     }
@@ -379,18 +378,18 @@ public class RangeSliderView extends View {
                     // tell the owning widget that this slider stopped changing its range
                     int thumbType = touchedThumbType;
                     VideoRangeListener listener = (VideoRangeListener) rangeChangeListener;
-                    VideoWidgetView.SliderItem item = VideoWidgetView.findSliderItem(listener.widgetView, this);
+                    VideoWidgetView.Range item = VideoWidgetView.findRange(listener.widgetView, this);
                     if (item != null) {
                         int eventType = thumbType == 1 ? 1 : thumbType == 2 ? 2 : thumbType == 3 ? 3 : 0;
-                        if (item.type == 1) {
+                        if (item.rangeType == 1) {
                             VideoWidgetView widgetView = listener.widgetView;
-                            if (!widgetView.locked && item.rangeChanging) {
-                                VideoWidgetView.onSliderRangeEnd(widgetView, item, eventType);
+                            if (!widgetView.rangeActive && item.selected) {
+                                VideoWidgetView.onRangeDragEnd(widgetView, item, eventType);
                             }
-                        } else if (item.type == 2 && item.rangeChanging) {
-                            VideoWidgetView.onSliderRangeEnd(listener.widgetView, item, eventType);
+                        } else if (item.rangeType == 2 && item.selected) {
+                            VideoWidgetView.onRangeDragEnd(listener.widgetView, item, eventType);
                         }
-                        VideoWidgetView.SliderItem.setRangeChanging(item, false);
+                        VideoWidgetView.Range.setSelected(item, false);
                     }
                 }
                 // Resetting here makes the next ACTION_DOWN start fresh. thumbPressed is set again
@@ -537,5 +536,8 @@ public class RangeSliderView extends View {
      * 遮罩两侧边框点击监听
      */
     public interface OnBorderClickListener {
+        void onBorderClickStart(RangeSliderView rangeView);
+
+        void onBorderClickEnd(RangeSliderView rangeView);
     }
 }

@@ -90,6 +90,7 @@ public class VideoPlayer {
     public int playlistSize;
     private static final int MSG_WHAT_PROGRESS = 100;
     public boolean unrecoverableError;
+    public ErrorListener errorCallback;
 
     private VideoPlayer() {
         this.videoMode = VideoPlayer.VideoMode.LAYOUT;
@@ -1428,6 +1429,17 @@ public class VideoPlayer {
                 return 0;
             }
         }
+    }
+
+    /**
+     * Told of a playback error after the player has moved to ERROR.
+     */
+    public void setErrorListener(ErrorListener listener) {
+        this.errorCallback = listener;
+    }
+
+    public interface ErrorListener {
+        void onError(int what, int extra);
     }
 
     public interface PlaybackCompletedListener {

@@ -16,7 +16,7 @@ public class VideoPreviewListener implements PermissionRequestDialog.PermissionC
     {
         if(!(this.activity.filePath == null || this.activity.videoData == null)){
             this.activity.controlsView.setEnabled(false);
-            if(new File(this.activity.videoData.path).exists()){
+            if(new File(this.activity.videoData.text).exists()){
                 this.activity.saveAndFinish();
             }else{
                 this.activity.showLoadingDialog(false);

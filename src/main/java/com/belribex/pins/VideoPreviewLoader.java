@@ -13,12 +13,12 @@ public class VideoPreviewLoader implements Runnable {
     public void run() {
         // The copy runs on the calling thread. The UI steps are posted only after it returns, so
         // saving always follows the copy.
-        FileNames.copy(this.activity.filePath, this.activity.videoData.outputPath);
+        FileNames.copy(this.activity.filePath, this.activity.videoData.text);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.dismissLoadingDialog();
-                ImageSaver.save(activity, activity.videoData.outputPath);
+                ImageSaver.save(activity, activity.videoData.text);
                 VideoPreviewLoader.this.activity.saveAndFinish();
             }
         });

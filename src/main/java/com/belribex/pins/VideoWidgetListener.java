@@ -6,9 +6,9 @@ import com.belribex.pins.widget.videoFrame.VideoWidgetView;
  * Only holds the preview fragment and declares no methods of its own.
  */
 public class VideoWidgetListener implements VideoWidgetView.RangeChangeListener {
-    public final MediaPreviewFragment presenter;
+    public final MediaPreviewFragment fragment;
 
     public VideoWidgetListener(MediaPreviewFragment mediaPreviewFragment) {
-        this.presenter = mediaPreviewFragment;
+        this.fragment = mediaPreviewFragment;
     }
 }

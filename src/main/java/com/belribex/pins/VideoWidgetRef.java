@@ -7,9 +7,9 @@ import com.belribex.pins.widget.videoFrame.VideoWidgetView;
  */
 public class VideoWidgetRef implements ScrollHost {
 
-    public final VideoWidgetView view;
+    public final VideoWidgetView widgetView;
 
     public VideoWidgetRef(VideoWidgetView view) {
-        this.view = view;
+        this.widgetView = view;
     }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.belribex.pins.EditLayer;
 import com.belribex.pins.MediaPlayerDialogListener;
 import com.belribex.pins.VideoPlayer;
-import com.belribex.pins.hk;
+import com.bumptech.glide.Glide;
 import com.belribex.pintu.R;
 
 public class MediaPlayerDialog extends Dialog {
@@ -55,7 +55,7 @@ public class MediaPlayerDialog extends Dialog {
             mImageView.setImageBitmap(coverBitmap);
         } else {
             // Without a supplied bitmap the cover image falls back to mediaUrl.
-            hk.ʼ(context).ʻ(mediaUrl).ʻ(mImageView);
+            Glide.with(context).load(mediaUrl).into(mImageView);
         }
         if (mediaSize != null) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

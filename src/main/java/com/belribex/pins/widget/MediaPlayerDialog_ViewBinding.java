@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import com.belribex.pins.ClickListener;
-import com.belribex.pins.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.belribex.pintu.R;
 
 public class MediaPlayerDialog_ViewBinding implements Unbinder {
@@ -19,14 +19,14 @@ public class MediaPlayerDialog_ViewBinding implements Unbinder {
     public MediaPlayerDialog_ViewBinding(MediaPlayerDialog target, View source) {
         this.target = target;
 
-        target.mIvVideo = ViewFinder.findRequiredViewAsType(source, R.id.fb, "field 'mIvVideo'", ImageView.class);
-        target.mTextureView = ViewFinder.findRequiredViewAsType(source, R.id.jx, "field 'mTextureView'", TextureView.class);
-        target.mCardView = ViewFinder.findRequiredViewAsType(source, R.id.b5, "field 'mCardView'", ViewGroup.class);
-        target.mImageView = ViewFinder.findRequiredViewAsType(source, R.id.er, "field 'mImageView'", ImageView.class);
+        target.mIvVideo = Utils.findRequiredViewAsType(source, R.id.fb, "field 'mIvVideo'", ImageView.class);
+        target.mTextureView = Utils.findRequiredViewAsType(source, R.id.jx, "field 'mTextureView'", TextureView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.b5, "field 'mCardView'", ViewGroup.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.er, "field 'mImageView'", ImageView.class);
 
         // Clicking the finish view dismisses the dialog.
-        finishView = ViewFinder.findRequiredView(source, R.id.e3, "method 'finishClick'");
-        finishView.setOnClickListener(new ClickListener() {
+        finishView = Utils.findRequiredView(source, R.id.e3, "method 'finishClick'");
+        finishView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.dismiss();

@@ -15,7 +15,7 @@ import com.belribex.pins.BaseActivity;
 import com.belribex.pins.EventTracker;
 import com.belribex.pins.DataUtils;
 import com.belribex.pins.FrameExtractor;
-import com.belribex.pins.Playback;
+import com.belribex.pins.EditLayer;
 import com.belribex.pins.PermissionRequestDialog;
 import com.belribex.pins.PlayerCompletionListener;
 import com.belribex.pins.PlayerErrorListener;
@@ -43,7 +43,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     public VideoPlayer videoPlayer;
     public String filePath;
-    public Playback videoData;
+    public EditLayer videoData;
     public String posterPath;
     public long durationMs = 0;
     public PermissionRequestDialog shareDialog;
@@ -57,7 +57,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
 
     public static void startPreview(Activity activity, String filePath,
-                                    Playback videoData, String posterPath) {
+                                    EditLayer videoData, String posterPath) {
         Intent intent = new Intent(activity, VideoPreviewActivity.class);
         intent.putExtra("filePath", filePath);
         intent.putExtra("videoData", videoData);
@@ -135,7 +135,7 @@ public class VideoPreviewActivity extends BaseActivity {
             videoPlayer.setPlaylist2(new VideoPlayer.DataSource[] {
                     VideoPlayer.DataSource.fromUrl(url)
             });
-            videoPlayer.setCallback(new VideoPreviewCallback(this));
+            videoPlayer.setRenderStartListener(new VideoPreviewCallback(this));
             videoPlayer.readyListener = new PlayerCompletionListener(this);
             videoPlayer.playbackListener = new PlayerProgressListener2(this, null);
             videoPlayer.setErrorListener(new PlayerErrorListener(this));
@@ -269,7 +269,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
         // The exit transition runs before SaveActivity starts.
         finish();
-        SaveActivity.startSave(VideoPreviewActivity.this,
+        SaveActivity.launch(VideoPreviewActivity.this,
                 videoData.text, true,
                 videoData);
     }

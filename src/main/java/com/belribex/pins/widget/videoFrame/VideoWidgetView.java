@@ -127,7 +127,7 @@ public class VideoWidgetView extends FrameLayout {
         // Horizontal padding starts equal to the border width; onSizeChanged replaces it when the
         // cursor has a fixed position.
         scrollContainer.setPadding(borderHorWidth, borderVerWidth, borderHorWidth, borderVerWidth);
-        scrollContainer.listener = new VideoWidgetCallback(this);
+        scrollContainer.scrollListener = new VideoWidgetCallback(this);
         scrollContainer.host = new VideoWidgetRef(this);
         addView(scrollContainer);
 
@@ -527,8 +527,18 @@ public class VideoWidgetView extends FrameLayout {
         }
     }
 
-    public RangeSliderView.OnRangeChangeListener rangeListener = new RangeSliderView.OnRangeChangeListener() {
-    };
+    public RangeSliderView.OnRangeChangeListener rangeListener = new VideoRangeListener(this);
+
+    /**
+     * Lets a range slider find the widget that holds it.
+     */
+    public static class VideoRangeListener implements RangeSliderView.OnRangeChangeListener {
+        public final VideoWidgetView widgetView;
+
+        public VideoRangeListener(VideoWidgetView widgetView) {
+            this.widgetView = widgetView;
+        }
+    }
 
     public RangeSliderView.OnBorderClickListener borderClickListener = new RangeSliderView.OnBorderClickListener() {
         @Override
@@ -550,8 +560,7 @@ public class VideoWidgetView extends FrameLayout {
         RangeChangeListener listener = view.rangeChangeListener;
         if (listener != null) {
             VideoWidgetListener widgetListener = (VideoWidgetListener) listener;
-            widgetListener.fragment.playerView.setPlaying(false, false);
-            widgetListener.fragment.onRangeDragStart();
+            widgetListener.fragment.pausePlayer();
         }
     }
 
@@ -562,13 +571,11 @@ public class VideoWidgetView extends FrameLayout {
 
             VideoWidgetListener widgetListener = (VideoWidgetListener) view.rangeChangeListener;
             MediaPreviewFragment fragment = widgetListener.fragment;
-            if (fragment.timeIndicatorLayout.getVisibility() == View.VISIBLE) {
-                fragment.showTimeIndicator();
+            // Playback starts again from the new clip start.
+            if (fragment.player != null) {
+                fragment.player.seekTo2((int) (fragment.clipStartUsec / 1000L));
             }
-            // clipStartUs is divided by 1000 for the millisecond indicator.
-            fragment.timeIndicator.setTimeMs((int) (fragment.clipStartUs / 1000L));
-            widgetListener.fragment.playerView.seekTo(-1L, false);
-            widgetListener.fragment.playerView.setPlaying(true, false);
+            widgetListener.fragment.playVideo();
         }
     }
 
@@ -580,28 +587,22 @@ public class VideoWidgetView extends FrameLayout {
 
             VideoWidgetListener widgetListener = (VideoWidgetListener) view.rangeChangeListener;
             MediaPreviewFragment fragment = widgetListener.fragment;
-            // Range times are stored directly into clipStartUs, so duration must use that field's
-            // unit.
-            fragment.clipStartUs = startTime;
-            fragment.clipDurationUs = clipDuration;
-            MediaPreviewFragment.getClipInfo(fragment).setClipStartUsec(widgetListener.fragment.clipStartUs);
-            MediaPreviewFragment.getClipInfo(widgetListener.fragment).setClipDurationUsec(MediaPreviewFragment.getClipDuration(widgetListener.fragment));
+            // Range times are stored directly into clipStartUsec, so duration must use that
+            // field's unit.
+            fragment.clipStartUsec = startTime;
+            fragment.clipDurationUsec = clipDuration;
+            fragment.media.setClipStartUsec(widgetListener.fragment.clipStartUsec);
+            fragment.media.setClipDurationUsec(widgetListener.fragment.clipDurationUsec);
             MediaPreviewFragment startFragment = widgetListener.fragment;
             // The initial clip start is recorded only while it still holds -1, so only on the
             // first drag step.
-            if (startFragment.initialClipStartUs == -1L) {
-                MediaPreviewFragment.setInitialClipStart(startFragment, startFragment.clipStartUs);
+            if (startFragment.seekUsec == -1L) {
+                startFragment.seekUsec = startFragment.clipStartUsec;
             }
-            widgetListener.fragment.onClipDurationChanged(clipDuration);
-            MediaPreviewFragment indicatorFragment = widgetListener.fragment;
-            // The indicator is created on demand before its time is set.
-            if (indicatorFragment.timeIndicator == null) {
-                indicatorFragment.showTimeIndicator();
-            }
-            widgetListener.fragment.timeIndicator.setTimeMs((int) (startTime / 1000L));
-            BaseActivity activity = widgetListener.fragment.getHostActivity();
+            widgetListener.fragment.updateDurationText(clipDuration);
+            BaseActivity activity = widgetListener.fragment.getBaseActivity();
             if (activity instanceof NewVideoEditActivity) {
-                ((NewVideoEditActivity) activity).onClipChanged();
+                ((NewVideoEditActivity) activity).syncClipDuration();
             }
         }
     }
