@@ -139,7 +139,7 @@ public class BitmapStripView extends View {
         if (callback != null) {
             //把内容总宽度同步给VideoEditView
             float scaleFactor = contentWidth;
-            ((StripScrollCallback) callback).videoEditView.stripWidth = scaleFactor;
+            ((StripScrollCallback) callback).videoEditView.scaleFactor = scaleFactor;
         }
         // Reports once, when a fling started on ACTION_UP has finished. Example ratio: maxScroll
         // 0, scrollOffset -300, contentWidth 1200 gives 0.25.
@@ -194,7 +194,7 @@ public class BitmapStripView extends View {
                     if (Math.abs(deltaX) > 3) {
                         moved = true;
                         if (callback != null) {
-                            VideoEditView.Listener listener = ((StripScrollCallback) callback).videoEditView.listener;
+                            VideoEditView.VideoEditCallback listener = ((StripScrollCallback) callback).videoEditView.callback;
                         }
                     }
                 }
@@ -210,9 +210,9 @@ public class BitmapStripView extends View {
                 if (callback != null) {
                     float scrollOffset = (maxScroll + (-this.scrollOffset)) / contentWidth;
                     StripScrollCallback scrollCallback = (StripScrollCallback) callback;
-                    VideoEditView.applyScrollRatio(scrollCallback.videoEditView, scrollOffset);
+                    VideoEditView.setScrollOffset(scrollCallback.videoEditView, scrollOffset);
                     VideoEditView videoEditView = scrollCallback.videoEditView;
-                    videoEditView.stripWidth = contentWidth;
+                    videoEditView.scaleFactor = contentWidth;
                     VideoEditView.refresh(videoEditView);
                 }
                 break;

@@ -18,7 +18,7 @@ import com.belribex.pintu.R;
  */
 public class ClipBorderView extends View {
     /** 最小触摸距离 */
-    public static final int touchSlop = AdTracker.dpToPx(PinsApplication.context, 3f);
+    public static final int touchSlop = AdTracker.dpToPx(PinsApplication.instance, 3f);
     public float horWidth;
     public float vecWidth;
     /** 边框的颜色 */
@@ -99,7 +99,7 @@ public class ClipBorderView extends View {
             float range = rightHandle.left - leftHandle.right;
             VideoEditView videoEditView = ((ClipEditCallback) editCallback).videoEditView;
             videoEditView.range = range;
-            VideoEditView.onRangeChanged(videoEditView);
+            VideoEditView.refresh(videoEditView);
         }
     }
 
@@ -153,7 +153,7 @@ public class ClipBorderView extends View {
                         if (editCallback != null) {
                             float progress = leftHandle.right;
                             BitmapStripView stripView = ((ClipEditCallback) editCallback)
-                                    .videoEditView.stripView;
+                                    .videoEditView.thumbStrip;
                             if (stripView != null)
                                 stripView.setLeftBorder(progress);
                         }
@@ -183,9 +183,9 @@ public class ClipBorderView extends View {
                         if (editCallback != null) {
                             float progress = rightHandle.left - leftHandle.right;
                             BitmapStripView stripView = ((ClipEditCallback) editCallback)
-                                    .videoEditView.stripView;
+                                    .videoEditView.thumbStrip;
                             if (stripView != null)
-                                stripView.flushRightBorder(rightHandle.left, progress);
+                                stripView.setAnchorOffset(rightHandle.left, progress);
                         }
                         break;
                     }
@@ -245,9 +245,9 @@ public class ClipBorderView extends View {
 
                 if (editCallback != null) {
                     BitmapStripView stripView = ((ClipEditCallback) editCallback)
-                            .videoEditView.stripView;
+                            .videoEditView.thumbStrip;
                     if (stripView != null)
-                        stripView.postFixShowingImage();
+                        stripView.dispatchScroll();
                 }
                 break;
             }

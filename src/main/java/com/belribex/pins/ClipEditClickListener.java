@@ -25,7 +25,7 @@ public class ClipEditClickListener implements View.OnClickListener{
         }
         // trimmed() runs after the clip times are stored but before the volume is applied.
         if (editor.clipListener != null) {
-            editor.clipListener.trimmed();
+            editor.clipListener.onClipChanged(editor.music, duration);
         }
 
         // Progress over max, e.g. 30 of 100 gives 0.3. A max of 0 yields Infinity, or NaN when
@@ -35,7 +35,7 @@ public class ClipEditClickListener implements View.OnClickListener{
             editor.music.setVolume(volume);
         }
         if (editor.listener != null) {
-            editor.listener.onVolumeChanged(volume);
+            editor.listener.onVolumeChanged(editor.music, volume);
         }
     }
 }

@@ -80,7 +80,7 @@ public class CropMusicFragment extends BaseLoadingFragment {
                         }
                         if (null == player) {
                             // The player comes from the host, which must be a CutpasteActivity.
-                            player = ((CutpasteActivity) ˆ()).getAudioPlayer();
+                            player = ((CutpasteActivity) getActivity()).getAudioPlayer();
                         }
                         if (null != music) {
                             float musicVolume = music.getVolume();
@@ -105,12 +105,14 @@ public class CropMusicFragment extends BaseLoadingFragment {
      * 声音裁剪监听
      */
     public interface MusicTrimListener {
+        void onClipChanged(EditMusicInfo music, long clipDuration);
     }
 
     /**
      * 监听声音调节
      */
     public interface VolumeListener {
+        void onVolumeChanged(EditMusicInfo music, float volume);
     }
 
     @Override
@@ -126,7 +128,7 @@ public class CropMusicFragment extends BaseLoadingFragment {
         // 音量遮罩
         View maskView = root.findViewById(R.id.bd);
         // 18 dp in pixels for the corner radius.
-        float radius = AdTracker.dpToPx(ˑ(), 18.0F);
+        float radius = AdTracker.dpToPx(getContext(), 18.0F);
         ViewStyle request = AdTracker.createRequest();
         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
         request.color(-1); // 单色填充

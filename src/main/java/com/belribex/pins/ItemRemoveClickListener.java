@@ -17,24 +17,24 @@ public class ItemRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View removeButton) {
-        MediaGridAdapter.ItemListener listener = this.adapter.itemListener;
+        MediaGridAdapter.MediaItemListener listener = this.adapter.itemListener;
         if (listener != null) {
             MediaItem media = this.item;
-            // The adapter's listener must be a MediaRemoveListener, or the cast throws.
-            MediaRemoveListener removeListener = (MediaRemoveListener) listener;
-            removeListener.fragment.selectionManager.deselect(media.getId());
+            // The adapter's listener must be an ItemActionListener, or the cast throws.
+            ItemActionListener removeListener = (ItemActionListener) listener;
+            removeListener.fragment.videoAdapter.deselectById(media.getId());
             int index = removeListener.fragment.selectedAdapter.items.indexOf(media);
             // Removal happens only when present; an indexOf of -1 skips it.
             if (index >= 0 && index < removeListener.fragment.selectedAdapter.items.size()) {
                 removeListener.fragment.selectedAdapter.removeItem(media, true);
             }
-            int selectedIndex = removeListener.fragment.selectedMedia.indexOf(media);
-            if (selectedIndex >= 0 && selectedIndex < removeListener.fragment.selectedMedia.size()) {
-                removeListener.fragment.selectedMedia.remove(media);
+            int selectedIndex = removeListener.fragment.selectedList.indexOf(media);
+            if (selectedIndex >= 0 && selectedIndex < removeListener.fragment.selectedList.size()) {
+                removeListener.fragment.selectedList.remove(media);
             }
             // The selection state is refreshed from the count left after removal.
-            boolean hasSelection = removeListener.fragment.selectedMedia.size() > 0;
-            removeListener.fragment.updateSelectionState(hasSelection);
+            boolean hasSelection = removeListener.fragment.selectedList.size() > 0;
+            removeListener.fragment.updateButtons(hasSelection);
         }
     }
 }

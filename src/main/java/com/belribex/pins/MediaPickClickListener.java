@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class MediaPickClickListener implements View.OnClickListener {
     public final MediaItem media;
     public final int position;
-    public final MediaPickAdapter owner;
+    public final VideoGridAdapter owner;
 
-    public MediaPickClickListener(MediaPickAdapter adapter,
+    public MediaPickClickListener(VideoGridAdapter adapter,
         MediaItem mediaItem, int pos) {
         owner = adapter;
         media = mediaItem;
@@ -25,85 +25,85 @@ public class MediaPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MediaPickAdapter.Listener listener = owner.listener;
+        VideoGridAdapter.Listener listener = owner.listener;
         if (listener != null) {
             MediaItem mediaItem = media;
             int pos = position;
             // The adapter's listener must be a VideoPickerListener; any other Listener type throws
             // ClassCastException here.
-            VideoPickerListener pickerListener = (VideoPickerListener) listener;
-            ArrayList<MediaItem> selected = pickerListener.page.selectedMedia;
+            VideoItemListener pickerListener = (VideoItemListener) listener;
+            ArrayList<MediaItem> selected = pickerListener.page.selectedList;
             // A null selection counts as empty, so the limit check is skipped. The list is created
             // on first add below.
             if (selected != null) {
                 int size = selected.size();
-                MediaSelectPage page = pickerListener.page;
+                VideoPickerFragment page = pickerListener.page;
                 // The limit is checked before the file, so a full selection refuses even a valid
                 // item.
-                if (size >= page.maxSelectCount) {
-                    page.showToast(R.string.ff);
+                if (size >= page.maxCount) {
+                    page.showToastRes(R.string.ff);
                     return;
                 }
             }
             File file = new File(mediaItem.getPath());
             if (!file.exists() || !file.isFile()) {
-                pickerListener.page.showToast(R.string.fe);
+                pickerListener.page.showToastRes(R.string.fe);
                 return;
             }
             // videos must last from 1 s to 3 min and be at most 300 MB
             if (mediaItem.isVideo()) {
                 long duration = mediaItem.getDuration();
                 if (duration < 1000L) {
-                    MediaSelectPage page = pickerListener.page;
-                    page.showMessage(page.getString(R.string.fl));
+                    VideoPickerFragment page = pickerListener.page;
+                    page.onResult2(page.getString(R.string.fl));
                     return;
                 }
                 if (duration > 180000L) {
-                    MediaSelectPage page = pickerListener.page;
-                    page.showMessage(page.getString(R.string.fl));
+                    VideoPickerFragment page = pickerListener.page;
+                    page.onResult2(page.getString(R.string.fl));
                     return;
                 }
                 // Integer division truncates: a 300.9 MB file gives 300 and passes, while 301 MB
                 // is refused.
                 if (file.length() / 1024L / 1024L > 300L) {
-                    MediaSelectPage page = pickerListener.page;
-                    page.showMessage(page.getString(R.string.fl));
+                    VideoPickerFragment page = pickerListener.page;
+                    page.onResult2(page.getString(R.string.fl));
                     return;
                 }
             }
             // Images pass only with one of these extensions; any other file is ignored without a
             // message.
-            if (mediaItem.isVideo() || FileTypeUtils.matchesExtension(pickerListener.page.getContext(), mediaItem.getPath(), true, new String[]{".png", ".jpg", ".jpeg", ".bmp"})) {
-                MediaSelectPage page = pickerListener.page;
-                if (page.selectedMedia == null) {
-                    page.selectedMedia = new ArrayList<>();
+            if (mediaItem.isVideo() || AdTracker.checkFileValid(pickerListener.page.getContext(), mediaItem.getPath(), true, new String[]{".png", ".jpg", ".jpeg", ".bmp"})) {
+                VideoPickerFragment page = pickerListener.page;
+                if (page.selectedList == null) {
+                    page.selectedList = new ArrayList<>();
                 }
                 // A copy is stored and stamped with nanoTime, so picking the same item twice gives
                 // two separate entries.
                 MediaItem copy = mediaItem.copy();
                 copy.setAddedTime(System.nanoTime());
-                pickerListener.page.selectedMedia.add(copy);
-                MediaPickAdapter adapter = pickerListener.page.mediaAdapter;
+                pickerListener.page.selectedList.add(copy);
+                VideoGridAdapter adapter = pickerListener.page.videoAdapter;
                 int id = copy.getId();
                 // pickCounts is keyed by item id. The first pick records the grid position with
                 // count 1, and later picks add one.
-                PickCount count = adapter.pickCounts.get(id);
+                ImageCount count = adapter.selectedItems.get(id);
                 if (count == null) {
-                    count = new PickCount(pos, 1);
+                    count = new ImageCount(pos, 1);
                 } else {
                     count.setCount(count.getCount() + 1);
                 }
-                adapter.pickCounts.put(id, count);
+                adapter.selectedItems.put(id, count);
                 // Only the tapped cell is redrawn.
-                adapter.itemObservable.notifyItemRangeChanged(pos, 1);
-                SelectedMediaAdapter selectedAdapter = pickerListener.page.selectedAdapter;
+                adapter.notifyItemRangeChanged(pos, 1);
+                MediaGridAdapter selectedAdapter = pickerListener.page.selectedAdapter;
                 int size = selectedAdapter.items.size();
                 // Appended at the end, which is why the list then scrolls to the last position.
                 selectedAdapter.items.add(size, copy);
-                selectedAdapter.notifyInserted(size);
-                MediaSelectPage page1 = pickerListener.page;
-                page1.selectedListView.scrollToPosition(page1.selectedAdapter.getItemCount() - 1);
-                pickerListener.page.refreshSelection(true);
+                selectedAdapter.notifyItemInserted(size);
+                VideoPickerFragment page1 = pickerListener.page;
+                page1.selectedRecycler.scrollToPosition(page1.selectedAdapter.getItemCount() - 1);
+                pickerListener.page.updateButtons(true);
             }
         }
     }

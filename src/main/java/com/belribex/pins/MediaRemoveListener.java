@@ -5,9 +5,9 @@ import android.view.View;
 public class MediaRemoveListener implements View.OnClickListener {
     public final MediaItem media;
     public final PhotoGridAdapter owner;
-    public final PhotoGridAdapter.PhotoPreviewHolder viewHolder;
+    public final PhotoGridAdapter.PhotoViewHolder viewHolder;
 
-    public MediaRemoveListener(PhotoGridAdapter owner, PhotoGridAdapter.PhotoPreviewHolder viewHolder, MediaItem media) {
+    public MediaRemoveListener(PhotoGridAdapter owner, PhotoGridAdapter.PhotoViewHolder viewHolder, MediaItem media) {
         this.owner = owner;
         this.viewHolder = viewHolder;
         this.media = media;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.belribex.pins.widget.layoutmanager.PagerGridLayoutManager;
+import com.belribex.pins.widget.layoutmanager.PagerGridSnapHelper;
 import com.belribex.pintu.R;
 
 import java.io.File;
@@ -65,27 +66,27 @@ public class MusicFragment extends BaseFragment {
         gridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
         musicRecyclerView.setLayoutManager(gridLayoutManager);
         //设置滚动辅助工具
-        PageSnapHelper pageSnapHelper = new PageSnapHelper();
+        PagerGridSnapHelper pageSnapHelper = new PagerGridSnapHelper();
         RecyclerView targetView = musicRecyclerView;
-        RecyclerView attachedView = pageSnapHelper.ʻ;
+        RecyclerView attachedView = pageSnapHelper.recyclerView;
         if (attachedView != targetView) {
             // 先解除与旧 RecyclerView 的绑定，再绑定到新的 RecyclerView
             if (attachedView != null) {
-                attachedView.ʼ(pageSnapHelper.ʼ);
-                pageSnapHelper.ʻ.setOnFlingListener(null);
+                attachedView.removeOnScrollListener(pageSnapHelper.scrollListener);
+                pageSnapHelper.recyclerView.setOnFlingListener(null);
             }
-            pageSnapHelper.ʻ = targetView;
-            RecyclerView newView = pageSnapHelper.ʻ;
+            pageSnapHelper.recyclerView = targetView;
+            RecyclerView newView = pageSnapHelper.recyclerView;
             if (newView != null) {
                 // Binding refuses a view that already has a fling listener, so only one such
                 // helper can drive a RecyclerView.
                 if (newView.getOnFlingListener() != null) {
                     throw new IllegalStateException("An instance of OnFlingListener already set.");
                 }
-                pageSnapHelper.ʻ.ʻ(pageSnapHelper.ʼ);
-                pageSnapHelper.ʻ.setOnFlingListener(pageSnapHelper);
-                new Scroller(pageSnapHelper.ʻ.getContext(), new DecelerateInterpolator());
-                pageSnapHelper.ʻ();
+                pageSnapHelper.recyclerView.addOnScrollListener(pageSnapHelper.scrollListener);
+                pageSnapHelper.recyclerView.setOnFlingListener(pageSnapHelper);
+                new Scroller(pageSnapHelper.recyclerView.getContext(), new DecelerateInterpolator());
+                pageSnapHelper.snapToCenter();
             }
         }
         // The helper keeps this reference in addition to the binding above, even when no rebinding
@@ -116,8 +117,8 @@ public class MusicFragment extends BaseFragment {
     }
 
     @Override
-    public void ʻʽ() {
-        super.ʻʽ();
+    public void onPause() {
+        super.onPause();
         // Any playing music is paused after the base class handling.
         stopMusic();
     }
@@ -130,15 +131,15 @@ public class MusicFragment extends BaseFragment {
             //获取音乐列表
             ApiClient.newRequest(getActivity(), "getMusic.php")
                     .tag(MusicFragment.class.getSimpleName())
-                    .execute(new ApiCallback<ApiResponse<MusicList>>() {
+                    .execute(new JsonCallback<ApiResponse<MusicList>>(null) {
 
                         @Override
-                        public void onError(HttpResult<ApiResponse<MusicList>> response) {
+                        public void onError(ApiResponse2<ApiResponse<MusicList>> response) {
                             super.onError(response);
                         }
 
                         @Override
-                        public void onSuccess(HttpResult<ApiResponse<MusicList>> response) {
+                        public void onSuccess(ApiResponse2<ApiResponse<MusicList>> response) {
                             ApiResponse<MusicList> body = response.body;
                             // A missing body, a code other than "0" or a null list goes to the
                             // error path and leaves musicList as it was.
@@ -262,7 +263,6 @@ public class MusicFragment extends BaseFragment {
         }
     }
 
-    @Override
     public boolean isMusicListEmpty() {
         return musicList == null || musicList.size() == 0;
     }
@@ -313,7 +313,7 @@ public class MusicFragment extends BaseFragment {
         player.setPlaylist2(new VideoPlayer.DataSource[]{dataSrc});
         // Seeking waits until the source is ready. Without currentMusic, onReady neither seeks nor
         // starts.
-        player.ready = new VideoPlayer.ReadyListener() {
+        player.readyListener = new VideoPlayer.ReadyListener() {
 
             @Override
             public void onReady() {
@@ -341,7 +341,7 @@ public class MusicFragment extends BaseFragment {
     }
 
     @Override
-    public void ʻ(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
 
         final Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
@@ -350,9 +350,9 @@ public class MusicFragment extends BaseFragment {
 
         stopMusic();
         if (hidden) {
-            HttpClient.Holder.INSTANCE.cancelTag(MusicFragment.class.getSimpleName());
+            HttpRequests.cancelTag(MusicFragment.class.getSimpleName());
             for (String tag : requestTags) {
-                HttpClient.Holder.INSTANCE.cancelTag(tag);
+                HttpRequests.cancelTag(tag);
             }
 
             if (musicList != null) {
@@ -403,8 +403,8 @@ public class MusicFragment extends BaseFragment {
         if (bean == null || TextUtils.isEmpty(bean.getMusicMd5())) {
             return false;
         }
-        String md5 = Md5Utils.getFileMd5(new File(PathUtils.getMusicDir(getActivity()) + "/" + bean.getMusicMd5()));
-        return md5.equals(bean.getMusicMd5());
+        String md5 = DigestUtil.fileMd5(new File(MediaFileDirs.getMusicDir(getActivity()) + "/" + bean.getMusicMd5()));
+        return bean.getMusicMd5().equals(md5);
     }
 
     /**
@@ -442,7 +442,7 @@ public class MusicFragment extends BaseFragment {
                     }
                 }
                 if (musicAdapter != null) {
-                    musicAdapter.ʻ.ʻ();
+                    musicAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -454,14 +454,14 @@ public class MusicFragment extends BaseFragment {
      * set. Returns null when the file cannot be opened.
      */
     public final EditMusicInfo createMusicClip(String path, String musicId, String name) {
-        MediaFile videoFile = null;
+        LazyMediaSource videoFile = null;
         try {
-            videoFile = new MediaFile(path);
+            videoFile = new LazyMediaSource(path);
             EditMusicInfo musicInfo = new EditMusicInfo();
             musicInfo.setVolume(0.5f);
             musicInfo.setMusicId(musicId);
             musicInfo.setMusicPath(path);
-            musicInfo.setMusicDuration(videoFile.getDecoder().duration);
+            musicInfo.setMusicDuration(videoFile.getDecoder().durationUs);
             musicInfo.setStartClipTime(0L);
             musicInfo.setClipDuration(clipInfo.duration);
             musicInfo.setName(name);

@@ -25,7 +25,7 @@ public class NewVideoEditActivity extends BaseActivity
    public ViewPager viewPager;
    public RecyclerView thumbnailRecycler;
    public MediaPagerAdapter pagerAdapter;
-   public PosterResponse.Poster poster;
+   public DataBean.PosterBean poster;
    public ArrayList<MediaItem> mediaList = new ArrayList<MediaItem>();
    public ItemViewHolderBinder thumbAdapter;
    public List<BaseFragment> fragments = new ArrayList<BaseFragment>();
@@ -34,7 +34,7 @@ public class NewVideoEditActivity extends BaseActivity
     * Request code 100. The caller gets the edited list back through setResult when this screen is
     * left with back.
     */
-   public static void launch(Activity paramActivity, ArrayList<MediaItem> paramArrayList, PosterResponse.Poster paramPoster)
+   public static void launch(Activity paramActivity, ArrayList<MediaItem> paramArrayList, DataBean.PosterBean paramPoster)
    {
       Intent localIntent = new Intent(paramActivity, NewVideoEditActivity.class);
       localIntent.putParcelableArrayListExtra("intentExtraMedia", paramArrayList);
@@ -74,7 +74,7 @@ public class NewVideoEditActivity extends BaseActivity
       else
       {
          Analytics.logEvent(this, "video_clip_next_click");
-         CutpasteActivity.launch(this, this.mediaList, 3, 0, this.poster);
+         CutpasteActivity.start(this, this.mediaList, 3, 0, this.poster);
       }
    }
 
@@ -106,7 +106,7 @@ public class NewVideoEditActivity extends BaseActivity
       this.thumbnailRecycler = ((RecyclerView)findViewById(R.id.i2));
       // Pages within 3 of the current one stay instantiated, so nearby previews keep their state.
       this.viewPager.setOffscreenPageLimit(3);
-      this.viewPager.ʻ(new PagerPageListener(this));
+      this.viewPager.addOnPageChangeListener(new PagerPageListener(this));
       this.thumbAdapter = new ItemViewHolderBinder(this);
       this.thumbnailRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
       this.thumbAdapter.listener = new ThumbItemListener(this);
@@ -184,7 +184,7 @@ public class NewVideoEditActivity extends BaseActivity
                   localPagerAdapter.fragmentList = new ArrayList<BaseFragment>();
                localPagerAdapter.fragmentList.clear();
                localPagerAdapter.fragmentList.addAll(localFragments);
-               localPagerAdapter.ʽ();
+               localPagerAdapter.notifyDataSetChanged();
             }
             else
                finish();
@@ -196,17 +196,17 @@ public class NewVideoEditActivity extends BaseActivity
    {
       // launch() always sets this extra; the loop below needs a non-null list.
       this.mediaList = getIntent().getParcelableArrayListExtra("intentExtraMedia");
-      this.poster = ((PosterResponse.Poster)getIntent().getParcelableExtra("intentExtraPoster"));
+      this.poster = ((DataBean.PosterBean)getIntent().getParcelableExtra("intentExtraPoster"));
       for (int i = 0; i < this.mediaList.size(); i++)
       {
          MediaItem localMediaItem = (MediaItem)this.mediaList.get(i);
          MediaPreviewFragment localMediaPreviewFragment = new MediaPreviewFragment();
          Bundle localBundle = new Bundle();
          localBundle.putParcelable("intentExtraMedia", localMediaItem);
-         localMediaPreviewFragment.ˎ(localBundle);
+         localMediaPreviewFragment.setArguments(localBundle);
          this.fragments.add(localMediaPreviewFragment);
       }
-      this.pagerAdapter = new MediaPagerAdapter(ˆ(), this.fragments);
+      this.pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), this.fragments);
       this.viewPager.setAdapter(this.pagerAdapter);
       // Selects the first thumbnail to match the pager's initial page 0.
       this.thumbAdapter.selectedPosition = 0;

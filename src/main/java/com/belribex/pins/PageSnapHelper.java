@@ -4,11 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belribex.pins.widget.layoutmanager.PagerGridLayoutManager;
+import com.belribex.pins.widget.layoutmanager.PagerGridSnapHelper;
 
 /**
  * Snaps to a page of a PagerGridLayoutManager once scrolling comes to rest.
  */
-public abstract class PageSnapHelper extends RecyclerView.p {
+public abstract class PageSnapHelper extends RecyclerView.OnFlingListener {
 
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
@@ -60,7 +61,7 @@ public abstract class PageSnapHelper extends RecyclerView.p {
         if (centerView == null) {
             return;
         }
-        int position = layoutManager.ˏ(centerView);
+        int position = layoutManager.getPosition(centerView);
         int[] snapDistance = new int[2];
 
         if (isHorizontal) {
@@ -71,7 +72,7 @@ public abstract class PageSnapHelper extends RecyclerView.p {
         final int dy = snapDistance[1];
         // A zero offset means the view is already aligned, so no call is made.
         if (dx != 0 || dy != 0) {
-            this.recyclerView.ˉ(dx, dy);
+            this.recyclerView.smoothScrollBy(dx, dy);
         }
     }
 

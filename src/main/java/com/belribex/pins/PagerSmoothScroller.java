@@ -1,12 +1,13 @@
 package com.belribex.pins;
 
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.belribex.pins.widget.layoutmanager.PagerGridLayoutManager;
 
-public class PagerSmoothScroller extends PageSmoothScroller {
+public class PagerSmoothScroller extends LinearSmoothScroller {
     public RecyclerView recyclerView;
 
     public PagerSmoothScroller(RecyclerView recyclerView) {
@@ -21,13 +22,13 @@ public class PagerSmoothScroller extends PageSmoothScroller {
             return;
         }
         if (lm instanceof PagerGridLayoutManager) {
-            int[] offsets = ((PagerGridLayoutManager) lm).getOffsetForPosition(this.recyclerView.ʿ(targetView));
+            int[] offsets = ((PagerGridLayoutManager) lm).getOffsetForPosition(this.recyclerView.getChildAdapterPosition(targetView));
             int dx = offsets[0];
             int dy = offsets[1];
             // Duration follows the longer axis; a zero time leaves the action unchanged.
-            int time = calculateTimeForDistance(Math.max(Math.abs(dx), Math.abs(dy)));
+            int time = calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy)));
             if (time > 0) {
-                action.update(dx, dy, time, this.interpolator);
+                action.update(dx, dy, time, this.mDecelerateInterpolator);
             }
         }
     }

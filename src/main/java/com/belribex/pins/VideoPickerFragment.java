@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,16 +64,16 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         // sorted newest first.
         if (mode != 1 && mode != 2) {
             FragmentActivity activity = fragment.getActivity();
-            MediaQuery query = new MediaQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            MediaQueryParams query = new MediaQueryParams(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration", "date_added"},
-                    "date_added DESC", "mime_type=? or mime_type=? or mime_type=?",
+                    "mime_type=? or mime_type=? or mime_type=?", "date_added DESC",
                     new String[]{"video/mp4", "video/mkv"});
             VideoLoaderCallback callback = new VideoLoaderCallback(fragment);
             // Loader id 1 belongs to the activity's LoaderManager; initLoader reuses an existing
             // loader with that id instead of creating a new one.
-            activity.getSupportLoaderManager().initLoader(1, null, new MediaLoaderCallbacks(activity, callback, false, query));
+            activity.getSupportLoaderManager().initLoader(1, null, new AlbumLoaderCallbacks(activity, callback, false, query));
         } else {
-            AdTracker.queryVideos(fragment.getActivity(), new AllVideosCallback(fragment));
+            AdTracker.queryVideos(fragment.getActivity(), new VideoLoaderCallback(fragment));
         }
     }
 
@@ -178,7 +179,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
             // The helper survives view recreation and is built once with request code 101.
             if (this.permissionHelper == null) {
                 Context context = getContext();
-                String[] strArr = Permissions.STORAGE;
+                String[] strArr = StoragePermissions.permissions;
                 String string = context.getResources().getString(R.string.bc);
                 String string2 = context.getResources().getString(R.string.bb);
                 this.permissionHelper = new PermissionRequestDialog(null, this, strArr, (short) 101, string, string2, null);
@@ -206,7 +207,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         }
         if (this.selectedAdapter != null) {
             this.selectedAdapter.items.clear();
-            this.selectedAdapter.mObservable.notifyChanged();
+            this.selectedAdapter.notifyDataSetChanged();
         }
         updateButtons(false);
     }
@@ -244,6 +245,27 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         }
     }
 
+    /**
+     * Shows the folder's media in the grid, under the folder's name.
+     */
+    public void showAlbum(MediaAlbum album) {
+        if (this.titleText != null) {
+            this.titleText.setText(album.getName());
+        }
+        if (this.videoAdapter != null) {
+            this.videoAdapter.setData(album.getMediaList());
+        }
+    }
+
+    /**
+     * The picker's close button: the host screen closes the drawer or the picker.
+     */
+    public static void onDeleteClicked(VideoPickerFragment fragment) {
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().onBackPressed();
+        }
+    }
+
     public boolean isDrawerVisible() {
         return this.drawerRecycler != null && this.drawerRecycler.getVisibility() == 0;
     }
@@ -256,8 +278,8 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         if (maxCount <= 0) {
             return;
         }
-        if (this.mArguments != null) {
-            this.mArguments.putInt("bundleKeyMaxCount", maxCount);
+        if (this.arguments != null) {
+            this.arguments.putInt("bundleKeyMaxCount", maxCount);
         }
         this.maxCount = maxCount;
         if (this.countText != null) {

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.BitmapStripView;
 import com.belribex.pins.ClipBorderView;
-import com.belribex.pins.EditCallback;
+import com.belribex.pins.ClipEditCallback;
 import com.belribex.pins.Styleable;
-import com.belribex.pins.ThumbnailCallback;
+import com.belribex.pins.StripScrollCallback;
 
 import java.util.List;
 
@@ -59,6 +59,10 @@ public class VideoEditView extends FrameLayout {
      * 视频时长。
      */
     public float videoDuration;
+    /**
+     * Pixels between the inner edges of the two trim handles, set by the border as it draws.
+     */
+    public float range;
 
     public VideoEditView(Context context) {
         this(context, null);
@@ -88,7 +92,7 @@ public class VideoEditView extends FrameLayout {
         // The strip is inset by horMargin + horWidth, so thumbnails start inside the left border.
         thumbStrip = new BitmapStripView(this.context, itemWidth, horMargin + horWidth, vecWidth);
         thumbStrip.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        thumbStrip.setCallback(new ThumbnailCallback(this));
+        thumbStrip.setCallback(new StripScrollCallback(this));
         addView(thumbStrip);
 
 
@@ -99,7 +103,7 @@ public class VideoEditView extends FrameLayout {
         borderView.setHorWidth(horWidth);
         borderView.setVecWidth(vecWidth);
         borderView.setMinWidth(minWidth);
-        borderView.setEditCallback(new EditCallback(this));
+        borderView.setEditCallback(new ClipEditCallback(this));
         addView(borderView);
 
 
@@ -121,6 +125,11 @@ public class VideoEditView extends FrameLayout {
      * 视频编辑回调。
      */
     public interface VideoEditCallback {
+        void onTogglePlay();
+
+        void onProgressChanged(long l);
+
+        void onRangeChanged(long startTime, long duration);
     }
 
     /**
@@ -162,6 +171,6 @@ public class VideoEditView extends FrameLayout {
     }
 
     public void setCallback(VideoEditCallback callback) {
-
+        this.callback = callback;
     }
 }

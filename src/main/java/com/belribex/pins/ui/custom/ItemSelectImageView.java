@@ -8,12 +8,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.BaseImageView;
+import android.support.v7.widget.AppCompatImageView;
 
 /**
  * Image view clipped to rounded corners, with a stroke drawn around it while selected.
  */
-public class ItemSelectImageView extends BaseImageView
+public class ItemSelectImageView extends AppCompatImageView
 {
   public Path clipPath = new Path();
   public int cornerRadius = 0;
