@@ -259,7 +259,7 @@ public class MediaPreviewFragment extends BaseLoadingFragment implements View.On
         this.player.setDisplayView2(view);
         this.player.setPlaylist2(new VideoPlayer.DataSource[]{VideoPlayer.DataSource.fromUrl(path)});
         this.player.setRenderStartListener(new HideImageCallback(this));
-        this.player.completedListener = new PlaybackCompletedHandler(this);
+        this.player.completedListener = new PlaybackCompletionCallback(this);
         this.player.playbackListener = new PlayerProgressListener2(this, imageView);
         this.player.setProgressListener(new PlayerSeekBinder(this));
         this.player.readyListener = new PlayerSeekListener(this);

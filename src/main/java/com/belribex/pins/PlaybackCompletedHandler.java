@@ -1,24 +1,9 @@
 package com.belribex.pins;
 
-import android.view.View;
-
 /**
- * End of a preview page's playback (the player plays ONCE): the play button comes back and the
- * next play starts at the clip start.
+ * Takes over the end of each playlist item from the player's play mode (see
+ * VideoPlayer.onPlaybackCompleted2).
  */
-public class PlaybackCompletedHandler implements VideoPlayer.PlaybackCompletedListener {
-    public final MediaPreviewFragment fragment;
-
-    public PlaybackCompletedHandler(MediaPreviewFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    public void onPlaybackCompleted(boolean failed) {
-        if (fragment.playButton != null) {
-            fragment.playButton.setVisibility(View.VISIBLE);
-        }
-        if (!failed && fragment.player != null) {
-            fragment.player.seekTo2((int) (fragment.clipStartUsec / 1000L));
-        }
-    }
+public abstract class PlaybackCompletedHandler implements VideoPlayer.PlaybackCompletedListener {
+    public abstract void onPlaybackCompleted(boolean failed);
 }
