@@ -11,7 +11,7 @@ import com.belribex.pins.AdTracker;
 import com.belribex.pins.BitmapStripView;
 import com.belribex.pins.ClipBorderView;
 import com.belribex.pins.ClipEditCallback;
-import com.belribex.pins.Styleable;
+import com.belribex.pintu.R;
 import com.belribex.pins.StripScrollCallback;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class VideoEditView extends FrameLayout {
         this.context = context;
 
         // 设置属性配置
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.VideoEditView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoEditView);
         horWidth = typedArray.getDimensionPixelSize(1, 0);
         vecWidth = typedArray.getDimensionPixelSize(4, 0);
         borderColor = typedArray.getColor(0, Color.WHITE);

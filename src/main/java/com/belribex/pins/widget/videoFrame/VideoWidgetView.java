@@ -17,7 +17,7 @@ import com.belribex.pins.FilmStripView;
 import com.belribex.pins.MediaPreviewFragment;
 import com.belribex.pins.NewVideoEditActivity;
 import com.belribex.pins.RangeSliderView;
-import com.belribex.pins.Styleable;
+import com.belribex.pintu.R;
 import com.belribex.pins.VideoWidgetCallback;
 import com.belribex.pins.VideoWidgetListener;
 import com.belribex.pins.VideoWidgetRef;
@@ -92,9 +92,9 @@ public class VideoWidgetView extends FrameLayout {
     public VideoWidgetView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The integer arguments below are attribute indices into Styleable.VideoWidgetView, not
+        // The integer arguments below are attribute indices into R.styleable.VideoWidgetView, not
         // values.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.VideoWidgetView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoWidgetView);
 
         mode = a.getInteger(12, 0);
         zoomValue = a.getDimension(11, 0);
