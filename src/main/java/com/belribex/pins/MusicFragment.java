@@ -472,6 +472,29 @@ public class MusicFragment extends BaseFragment {
         return null;
     }
 
+    /**
+     * The trim panel's volume for the music it edited: the music becomes the current one and the
+     * player follows the volume at once.
+     */
+    public void setMusic(EditMusicInfo music, float volume) {
+        if (music != null) {
+            music.setVolume(volume);
+        }
+        currentMusic = music;
+        if (player != null) {
+            player.setVolume2(volume, volume, false);
+        }
+    }
+
     public interface OnMusicSelectListener {
+        /**
+         * A track was chosen (null: no music); the clip already holds it.
+         */
+        void onMusicSelected(EditMusicInfo music);
+
+        /**
+         * The chosen track was tapped again: trim it and set its volume.
+         */
+        void onMusicEdit(MusicList.MusicItem item);
     }
 }

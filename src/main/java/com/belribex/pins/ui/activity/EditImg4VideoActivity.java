@@ -22,23 +22,21 @@ import com.belribex.pins.AdTracker;
 import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BaseRecyclerAdapter;
-import com.belribex.pins.BitmapModelLoader;
+import com.bumptech.glide.BitmapTypeRequest;
 import com.belribex.pins.BitmapPreviewTarget;
 import com.belribex.pins.ConfirmDialogFragment;
-import com.belribex.pins.DecodeFormat;
-import com.belribex.pins.DimenRes;
+import com.bumptech.glide.load.DecodeFormat;
 import com.belribex.pins.EditImg4VideoDialogListener;
 import com.belribex.pins.FragmentListener;
-import com.belribex.pins.Glide;
+import com.bumptech.glide.Glide;
 import com.belribex.pins.HollowMaskDialog;
 import com.belribex.pins.ImageHelper;
 import com.belribex.pins.ImageItem;
 import com.belribex.pins.ItemLayout;
 import com.belribex.pins.ItemTouchCallback;
-import com.belribex.pins.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import com.belribex.pins.KeyboardUtils;
 import com.belribex.pins.PreviewMedia;
-import com.belribex.pins.TouchGestureDetector;
 import com.belribex.pins.ViewStyle;
 import com.belribex.pins.VideoPickerFragment;
 import com.belribex.pins.ui.custom.ItemSelectImageView;
@@ -417,55 +415,7 @@ public class EditImg4VideoActivity extends BaseActivity
     ItemTouchHelper touchHelper =
         new ItemTouchCallback(itemTouchCallbackListener);
     // Attach the drag helper to the thumbnail list, detaching it from any previous list first
-    RecyclerView recyclerView = thumbnailList;
-    RecyclerView oldRecyclerView = touchHelper.recyclerView;
-    if (oldRecyclerView != recyclerView) {
-      if (oldRecyclerView != null) {
-        oldRecyclerView.removeItemDecoration(touchHelper);
-        touchHelper.recyclerView
-            .removeOnItemTouchListener(touchHelper.onItemTouchListener);
-        touchHelper.recyclerView
-            .removeOnChildAttachStateChangeListener(touchHelper);
-        for (int i = touchHelper.recoverAnimations.size() - 1; i >= 0; i--) {
-          ItemTouchHelper.RecoverAnimation animation =
-              touchHelper.recoverAnimations.get(0);
-          touchHelper.callback.clearView(animation.viewHolder);
-        }
-        touchHelper.recoverAnimations.clear();
-        touchHelper.overdrawChild = null;
-        touchHelper.overdrawChildPosition = -1;
-        touchHelper.releaseVelocityTracker();
-        ItemTouchHelper.GestureListener gestureListener =
-            touchHelper.gestureListener;
-        if (gestureListener != null) {
-          gestureListener.shouldReactToLongPress = false;
-          touchHelper.gestureListener = null;
-        }
-        if (touchHelper.gestureDetector != null) {
-          touchHelper.gestureDetector = null;
-        }
-      }
-      // Assigned even when null, so a null list only detaches.
-      touchHelper.recyclerView = recyclerView;
-      if (recyclerView != null) {
-        Resources resources = recyclerView.getResources();
-        touchHelper.swipeEscapeVelocity = resources
-            .getDimension(DimenRes.item_touch_helper_swipe_escape_velocity);
-        touchHelper.maxSwipeVelocity = resources
-            .getDimension(DimenRes.item_touch_helper_swipe_escape_max_velocity);
-        touchHelper.touchSlop = ViewConfiguration
-            .get(touchHelper.recyclerView.getContext())
-            .getScaledTouchSlop();
-        touchHelper.recyclerView.addItemDecoration(touchHelper);
-        touchHelper.recyclerView
-            .addOnItemTouchListener(touchHelper.onItemTouchListener);
-        touchHelper.recyclerView
-            .addOnChildAttachStateChangeListener(touchHelper);
-        touchHelper.gestureListener = touchHelper.new GestureListener();
-        touchHelper.gestureDetector = new TouchGestureDetector(
-            touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
-      }
-    }
+    touchHelper.attachToRecyclerView(thumbnailList);
   }
 
   @Override
@@ -495,10 +445,10 @@ public class EditImg4VideoActivity extends BaseActivity
           // The stored angle grows by 90 on each click and is not wrapped.
           item.setRotate(item.getRotate() + 90);
           showLoadingDialog(false);
-          BitmapModelLoader<String> loader =
+          BitmapTypeRequest<String> loader =
               Glide.with(this).load(item.getPath())
                   .asBitmap();
-          loader.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+          loader.format(DecodeFormat.PREFER_ARGB_8888);
           loader.into(new PreviewTarget(this,
               canvasSize.x, canvasSize.y, item));
         }
@@ -524,10 +474,10 @@ public class EditImg4VideoActivity extends BaseActivity
         }
         ImageItem item = beanList.get(0);
         if (item != null) {
-          BitmapModelLoader<String> loader =
+          BitmapTypeRequest<String> loader =
               Glide.with(this).load(item.getPath())
                   .asBitmap();
-          loader.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+          loader.format(DecodeFormat.PREFER_ARGB_8888);
           loader.into(new BitmapPreviewTarget(this,
               canvasSize.x, canvasSize.y, item));
         }
