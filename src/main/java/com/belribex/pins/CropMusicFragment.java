@@ -61,11 +61,11 @@ public class CropMusicFragment extends BaseLoadingFragment {
     public EditMusicInfo music;
 
     /**
-     * When loading ends, playback of the bound music starts on the clip view's thread, only if the
-     * music has a non-empty path.
+     * When the panel is shown, playback of the bound music starts on the clip view's thread, only
+     * if the music has a non-empty path.
      */
     @Override
-    public void toggleLoading(boolean show) {
+    public void onHiddenChanged(boolean show) {
         if (!show) {
             clipView.post(new Runnable() {
                 @Override
