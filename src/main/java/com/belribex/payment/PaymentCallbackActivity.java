@@ -6,10 +6,9 @@ import android.os.Bundle;
 
 import com.belribex.pins.QWalletCallback;
 import com.belribex.pins.QWalletHandler;
-import com.belribex.pins.WxApi;
-import com.belribex.pins.WxApiImpl;
 import com.belribex.pins.WxPayHandler;
 import com.belribex.pins.WxPayResultHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class PaymentCallbackActivity extends Activity {
     public WxPayHandler payHandler;
@@ -43,9 +42,9 @@ public class PaymentCallbackActivity extends Activity {
             }
 
             WxPayHandler handler1 = this.payHandler;
-            WxApi api = handler1.wxApi;
+            IWXAPI api = handler1.wxApi;
             WxPayResultHandler callback = new WxPayResultHandler(handler1);
-            ((WxApiImpl) api).handleIntent(intent, callback);
+            api.handleIntent(intent, callback);
             this.finish();
         }
 

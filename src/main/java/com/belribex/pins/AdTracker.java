@@ -483,4 +483,31 @@ public class AdTracker {
     }
 
     // ---- screen helpers ----
+    // (names outside java.lang written in full, as in the network section)
+
+    /** Whether the user has pro: the server's isPay, kept by UserSession. */
+    public static boolean isFlagEnabled() {
+        return UserSession.getInstance().isPaid;
+    }
+
+    /** True in the pintu build of the app (the code is shared with sister apps). */
+    public static boolean isPintuPackage() {
+        return "com.belribex.pintu".equals(AppHelper.context.getPackageName());
+    }
+
+    /**
+     * One part of a downloaded poster package (.wf): what 1 its settings (JSON text), 2 its
+     * thumbnail. The packages are encrypted like the filter files, whose key is not part of this
+     * code, so the read fails as decryptStream does.
+     */
+    public static DataResponse fetchData(String path, int what, int size) throws java.io.IOException {
+        return new DataResponse(what, decryptStream(new java.io.FileInputStream(path)));
+    }
+
+    /** The hint after a failed download or a purchase that did not go through. */
+    public static void showPaymentHint(android.app.Activity activity) {
+        if (activity instanceof ResultCallback3) {
+            ((ResultCallback3) activity).onResult2(activity.getString(com.belribex.pintu.R.string.dc));
+        }
+    }
 }

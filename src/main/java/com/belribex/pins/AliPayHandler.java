@@ -28,7 +28,7 @@ extends ActivityResultHandler
     }
 
     @Override
-    public String getChannelName()
+    public String getName()
     {
         return "AliPay";
     }

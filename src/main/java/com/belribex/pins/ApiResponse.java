@@ -13,6 +13,10 @@ public class ApiResponse<T> {
         return code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public T getData() {
         return data;
     }

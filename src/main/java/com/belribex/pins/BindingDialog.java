@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
 
 /**
  * Dialog whose layout and behaviour are chosen by style: 1, 2, 3, 4, 5 and 6 each build a
- * different view, and any other value sets no content view. Callbacks go to listener, which must
- * be a BindingActivity.DialogListener, since every handler casts to it.
+ * different view, and any other value sets no content view. Callbacks go to listener, which
+ * BindingActivity sets.
  */
 public class BindingDialog extends Dialog {
     public ActionListener listener;
@@ -139,7 +139,7 @@ public class BindingDialog extends Dialog {
                         // Here the dialog is dismissed before onClose runs.
                         BindingDialog.this.dismiss();
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onClose();
+                            BindingDialog.this.listener.onClose();
                         }
                     }
                 });
@@ -147,7 +147,7 @@ public class BindingDialog extends Dialog {
                     @Override  // android.view.View$OnClickListener
                     public void onClick(View view) {
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onSelect(1);
+                            BindingDialog.this.listener.onPlatformSelected(2);
                         }
                     }
                 });
@@ -155,7 +155,7 @@ public class BindingDialog extends Dialog {
                     @Override  // android.view.View$OnClickListener
                     public void onClick(View view) {
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onSelect(2);
+                            BindingDialog.this.listener.onPlatformSelected(1);
                         }
                     }
                 });
@@ -208,7 +208,7 @@ public class BindingDialog extends Dialog {
                     public void onClick(View view) {
                         // Unlike styles 3 and 5, onClose runs before dismiss here.
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onClose();
+                            BindingDialog.this.listener.onClose();
                         }
                         BindingDialog.this.dismiss();
                     }
@@ -217,7 +217,7 @@ public class BindingDialog extends Dialog {
                     @Override  // android.view.View$OnClickListener
                     public void onClick(View view) {
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onSelect(1);
+                            BindingDialog.this.listener.onPlatformSelected(2);
                         }
                     }
                 });
@@ -225,7 +225,7 @@ public class BindingDialog extends Dialog {
                     @Override  // android.view.View$OnClickListener
                     public void onClick(View view) {
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onSelect(2);
+                            BindingDialog.this.listener.onPlatformSelected(1);
                         }
                     }
                 });
@@ -248,9 +248,9 @@ public class BindingDialog extends Dialog {
                         wechatPayView.setClickable(false);
                     }
                 });
-                boolean singlePayOption = AppConfig2.enabled;
-                String singleProductId = AppConfig2.key;
-                String singlePayType = AppConfig2.value;
+                boolean singlePayOption = AppKeys.enabled;
+                String singleProductId = AppKeys.appId;
+                String singlePayType = AppKeys.appSecret;
                 // The lz text is swapped only when the flag is on and the stored puid is empty.
                 if (AdTracker.isFlagEnabled() && AdTracker.getPuid(context).equals("")) {
                     ((TextView) findViewById(R.id.lz)).setText(context.getString(R.string.cq));
@@ -277,7 +277,7 @@ public class BindingDialog extends Dialog {
                     @Override  // android.view.View$OnClickListener
                     public void onClick(View view) {
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onClose();
+                            BindingDialog.this.listener.onClose();
                         }
                         // onClose is called before dismiss.
                         BindingDialog.this.dismiss();
@@ -294,25 +294,9 @@ public class BindingDialog extends Dialog {
                     public void onClick(View view) {
                         // This button does not dismiss the dialog.
                         if (BindingDialog.this.listener != null) {
-                            BindingActivity.DialogListener dialogListener = (BindingActivity.DialogListener) BindingDialog.this.listener;
-                            BindingActivity activity = dialogListener.this$0;
-                            int loginType = activity.loginType;
-                            // A loginType of 0 starts the default login. A loginType of 1 requests
-                            // WEIXIN platform info through UMShareAPI, with the activity's
-                            // authListener as callback. Any other value does nothing.
-                            if (loginType != 0) {
-                                if (loginType == 1) {
-                                    // Loading is shown before the platform request, so
-                                    // authListener is the one that sees the result.
-                                    activity.showLoadingDialog();
-                                    UMShareAPI shareApi = UMShareAPI.get(dialogListener.this$0);
-                                    BindingActivity hostActivity = dialogListener.this$0;
-                                    shareApi.getPlatformInfo(hostActivity, SharePlatform.WEIXIN, hostActivity.authListener);
-                                }
-                            } else {
-                                activity.showLoadingDialog();
-                                dialogListener.this$0.startDefaultLogin();
-                            }
+                            // WEIXIN platform info through UMShareAPI, with the host activity's
+                            // authListener as callback.
+                            BindingDialog.this.listener.onPlatformSelected(2);
                         }
                     }
                 });
@@ -346,7 +330,7 @@ public class BindingDialog extends Dialog {
                                 // Dismiss happens before onClose, matching styles 3, 4 and 5.
                                 BindingDialog.this.dismiss();
                                 if (BindingDialog.this.listener != null) {
-                                    ((BindingActivity.DialogListener) BindingDialog.this.listener).onClose();
+                                    BindingDialog.this.listener.onClose();
                                 }
                             }
 
@@ -381,7 +365,7 @@ public class BindingDialog extends Dialog {
                     public void run() {
                         BindingDialog.this.dismiss();
                         if (BindingDialog.this.listener != null) {
-                            ((BindingActivity.DialogListener) BindingDialog.this.listener).onClose();
+                            BindingDialog.this.listener.onClose();
                         }
                     }
                 }, 2000L);
@@ -393,9 +377,11 @@ public class BindingDialog extends Dialog {
     }
 
     /**
-     * This interface has no methods. Every caller casts the listener to
-     * BindingActivity.DialogListener before use.
+     * Choice 1 signs in with QQ and 2 with WeChat; onClose reports that the dialog went away.
      */
     public interface ActionListener {
+        void onPlatformSelected(int choice);
+
+        void onClose();
     }
 }

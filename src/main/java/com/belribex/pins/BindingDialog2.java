@@ -10,13 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belribex.anycam.binding.BindingActivity;
-import com.belribex.anycam.binding.BindingActivity.BindingActionListener;
 import com.belribex.anycam.binding.LoginActivity;
 import com.belribex.pintu.R;
 
 /**
- * Dialog with title, content and tips text. The listener must be a BindingActionListener, because
- * every callback casts to it.
+ * Dialog with title, content and tips text, shown by BindingActivity; cancel and back go to the
+ * listener.
  */
 public class BindingDialog2 extends BaseDialogFragment {
     public TextView titleView, contentView, tipsView, okButton, cancelButton;
@@ -62,17 +61,17 @@ public class BindingDialog2 extends BaseDialogFragment {
         okButton.setOnClickListener((View v) -> {
             BindingDialogListener bindingListener = listener;
             if (bindingListener != null) {
-                BindingActionListener actionListener = (BindingActionListener) bindingListener;
-                BindingActivity.getConfirmDialog(actionListener.activity).dismissIfShowing();
+                BindingActivity activity = (BindingActivity) getActivity();
+                BindingActivity.getConfirmDialog(activity).dismissIfShowing();
                 UserSession.getInstance().logout();
-                LoginActivity.startLogin(actionListener.activity, 1);
+                LoginActivity.startLogin(activity, 1);
             }
         });
         // Cancel only reports onCancel and leaves closing to the listener.
         cancelButton.setOnClickListener((View v) -> {
             BindingDialogListener dialogListener = listener;
             if (dialogListener != null) {
-                ((BindingActionListener) dialogListener).onCancel();
+                dialogListener.onCancel();
             }
         });
 
@@ -88,7 +87,7 @@ public class BindingDialog2 extends BaseDialogFragment {
             public void onBackPressed() {
                 BindingDialogListener backListener = listener;
                 if (backListener != null) {
-                    ((BindingActionListener) backListener).onCancel();
+                    backListener.onCancel();
                 }
             }
         };
@@ -125,6 +124,7 @@ public class BindingDialog2 extends BaseDialogFragment {
     }
 
     public interface BindingDialogListener {
+        void onCancel();
     }
 
 }

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +91,7 @@ public class BrowserFragment extends BaseFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        hasLifecycleEvent = true;
+        super.onAttach(activity);
 
         // A custom class named in the arguments must be a WebView subclass with a public
         // constructor taking a Context; a missing or empty name uses a plain WebView.
@@ -172,18 +174,15 @@ public class BrowserFragment extends BaseFragment {
 
     /**
      * Commits synchronously through executePendingTransactions, so the fragment, and therefore the
-     * WebView, is attached when this returns. The transaction must be a BackStackTransaction or
-     * the cast throws.
+     * WebView, is attached when this returns.
      */
     public void addToContainer (BaseActivity activity, int container, String tag) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        BackStackTransaction backStack = (BackStackTransaction) ft;
-        backStack.addOp (container, this, tag, 1);
         if (container == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        backStack.addOp (container, this, tag, 2);
+        ft.add(container, this, tag);
         ft.commit();
         fragmentManager.executePendingTransactions();
     }
@@ -227,6 +226,10 @@ public class BrowserFragment extends BaseFragment {
             }
         }
         return false;
+    }
+
+    public static void checkTitle(BrowserFragment fragment, WebView view, String title) {
+        fragment.checkOnReceivedTitle(view, title);
     }
 
     public final void checkOnReceivedTitle(WebView view, String title) {
@@ -340,20 +343,20 @@ public class BrowserFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        hasLifecycleEvent = true;
+        super.onResume();
         webView.onResume();
     }
 
 
     @Override
     public void onPause() {
-        hasLifecycleEvent = true;
+        super.onPause();
         webView.onPause();
     }
 
     @Override
     public void onDetach() {
-        hasLifecycleEvent = true;
+        super.onDetach();
     }
 
     @Override

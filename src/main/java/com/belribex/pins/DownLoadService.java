@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import java.util.Map;
 @TargetApi(Build.VERSION_CODES.FROYO)
 public class DownLoadService extends IntentService {
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public static Map<String, String> downloadingUrls;
 
     public String channelId = "downLoad";
@@ -158,7 +159,7 @@ public class DownLoadService extends IntentService {
         // 回调
         final String downPath = downloadDir;
         downloadingUrls.put(url, url);
-        HttpRequest<File> request = new HttpRequest<File>(url);
+        ErrorInfo<File, ErrorInfo> request = new ErrorInfo<File, ErrorInfo>(context, url);
         request.execute(new DownloadCallback(downPath, fileName) {
             public String fileUrl;
 
@@ -169,7 +170,7 @@ public class DownLoadService extends IntentService {
                     // 取消正在下载的Notification
                     notificationManager.cancel(fileUrl.hashCode());
                 }
-                File file = data.data;
+                File file = data.body;
                 DebugLog.builder("downloadFile complete: ").append(file.getAbsolutePath()).toString();
                 if (isApkFile(file)) {
                     if (!TextUtils.isEmpty(md5) && !DigestUtil.fileMd5(file).equals(md5)) {
@@ -201,15 +202,15 @@ public class DownLoadService extends IntentService {
                 ToastHelper.makeText(context, getString(R.string.bj), Toast.LENGTH_LONG).show();
                 fileUrl = url;
                 if (notificationManager == null && isApkUrl(fileUrl)) {
-                    notificationBuilder = new NotificationBuilder(context, channelId);
-                    notificationBuilder.notification.icon = R.drawable.d2;
-                    notificationBuilder.largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.d2);
+                    notificationBuilder = new NotificationCompat.Builder(context, channelId);
+                    notificationBuilder.setSmallIcon(R.drawable.d2);
+                    notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.d2));
                     CharSequence contentTitle = getString(R.string.bj);
                     if (contentTitle != null && contentTitle.length() > 5120) {
                         contentTitle = contentTitle.subSequence(0, 5120);
                     }
-                    notificationBuilder.contentTitle = contentTitle;
-                    notificationBuilder.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notificationBuilder.setContentTitle(contentTitle);
+                    notificationBuilder.setAutoCancel(true);
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -225,9 +226,7 @@ public class DownLoadService extends IntentService {
                 int updateProgress = (int) Math.round(1.0 * progress.currentSize / progress.totalSize * 100);
                 if (notificationBuilder != null) {
                     notificationBuilder.setContentText(String.valueOf(updateProgress) + "%");
-                    notificationBuilder.progressMax = 100;
-                    notificationBuilder.progress = updateProgress;
-                    notificationBuilder.indeterminate = false;
+                    notificationBuilder.setProgress(100, updateProgress, false);
                     if (fileUrl != null) {
                         notificationManager.notify(fileUrl.hashCode(), notificationBuilder.build());
                     }

@@ -2,6 +2,9 @@ package com.belribex.pins;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +53,7 @@ public class EventStatStorage {
             e.printStackTrace();
         }
         // The anonymous subclass captures the generic type List<StatEvent> for Gson.
-        Type type = new ResultHolder<List<StatEvent>>() {}.type;
+        Type type = new TypeToken<List<StatEvent>>() {}.getType();
         return (List) new Gson().fromJson(String.valueOf(sb), type);
     }
 

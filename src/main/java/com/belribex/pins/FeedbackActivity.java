@@ -10,10 +10,14 @@ import android.widget.EditText;
 import butterknife.ButterKnife;
 
 import com.belribex.pintu.R;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class FeedbackActivity extends BaseActivity {
     public Button send;
@@ -53,20 +57,20 @@ public class FeedbackActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("content", text);
-        params.put("deviceInfo", PinsApplication.deviceInfo.getInfo());
+        params.put("deviceInfo", PinsApplication.deviceInfo.toJson());
         send.setClickable(false);
         ApiClient.sign("cameraSeries/feedback", params, new LoadCallback() {
             @Override
-            public void onFailure(HttpCall request, IOException e) {
+            public void onFailure(Call request, IOException e) {
                 send.setClickable(true);
             }
 
             @Override
-            public void onSuccess(HttpCall request, HttpResponse response) throws IOException {
+            public void onSuccess(Call request, Response response) throws IOException {
                 send.setClickable(true);
                 ApiResponse result;
                 try {
-                    result = GsonHelper.fromJson(response.body, ApiResponse.class);
+                    result = GsonHelper.fromJson(response.body(), ApiResponse.class);
                 } catch (Exception e) {
                     throw new IllegalArgumentException("Illegal JSON: " + response);
                 }
@@ -98,15 +102,15 @@ public class FeedbackActivity extends BaseActivity {
         params.put("wdid", wdid);
         ApiClient.get("getUserInfo", params, new LoadCallback() {
             @Override
-            public void onFailure(HttpCall request, IOException e) {
+            public void onFailure(Call request, IOException e) {
             }
 
             @Override
-            public void onSuccess(HttpCall request, HttpResponse response) throws IOException {
+            public void onSuccess(Call request, Response response) throws IOException {
                 ApiResponse result;
                 try {
-                    result = (ApiResponse) GsonHelper.fromJson(response.body, new ResultHolder<ApiResponse<AccountInfo>>() {
-                    }.type);
+                    result = (ApiResponse) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {
+                    }.getType());
                 } catch (Exception e2) {
                     throw new IllegalArgumentException("Illegal JSON: " + response);
                 }

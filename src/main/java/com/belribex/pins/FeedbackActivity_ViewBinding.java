@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belribex.pintu.R;
 
@@ -15,19 +17,19 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
         this.target = target;
-        View view = ViewFinder.findRequiredView(source, R.id.ap, "field 'send' and method 'onSendClick'");
-        target.send = ViewFinder.findViewAsType(view, R.id.ap, "field 'send'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.ap, "field 'send' and method 'onSendClick'");
+        target.send = Utils.castView(view, R.id.ap, "field 'send'", Button.class);
         this.sendView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onSendClick();
             }
         });
-        target.content = ViewFinder.findRequiredViewAsType(source, R.id.c9, "field 'content'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.e1, "method 'onCancelClick'");
+        target.content = Utils.findRequiredViewAsType(source, R.id.c9, "field 'content'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.e1, "method 'onCancelClick'");
         this.cancelView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onCancelClick();

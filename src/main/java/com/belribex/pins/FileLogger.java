@@ -1,5 +1,7 @@
 package com.belribex.pins;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -70,7 +72,7 @@ public final class FileLogger {
 
     public static synchronized void writeEntries(List<String> messages) {
         // If we don't have anywhere to write to or a prefix, just return.
-        if (TypeUtils.isEmpty(logFileName) || TypeUtils.isEmpty(logPrefix)) {
+        if (TextUtils.isEmpty(logFileName) || TextUtils.isEmpty(logPrefix)) {
             return;
         }
 

@@ -2,9 +2,12 @@ package com.belribex.pins;
 
 import com.belribex.pins.ui.activity.HomePageActivity;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+
 import java.lang.reflect.Type;
 
-public class GiftBoxCallback extends JsonCallback {
+public class GiftBoxCallback extends JsonCallback<ApiResponse<GiftResult>> {
     public final HomePageActivity activity;
     public GiftBoxCallback(HomePageActivity activity, Type type, ResultCallback3 callback) {
         super(type, callback);
@@ -12,7 +15,7 @@ public class GiftBoxCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object result, boolean isCache) {
+    public void onSuccess(ApiResponse<GiftResult> result, boolean isCache) {
         // This assumes an ApiResponse holding a GiftResult. Any other type throws
         // ClassCastException.
         ApiResponse response = (ApiResponse) result;
@@ -31,11 +34,11 @@ public class GiftBoxCallback extends JsonCallback {
                 // starts.
                 if ("1".equals(box.getIsStatAd())) {
                     String refId = box.getId();
-                    AdTracker.postEvent(10, "10002", refId, PinsApplication.deviceInfo.deviceId);
+                    AdTracker.postEvent(10, "10002", refId, PinsApplication.deviceInfo.userDeviceId);
                 }
-                StreamAndFileModelLoader loadRequest = Glide.with(this.activity).load(img);
+                DrawableTypeRequest<String> loadRequest = Glide.with(this.activity).load(img);
                 loadRequest.centerCrop();
-                loadRequest.setTransitionFactory(NoOpCallback.noOpFactory);
+                loadRequest.dontAnimate();
                 loadRequest.into(this.activity.mIvGift);
                 // The click listener is attached only after a complete gift box has been loaded.
                 this.activity.mIvGift.setOnClickListener(new StoreItemClickListener(this, box));

@@ -21,6 +21,6 @@ public class HomeExitCallback implements ConfirmDialogFragment.ConfirmListener {
     public void onAffirm() {
         // Logged before leaving so the event is recorded.
         Analytics.onEvent(activity, "main_exit");
-        HomePageActivity.superBackFromConfirm(activity);
+        HomePageActivity.superBackFromExit(activity);
     }
 }

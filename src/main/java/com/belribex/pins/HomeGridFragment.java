@@ -37,7 +37,7 @@ public class HomeGridFragment extends BaseLoadingFragment {
 
         PosterAdapter adapter = new PosterAdapter(getContext(),false);
 
-        HeaderAdapterWrapper wrapper = new HeaderAdapterWrapper(adapter);
+        HeaderFooterWrapperAdapter wrapper = new HeaderFooterWrapperAdapter(adapter);
         View footView = new View(getContext());
         // The blank footer spans the full width (-1 is MATCH_PARENT), with its height from dpToPx
         // of 98.
@@ -48,10 +48,10 @@ public class HomeGridFragment extends BaseLoadingFragment {
         recyclerView.setAdapter(wrapper);
 
         // Placeholder items shown until real data arrives
-        List<Poster> posters = new ArrayList<>();
+        List<DataBean.PosterBean> posters = new ArrayList<>();
         // Each placeholder is 1000x1777, a portrait aspect of about 9:16.
         for(int i=0;i<6;++i){
-            Poster poster = new Poster();
+            DataBean.PosterBean poster = new DataBean.PosterBean();
             poster.setWidth(1000);
             poster.setHeight(1777);
             posters.add(poster);

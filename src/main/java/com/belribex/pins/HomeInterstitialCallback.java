@@ -4,14 +4,14 @@ import com.belribex.pins.ui.activity.HomePageActivity;
 
 import java.lang.reflect.Type;
 
-public class HomeInterstitialCallback extends JsonCallback{
+public class HomeInterstitialCallback extends JsonCallback<ApiResponse<AdData>>{
     public final HomePageActivity activity;
     public HomeInterstitialCallback(HomePageActivity activity, Type type, ResultCallback3 callback3){
         super(type, callback3);
         this.activity = activity;
     }
     @Override
-    public void handleInterstitialData(Object data, boolean fromCache) {
+    public void onSuccess(ApiResponse<AdData> data, boolean fromCache) {
         // Assumes data is an ApiResponse whose payload is AdData; any other type throws
         // ClassCastException.
         AdData adData = (AdData) ((ApiResponse) data).getData();
@@ -29,7 +29,7 @@ public class HomeInterstitialCallback extends JsonCallback{
         }
     }
     @Override
-    public void handleError(ErrorInfo error) {
+    public void handleError(ApiResponse2 error) {
 
     }
 }

@@ -5,7 +5,7 @@ import com.belribex.pins.ui.activity.HomePageActivity;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class HomePageCallback extends JsonCallback {
+public class HomePageCallback extends JsonCallback<ApiResponse<BottomTagData>> {
     public final HomePageActivity activity;
 
     public HomePageCallback(HomePageActivity activity, Type type, ResultCallback3 callback) {
@@ -14,7 +14,7 @@ public class HomePageCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object respObj, boolean isCache) {
+    public void onSuccess(ApiResponse<BottomTagData> respObj, boolean isCache) {
         // respObj must be an ApiResponse carrying HomeData, or the casts throw.
         BottomTagData data = (BottomTagData) ((ApiResponse) respObj).getData();
         if (data != null) {

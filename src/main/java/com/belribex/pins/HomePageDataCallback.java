@@ -4,7 +4,7 @@ import com.belribex.pins.ui.activity.HomePageActivity;
 
 import java.lang.reflect.Type;
 
-public class HomePageDataCallback extends JsonCallback {
+public class HomePageDataCallback extends JsonCallback<ApiResponse<HomeData>> {
     public final HomePageActivity activity;
 
     public HomePageDataCallback(HomePageActivity homePageActivity, Type type, ResultCallback3 resultCallback3) {
@@ -13,7 +13,7 @@ public class HomePageDataCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object obj, boolean z) {
+    public void onSuccess(ApiResponse<HomeData> obj, boolean z) {
         // The interstitial is skipped once the activity's state has been saved.
         if (!HomePageActivity.isStateSaved(this.activity)) {
             this.activity.showInterstitialAd();
@@ -21,7 +21,7 @@ public class HomePageDataCallback extends JsonCallback {
     }
 
     @Override
-    public void onResult(ApiResponse2 response) {
+    public void onSuccess(ApiResponse2 response) {
         // Nothing is shown after state is saved, including any fallback ad.
         if (!this.activity.stateSaved) {
             ApiResponse apiResponse = (ApiResponse) response.body;

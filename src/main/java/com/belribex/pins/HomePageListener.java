@@ -44,7 +44,7 @@ public class HomePageListener implements AdDialog.AdDialogListener {
         if (dialogMode) {
             // Posted for every link type in dialog mode, before the switch, so unknown types are
             // counted too.
-            AdTracker.postEvent(7, "10003", currentDay, PinsApplication.deviceInfo.channel);
+            AdTracker.postEvent(7, "10003", currentDay, PinsApplication.deviceInfo.appChannel);
         }
 
         String linkId = activity.interstitial.getLinkId();
@@ -72,7 +72,7 @@ public class HomePageListener implements AdDialog.AdDialogListener {
                 if (HomePageActivity.isDialogMode(activity)) {
                     // Download clicks in dialog mode post this second event on top of the earlier
                     // one.
-                    AdTracker.postEvent(7, "10004", currentDay, PinsApplication.deviceInfo.channel);
+                    AdTracker.postEvent(7, "10004", currentDay, PinsApplication.deviceInfo.appChannel);
                 }
                 DownLoadService.startDownload(activity.getApplicationContext(),
                         linkId, "", false, activity.dialogMode, 7, currentDay);

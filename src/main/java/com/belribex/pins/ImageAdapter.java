@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belribex.pins.widget.RoundFrameLayout;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import com.belribex.pintu.R;
 
 import java.io.IOException;
@@ -17,7 +21,7 @@ import java.util.UUID;
 
 public class ImageAdapter extends RecyclerView.Adapter {
 
-    public ItemListener listener;
+    public ItemListener itemListener;
 
     public Activity activity;
     public List<String> items;
@@ -36,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         this.enableSelect = enableSelect;
         this.lockCache = new HashMap<>();
         // Snapshot of the unlock state. refreshUnlockState updates it.
-        unlocked = AdTracker.isUnlocked();
+        unlocked = AdTracker.isFlagEnabled();
     }
 
     @Override
@@ -77,19 +81,14 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 DataResponse info = AdTracker.fetchData(url, 2, thumbSize);
                 if (info != null) {
                     if (info.data != null) {
-                        ek thumbnailRequest = hk.ʻ(activity).ʻ(byte[].class);
-                        // A fresh random UUID key is set before the data is loaded. The url key is
-                        // set afterwards, before loading into the thumbnail.
-                        thumbnailRequest.ʻ_2(new kr(UUID.randomUUID().toString()));
-                        thumbnailRequest.ﹶ = nl.NONE;
-                        thumbnailRequest.ᵔ = false;
-                        thumbnailRequest.ʻ_3(info.data);
-                        thumbnailRequest.ˆ();
-                        thumbnailRequest.ʻ(wq.ʼ);
-                        thumbnailRequest.ʻ_2(new kr(url));
-                        thumbnailRequest.ﹶ = nl.NONE;
-                        thumbnailRequest.ᵔ = true;
-                        thumbnailRequest.ʻ(viewHolder.thumbnail);
+                        DrawableTypeRequest<byte[]> thumbnailRequest = Glide.with(activity).load(info.data);
+                        // The url key replaces the random key that loading bytes sets, so the
+                        // thumbnail is kept in memory under its poster.
+                        thumbnailRequest.centerCrop();
+                        thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        thumbnailRequest.signature(new StringSignature(url));
+                        thumbnailRequest.skipMemoryCache(false);
+                        thumbnailRequest.into(viewHolder.thumbnail);
                     }
                     // Attached whenever fetchData returned a response, even one without data to
                     // show.
@@ -110,7 +109,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public void refreshUnlockState() {
-        boolean isUnlocked = AdTracker.isUnlocked();
+        boolean isUnlocked = AdTracker.isFlagEnabled();
         // Rebinds everything only when the unlock state actually changed, so lock icons follow it.
         if (unlocked != isUnlocked) {
             unlocked = isUnlocked;
@@ -161,7 +160,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemListener {
-
+        void onItemClick(int position, int dx, int dy, int hitAreaSize);
     }
 
     public static class ImageViewHolder extends RecyclerView.ViewHolder {

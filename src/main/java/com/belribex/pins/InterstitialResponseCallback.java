@@ -2,7 +2,7 @@ package com.belribex.pins;
 
 import java.lang.reflect.Type;
 
-public class InterstitialResponseCallback extends JsonCallback {
+public class InterstitialResponseCallback extends JsonCallback<ApiResponse<AdData>> {
 
     public final CutpasteActivity activity;
 
@@ -12,7 +12,7 @@ public class InterstitialResponseCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object data, boolean msgFromNet) {
+    public void onSuccess(ApiResponse<AdData> data, boolean msgFromNet) {
         final AdData adData = (AdData) ((ApiResponse) data).getData();
         if (adData == null) {
             return;
@@ -31,6 +31,6 @@ public class InterstitialResponseCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(ErrorInfo errorInfo) {
+    public void onFailure(ApiResponse2 errorInfo) {
     }
 }

@@ -1,6 +1,11 @@
 package com.belribex.pins;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public final class JsonResponseHandler implements LoadCallback {
     public final ConfigCallback listener;
@@ -10,16 +15,16 @@ public final class JsonResponseHandler implements LoadCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, IOException e) {
+    public void onFailure(Call request, IOException e) {
 
     }
 
     @Override
-    public void onSuccess(HttpRequest httpRequest, ServerResponse response) throws IOException {
+    public void onSuccess(Call httpRequest, Response response) throws IOException {
         ApiResponse<AccountInfo> apiResponse;
         try {
-            apiResponse = (ApiResponse) GsonHelper.fromJson(response.body, new ResultHolder<ApiResponse<AccountInfo>>() {
-            }.type);
+            apiResponse = (ApiResponse) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {
+            }.getType());
         } catch (Exception e) {
             throw new IllegalArgumentException("Illegal JSON: " + response) ;
         }
@@ -31,16 +36,16 @@ public final class JsonResponseHandler implements LoadCallback {
         if ("0".equals(accountInfo.getIsBind())) {
             PaymentHelper.clearPaymentInfo();
         }
-        UserSession.getInstance().paid = "1".equals(accountInfo.getIsPay());
+        UserSession.getInstance().isPaid = "1".equals(accountInfo.getIsPay());
         UserSession.getInstance().userName = accountInfo.getName();
-        if (!UserSession.getInstance().paid) {
+        if (!UserSession.getInstance().isPaid) {
             // Unpaid users are reset to image quality 0.
             PaymentHelper.setImageQuality(PinsApplication.instance, 0);
         }
         // onPaid runs only for paid users with a non-null listener.
-        if (!UserSession.getInstance().paid || this.listener == null) {
+        if (!UserSession.getInstance().isPaid || this.listener == null) {
             return;
         }
-        this.listener.onPaid();
+        this.listener.refreshAfterLogin();
     }
 }

@@ -9,9 +9,14 @@ import android.text.TextUtils;
 import com.belribex.anycam.binding.BindingActivity;
 import com.belribex.pintu.R;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class PaymentHelper {
     public static SharedPreferences prefs;
@@ -87,13 +92,13 @@ public class PaymentHelper {
             return;
         }
         Map<String, String> query = new HashMap<>();
-        query.put("wdid", PinsApplication.deviceInfo.deviceId);
+        query.put("wdid", PinsApplication.deviceInfo.userDeviceId);
         ApiClient.signatureOf("getUserInfo", query, new LoadCallback(){
             @Override
-            public void onSuccess(HttpRequest request, Response response) throws IOException {
+            public void onSuccess(Call request, Response response) throws IOException {
                 ApiResponse<AccountInfo> body;
                 try {
-                    body = (ApiResponse<AccountInfo>) JsonHelper.fromJson(response.body, new TypeCapture<ApiResponse<AccountInfo>>() {}.type);
+                    body = (ApiResponse<AccountInfo>) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {}.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new IllegalArgumentException("Illegal JSON: " + response);
@@ -114,7 +119,7 @@ public class PaymentHelper {
             }
 
             @Override
-            public void onFailure(HttpRequest request, IOException ex) {
+            public void onFailure(Call request, IOException ex) {
 
             }
         });        

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 
 /**
@@ -49,7 +50,7 @@ public class PaymentManager {
      * Only one listener is kept, and calling this again replaces it.
      */
     public void register(Context context, PaymentResultListener listener) {
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(context);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         broadcastManager.registerReceiver(receiver, filter);
 
         this.listener = listener;
@@ -57,7 +58,7 @@ public class PaymentManager {
 
 
     public  void unregister(Context context) {
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(context);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         broadcastManager.unregisterReceiver(receiver);
 
         // With the listener cleared, broadcasts that arrive late are ignored in onReceive.
@@ -90,7 +91,7 @@ public class PaymentManager {
                 resultHandler = new AliPayHandler(activity);
                 break;
             case 2:
-                resultHandler = new QPayHandler(activity);
+                resultHandler = new QWalletHandler(activity);
                 break;
             case 3:
                 resultHandler = new WxPayHandler(activity);

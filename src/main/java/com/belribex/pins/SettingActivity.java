@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belribex.anycam.binding.BindingActivity;
 import com.belribex.anycam.binding.LoginActivity;
 import com.belribex.anycam.binding.PaymentActivity;
@@ -27,6 +28,8 @@ import com.belribex.pintu.R;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingActivity extends BaseActivity {
     public PermissionRequestDialog permissionRequester;
@@ -90,7 +93,7 @@ public class SettingActivity extends BaseActivity {
         if (requestCode == 1011) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data);
-                AppEventBus.getDefault().post(new PlaceholderModel());
+                EventBus.getDefault().post(new PlaceholderModel());
                 onBackPressed();
             }
         } else if (requestCode == 20001) {
@@ -135,7 +138,7 @@ public class SettingActivity extends BaseActivity {
             permissionRequester.checkPermissions();
         }
         boolean payEnabled = AppKeys.isPayEnabled;
-        String appKey = AppKeys.appKey;
+        String appKey = AppKeys.appId;
         String appSecret = AppKeys.appSecret;
 
         // The pro flag is read again on every resume, so the button follows changes made while
@@ -192,7 +195,7 @@ public class SettingActivity extends BaseActivity {
 
     public void sharePyqClick() {
         Analytics.reportEvent(this, "setting_share_app_click", "朋友圈");
-        ShareHelper.share(this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SocialPlatform.WEIXIN_CIRCLE, shareListener);
+        ShareHelper.share(this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener);
     }
 
     public void shareQqClick() {
@@ -201,14 +204,14 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onGranted() {
                 // Sharing starts only after the permission is granted.
-                ShareHelper.share(SettingActivity.this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SocialPlatform.QQ, shareListener);
+                ShareHelper.share(SettingActivity.this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SHARE_MEDIA.QQ, shareListener);
             }
 
             @Override
             public void onDenied() {
                 // Denial is reported as a share error with no throwable, giving the same analytics
                 // event and toast as a failed share.
-                shareListener.onError(SocialPlatform.QQ, null);
+                shareListener.onError(SHARE_MEDIA.QQ, null);
             }
         });
     }
@@ -217,12 +220,12 @@ public class SettingActivity extends BaseActivity {
         Analytics.reportEvent(this, "setting_share_app_click", "微博");
         String shareText = getResources().getString(R.string.e2);
         // Only the Sina share passes extra text; the other platforms pass null.
-        ShareHelper.share(this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), shareText, SocialPlatform.SINA, shareListener);
+        ShareHelper.share(this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), shareText, SHARE_MEDIA.SINA, shareListener);
     }
 
     public void shareWechatClick() {
         Analytics.reportEvent(this, "setting_share_app_click", "微信对话");
-        ShareHelper.share(this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SocialPlatform.WEIXIN, shareListener);
+        ShareHelper.share(this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SHARE_MEDIA.WEIXIN, shareListener);
     }
 
     public void shareZoneClick() {
@@ -230,12 +233,12 @@ public class SettingActivity extends BaseActivity {
         requestPermission(new PermissionRequestDialog.PermissionCallback() {
             @Override
             public void onGranted() {
-                ShareHelper.share(SettingActivity.this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SocialPlatform.QZONE, shareListener);
+                ShareHelper.share(SettingActivity.this, R.drawable.h0, shareUrl, getString(R.string.du), getString(R.string.db), null, SHARE_MEDIA.QZONE, shareListener);
             }
 
             @Override
             public void onDenied() {
-                shareListener.onError(SocialPlatform.QZONE, null);
+                shareListener.onError(SHARE_MEDIA.QZONE, null);
             }
         });
     }
@@ -247,7 +250,7 @@ public class SettingActivity extends BaseActivity {
      */
     public void upToProClick() {
         boolean payEnabled = AppKeys.isPayEnabled;
-        String appKey = AppKeys.appKey;
+        String appKey = AppKeys.appId;
         String appSecret = AppKeys.appSecret;
 
         isPro = AdTracker.isFlagEnabled();
@@ -276,8 +279,8 @@ public class SettingActivity extends BaseActivity {
                     confirmDialog.okClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UMShareAPI.get(SettingActivity.this).deleteOauth(SettingActivity.this, SocialPlatform.QQ, null);
-                            UMShareAPI.get(SettingActivity.this).deleteOauth(SettingActivity.this, SocialPlatform.WEIXIN, null);
+                            UMShareAPI.get(SettingActivity.this).deleteOauth(SettingActivity.this, SHARE_MEDIA.QQ, null);
+                            UMShareAPI.get(SettingActivity.this).deleteOauth(SettingActivity.this, SHARE_MEDIA.WEIXIN, null);
                             PaymentHelper.clearPaymentInfo();
                             UserSession.getInstance().clear();
                             LoginActivity.startLogin(SettingActivity.this, RESULT_CANCELED);
@@ -317,9 +320,9 @@ public class SettingActivity extends BaseActivity {
             String channel = PinsApplication.getChannel();
             Map<String, String> params = new HashMap<>();
             params.put("chn", channel);
-            HttpRequests.createApiRequest(SettingActivity.this, "update.php").params(params).tag(this).execute(new JsonCallback<ApiResponse>(ApiResponse.class, SettingActivity.this) {
+            HttpRequests.createApiRequest(SettingActivity.this, "update.php").params(params).tag(this).execute(new JsonCallback<ApiResponse<HomeData>>(ApiResponse.class, SettingActivity.this) {
                 @Override
-                public void onSuccess(HttpResponse<ApiResponse> apiResponse) {
+                public void onSuccess(ApiResponse2<ApiResponse<HomeData>> apiResponse) {
                     ApiResponse body = apiResponse.body;
                     if (body == null) {
                         return;
@@ -355,7 +358,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCacheSuccess(ApiResponse body, boolean isFromCache) {
+                public void onCacheSuccess(ApiResponse2<ApiResponse<HomeData>> apiResponse) {
                 }
             });
         } else {
@@ -396,7 +399,7 @@ public class SettingActivity extends BaseActivity {
 
     public void initShareData() {
         boolean payEnabled = AppKeys.isPayEnabled;
-        String appKey = AppKeys.appKey;
+        String appKey = AppKeys.appId;
         String appSecret = AppKeys.appSecret;
 
         isPro = AdTracker.isFlagEnabled();
@@ -432,8 +435,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             imageQuality.setIsLeft(false);
         }
-        imageQuality.setSwitchCallBack(new SwitchButton.SwitchCallback() {
-        });
+        imageQuality.setSwitchCallBack(new SettingSwitchListener(this));
 
         // hide share & help entries
         if (AppKeys.isPayEnabled) {
@@ -453,23 +455,23 @@ public class SettingActivity extends BaseActivity {
         // share click.
         shareListener = new UMShareListener() {
             @Override
-            public void onStart(SocialPlatform platform) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onResult(SocialPlatform platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 Analytics.reportEvent(SettingActivity.this, "setting_share_app_result", "成功");
                 onResult2(getString(R.string.fx));
             }
 
             @Override
-            public void onError(SocialPlatform platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 Analytics.reportEvent(SettingActivity.this, "setting_share_app_result", "失败");
                 onResult2(getString(R.string.fw));
             }
 
             @Override
-            public void onCancel(SocialPlatform platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 Analytics.reportEvent(SettingActivity.this, "setting_share_app_result", "取消");
                 onResult2(getString(R.string.ft));
             }
@@ -506,5 +508,17 @@ public class SettingActivity extends BaseActivity {
         mTxtHelper.setText(getResources().getString(R.string.c6));
         mTxtPrivacy.setText(getResources().getString(R.string.fr));
         mTxtUserAgreement.setText(getResources().getString(R.string.fs));
+    }
+
+    /**
+     * The image quality switch: its taps send an unpaid user to the payment screen, and a paid
+     * user's choice is stored (left 0, right 1).
+     */
+    public static class SettingSwitchListener implements SwitchButton.SwitchCallback {
+        public final SettingActivity settingActivity;
+
+        public SettingSwitchListener(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belribex.pins.widget.SwitchButton;
 import com.belribex.pintu.R;
@@ -45,7 +47,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.upToPro = Utils.castView(view, R.id.ar, "field 'upToPro'", Button.class);
         upToProView = view;
         // Each click listener calls back through target, which is why unbind has to remove them.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.upToProClick();
@@ -55,7 +57,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.am, "field 'close' and method 'closeClick'");
         target.close = Utils.castView(view, R.id.am, "field 'close'", ImageView.class);
         closeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.closeClick();
@@ -73,7 +75,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ct, "field 'mViewGettingStart' and method 'gettingStartContainerClick'");
         target.mViewGettingStart = view;
         gettingStartView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.gettingStartContainerClick();
@@ -87,7 +89,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.cz, "field 'mViewHelper' and method 'helperClick'");
         target.mViewHelper = view;
         helperView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.helperClick();
@@ -100,7 +102,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.m9, "method 'updateContainerClick'");
         updateView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.updateContainerClick();
@@ -109,7 +111,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.ha, "method 'privacyClick'");
         privacyView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.privacyClick();
@@ -118,7 +120,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.ma, "method 'userAgreementClick'");
         userAgreementView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.userAgreementClick();
@@ -127,7 +129,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.iy, "method 'sendFeedbackContainerClick'");
         feedbackView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.sendFeedbackContainerClick();
@@ -136,7 +138,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.f5, "method 'shareQqClick'");
         shareQqView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.shareQqClick();
@@ -145,7 +147,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.f6, "method 'shareSinaClick'");
         shareSinaView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.shareSinaClick();
@@ -154,7 +156,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.f7, "method 'shareWechatClick'");
         shareWechatView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.shareWechatClick();
@@ -163,7 +165,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.f8, "method 'shareZoneClick'");
         shareZoneView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.shareZoneClick();
@@ -172,7 +174,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.f4, "method 'sharePyqClick'");
         sharePyqView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.sharePyqClick();

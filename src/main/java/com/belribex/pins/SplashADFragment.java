@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.belribex.pintu.R;
 
 /**
@@ -62,9 +64,10 @@ public class SplashADFragment extends DialogFragment {
         request.setStroke(getActivity(), 1.0f, Color.parseColor("#ffffff"));
         request.apply(close);
 
-        ImageLoader.loader.with(this)
+        Glide.with(this)
                 .load(imageUrl)
-                .listener(new AdImageListener(this));
+                .listener(new AdImageListener(this))
+                .into(new SplashImageTarget(this));
     }
 
     public final boolean isStatAd() {

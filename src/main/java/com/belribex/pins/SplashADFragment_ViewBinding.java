@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.pintu.R;
@@ -21,25 +23,25 @@ public class SplashADFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.am, "field 'close' and method 'closeClick'");
-    target.close = ViewFinder.findRequiredViewAsType(view, R.id.am, "field 'close'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.am, "field 'close' and method 'closeClick'");
+    target.close = Utils.findRequiredViewAsType(view, R.id.am, "field 'close'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view3) {
         target.getDialog().dismiss();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dw, "field 'ad' and method 'adClick'");
-    target.ad = ViewFinder.findRequiredViewAsType(view, R.id.dw, "field 'ad'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dw, "field 'ad' and method 'adClick'");
+    target.ad = Utils.findRequiredViewAsType(view, R.id.dw, "field 'ad'", ImageView.class);
     adView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view3) {
         SplashADFragment fragment = target;
         if (fragment.isStatAd()) {
           fragment.getActivity();
-          String channel = PinsApplication.deviceInfo.channel;
+          String channel = PinsApplication.deviceInfo.appChannel;
           AdTracker.postEvent(1, "10003", fragment.imageId, channel);
         }
         String linkIdList = fragment.linkId;
@@ -78,7 +80,7 @@ public class SplashADFragment_ViewBinding implements Unbinder {
           case 2:
             if (fragment.isStatAd()) {
               fragment.getActivity();
-              String channel = PinsApplication.deviceInfo.channel;
+              String channel = PinsApplication.deviceInfo.appChannel;
               AdTracker.postEvent(1, "10004", fragment.imageId, channel);
             }
             DownLoadService.startDownload(fragment.getActivity(), linkIdList, "", false, fragment.isStatAd, 1, fragment.imageId);

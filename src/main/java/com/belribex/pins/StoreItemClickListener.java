@@ -7,10 +7,10 @@ import android.view.View;
 import com.belribex.anycam.binding.PaymentActivity;
 
 public class StoreItemClickListener implements View.OnClickListener {
-    public final HomeHolder holder;
-    public final StoreData.StoreItem item;
+    public final GiftBoxCallback holder;
+    public final GiftResult.GiftItem item;
 
-    public StoreItemClickListener(HomeHolder holder, StoreData.StoreItem item) {
+    public StoreItemClickListener(GiftBoxCallback holder, GiftResult.GiftItem item) {
         this.holder = holder;
         this.item = item;
     }
@@ -33,7 +33,7 @@ public class StoreItemClickListener implements View.OnClickListener {
         // "1" marks a stat ad. Event "10003" is posted on every click, and link type "3" also
         // posts "10004" before the download.
         if ("1".equals(item.getIsStatAd())) {
-            AdTracker.postEvent(10, "10003", statId, PinsApplication.deviceInfo.channel);
+            AdTracker.postEvent(10, "10003", statId, PinsApplication.deviceInfo.appChannel);
         }
         // A null linkType throws NullPointerException; unknown values do nothing.
         switch (linkType) {
@@ -51,7 +51,7 @@ public class StoreItemClickListener implements View.OnClickListener {
                 }
                 break;
             case "3":
-                String channel = PinsApplication.deviceInfo.channel;
+                String channel = PinsApplication.deviceInfo.appChannel;
                 if ("1".equals(item.getIsStatAd())) {
                     AdTracker.postEvent(10, "10004", statId, channel);
                 }

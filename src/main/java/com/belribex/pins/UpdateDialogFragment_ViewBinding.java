@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belribex.pintu.R;
 
@@ -21,10 +23,10 @@ public class UpdateDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.ao, "field 'next' and method 'nextClick'");
-    target.next = ViewFinder.findRequiredViewAsType(view, R.id.ao, "field 'next'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ao, "field 'next' and method 'nextClick'");
+    target.next = Utils.findRequiredViewAsType(view, R.id.ao, "field 'next'", Button.class);
     nextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view3) {
         UpdateDialogFragment fragment = target;
@@ -35,10 +37,10 @@ public class UpdateDialogFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.as, "field 'update' and method 'updateClick'");
-    target.update = ViewFinder.findRequiredViewAsType(view, R.id.as, "field 'update'", Button.class);
+    view = Utils.findRequiredView(source, R.id.as, "field 'update' and method 'updateClick'");
+    target.update = Utils.findRequiredViewAsType(view, R.id.as, "field 'update'", Button.class);
     updateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view3) {
         UpdateDialogFragment fragment = target;
@@ -53,9 +55,9 @@ public class UpdateDialogFragment_ViewBinding implements Unbinder {
         DownLoadService.startDownload(fragment.getActivity(), fragment.url, fragment.md5, true, 0, -1, null, null, null);
       }
     });
-    target.topContainer = ViewFinder.findOptionalViewAsType(source, R.id.k8, "field 'topContainer'", RelativeLayout.class);
-    target.version_update = ViewFinder.findOptionalViewAsType(source, R.id.lp, "field 'version_update'", TextView.class);
-    target.updateDescription = ViewFinder.findOptionalViewAsType(source, R.id.gh, "field 'updateDescription'", LinearLayout.class);
+    target.topContainer = Utils.findOptionalViewAsType(source, R.id.k8, "field 'topContainer'", RelativeLayout.class);
+    target.version_update = Utils.findOptionalViewAsType(source, R.id.lp, "field 'version_update'", TextView.class);
+    target.updateDescription = Utils.findOptionalViewAsType(source, R.id.gh, "field 'updateDescription'", LinearLayout.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class UserSession {
     }
 
     public static SharedPreferences prefs() {
-        return PinsApplication.instance.getSharedPreferences("user_session", Context.MODE_PRIVATE);
+        return AppHelper.context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
     }
 
     /** At start: restore brings back the tokens that persist() saved. */

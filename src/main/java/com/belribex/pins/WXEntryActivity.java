@@ -2,7 +2,9 @@ package com.belribex.pins;
 
 import android.os.Bundle;
 
-public class WXEntryActivity extends BaseWXActivity {
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

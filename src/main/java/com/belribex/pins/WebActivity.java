@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity implements BrowserFragment.Browser
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         browserFragment.webView.addJavascriptInterface(webJsBridge, "wecutapp");
 
-        browserFragment.browserCallback = this;
+        browserFragment.chromeCallback = this;
         webView = browserFragment.getWebView();
 
         // destroy js interaction obj

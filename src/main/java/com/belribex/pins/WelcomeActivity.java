@@ -17,6 +17,11 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import com.belribex.pins.ui.activity.HomePageActivity;
 import com.belribex.pintu.R;
 
@@ -73,14 +78,14 @@ public class WelcomeActivity extends BaseActivity {
                         String img = launch.getImage();
                         final String id = launch.getId();
                         getApplicationContext();
-                        final String wechat = PinsApplication.deviceInfo.deviceId;
+                        final String wechat = PinsApplication.deviceInfo.userDeviceId;
                         Glide.with(WelcomeActivity.this)
                                 .load(img)
                                 .asBitmap()
                                 .format(DecodeFormat.PREFER_ARGB_8888)
-                                .into(new ImageTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                     @Override
-                                    public void onResourceReady(Object resource, ResourceCallback transition) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                         Bitmap bitmap = (Bitmap) resource;
                                         splashImage.setImageBitmap(bitmap);
 
@@ -133,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
                         String img = launch.getImage();
                         String id = launch.getId();
                         getApplicationContext();
-                        String wechat = PinsApplication.deviceInfo.deviceId;
+                        String wechat = PinsApplication.deviceInfo.userDeviceId;
                         Glide.with(WelcomeActivity.this)
                                 .load(img)
                                 .asBitmap()
@@ -221,7 +226,7 @@ public class WelcomeActivity extends BaseActivity {
         String isPay = isPayEnabled ? "1" : "0";
         Map<String, String> params = new HashMap<>();
         params.put("isPay", isPay);
-        params.put("device", PinsApplication.deviceInfo.deviceId);
+        params.put("device", PinsApplication.deviceInfo.userDeviceId);
         params.put("chn", PinsApplication.getChannel());
         HttpRequests.createApiRequest(this, "getConfig.php")
                 .params(params)
@@ -335,7 +340,7 @@ public class WelcomeActivity extends BaseActivity {
      * Refreshes isPayEnabled, which callers read right after.
      */
     public final void loadDeviceInfo() {
-        boolean config = AppKeys.configured;
+        boolean config = AppKeys.enabled;
         String wechat = AppKeys.appId;
         String appSecret = AppKeys.appSecret;
         this.isPayEnabled = AdTracker.isFlagEnabled();

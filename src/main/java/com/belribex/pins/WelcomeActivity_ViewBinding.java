@@ -14,7 +14,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
      */
     public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
         this.target = target;
-        target.logo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'logo'", ImageView.class);
+        target.logoImage = Utils.findRequiredViewAsType(source, R.id.ep, "field 'logoImage'", ImageView.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.belribex.pins;
 
 import java.lang.reflect.Type;
 
-public class WelcomeDataCallback extends JsonCallback {
+public class WelcomeDataCallback extends JsonCallback<ApiResponse<LaunchConfig>> {
     public final WelcomeActivity activity;
     public WelcomeDataCallback(WelcomeActivity activity, Type type, ResultCallback3 resultCallback) {
         super(type,resultCallback);
@@ -10,7 +10,7 @@ public class WelcomeDataCallback extends JsonCallback {
     }
 
     @Override
-    public void onSuccess(Object o, boolean resultFromCache) {
+    public void onSuccess(ApiResponse<LaunchConfig> o, boolean resultFromCache) {
         ApiResponse response = (ApiResponse)o;
         // A response that arrives after the activity is destroyed is dropped. Only a config of
         // type "1" is kept, and the launch task is posted to the activity's handler.
@@ -27,6 +27,6 @@ public class WelcomeDataCallback extends JsonCallback {
      * Failures are ignored, leaving launchConfig unchanged.
      */
     @Override
-    public void onFailure(ErrorInfo errorInfo) {
+    public void onFailure(ApiResponse2 errorInfo) {
     }
 }

@@ -2,10 +2,14 @@ package com.belribex.pins;
 
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
 /**
  * 微信支付
  */
-public class WxPayResultHandler implements WxApiEventHandler {
+public class WxPayResultHandler implements IWXAPIEventHandler {
     
     public final WxPayHandler callback;
     
@@ -14,11 +18,11 @@ public class WxPayResultHandler implements WxApiEventHandler {
     }
 
     @Override
-    public void onPayRequest(BaseReq2 req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onPayResponse(BaseResp2 resp) {
+    public void onResp(BaseResp resp) {
         // 5: 支付结果
         if (resp.getType() == 5) {
             switch (resp.errCode) {

@@ -11,27 +11,27 @@ import android.widget.Toast;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.AnimRes;
 import com.belribex.pins.ApiClient;
 import com.belribex.pins.ApiResponse;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BindingDialog;
 import com.belribex.pins.BindingDialog2;
 import com.belribex.pins.GsonHelper;
-import com.belribex.pins.HttpRequest;
 import com.belribex.pins.LoadCallback;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.PinsApplication;
-import com.belribex.pins.ResultHolder;
-import com.belribex.pins.Response;
-import com.belribex.pins.SocialPlatform;
 import com.belribex.pins.UserSession;
 import com.belribex.pintu.R;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Links a WeChat or QQ account to the user. The "type" extra selects the mode: 1 from
@@ -52,19 +52,19 @@ public class BindingActivity extends BaseActivity
 
     public BindingActivity() {
         this.authListener = new UMAuthListener() {
-            public void onStart(final SocialPlatform socialPlatform) {
+            public void onStart(final SHARE_MEDIA socialPlatform) {
             }
 
             // The identity is saved before requestBind, which sends pid, puid and pname read
             // through AdTracker. For a platform other than WeChat or QQ, pid stays null. Only
             // types 1, 2 and 4 send the request; other types just save.
-            public void onComplete(final SocialPlatform socialPlatform, final int n, final Map<String, String> map) {
+            public void onComplete(final SHARE_MEDIA socialPlatform, final int n, final Map<String, String> map) {
                 final PlatformInfo platformInfo = new PlatformInfo();
                 // Platform id: "1" for WeChat, "2" for QQ
-                if (socialPlatform.equals(SocialPlatform.WEIXIN)) {
+                if (socialPlatform.equals(SHARE_MEDIA.WEIXIN)) {
                     platformInfo.pid = "1";
                 }
-                else if (socialPlatform.equals(SocialPlatform.QQ)) {
+                else if (socialPlatform.equals(SHARE_MEDIA.QQ)) {
                     platformInfo.pid = "2";
                 }
                 platformInfo.puid = map.get("uid");
@@ -85,13 +85,13 @@ public class BindingActivity extends BaseActivity
 
             // An error clears both the WeChat and the QQ authorization, not just the failing one,
             // so the next attempt starts without either.
-            public void onError(final SocialPlatform socialPlatform, final int n, final Throwable t) {
-                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SocialPlatform.WEIXIN, (UMAuthListener)null);
-                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SocialPlatform.QQ, (UMAuthListener)null);
+            public void onError(final SHARE_MEDIA socialPlatform, final int n, final Throwable t) {
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.QQ, (UMAuthListener)null);
                 BindingActivity.this.dismissLoadingDialog();
             }
 
-            public void onCancel(final SocialPlatform socialPlatform, final int n) {
+            public void onCancel(final SHARE_MEDIA socialPlatform, final int n) {
                 BindingActivity.this.dismissLoadingDialog();
             }
         };
@@ -154,7 +154,7 @@ public class BindingActivity extends BaseActivity
 
     public void onBackPressed() {
         super.onBackPressed();
-        this.overridePendingTransition(AnimRes.fade_in_alpha, AnimRes.fade_out_alpha);
+        this.overridePendingTransition(R.anim.s, R.anim.z);
     }
 
     public void onCreate(final Bundle bundle) {
@@ -199,11 +199,11 @@ public class BindingActivity extends BaseActivity
                 BindingActivity.this.showLoadingDialog();
                 if (n != 1) {
                     if (n == 2) {
-                        UMShareAPI.get((Context)BindingActivity.this).getPlatformInfo((Activity)BindingActivity.this, SocialPlatform.WEIXIN, BindingActivity.this.authListener);
+                        UMShareAPI.get((Context)BindingActivity.this).getPlatformInfo((Activity)BindingActivity.this, SHARE_MEDIA.WEIXIN, BindingActivity.this.authListener);
                     }
                 }
                 else {
-                    UMShareAPI.get((Context)BindingActivity.this).getPlatformInfo((Activity)BindingActivity.this, SocialPlatform.QQ, BindingActivity.this.authListener);
+                    UMShareAPI.get((Context)BindingActivity.this).getPlatformInfo((Activity)BindingActivity.this, SHARE_MEDIA.QQ, BindingActivity.this.authListener);
                 }
             }
 
@@ -222,7 +222,7 @@ public class BindingActivity extends BaseActivity
     }
 
     public void setupWindow() {
-        this.initWindow(false, 0);
+        this.setStatusBar(false, 0);
     }
 
     /**
@@ -244,10 +244,10 @@ public class BindingActivity extends BaseActivity
         }
         ApiClient.sign("bind", hashMap, new LoadCallback() {
             @Override
-            public void onSuccess(final HttpRequest httpRequest, final Response response) throws IOException {
+            public void onSuccess(final Call httpRequest, final Response response) throws IOException {
                 ApiResponse<Object> ah;
                 try {
-                    ah = (ApiResponse<Object>) GsonHelper.fromJson(response.body, new ResultHolder<ApiResponse<Object>>() {}.type);
+                    ah = (ApiResponse<Object>) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<Object>>() {}.getType());
                 }
                 catch (Exception ex) {
                     // An unparsable body leaves as an exception, without clearing payment info or
@@ -286,7 +286,7 @@ public class BindingActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(final HttpRequest httpRequest, final IOException ex) {
+            public void onFailure(final Call httpRequest, final IOException ex) {
                 // A network failure clears payment info but, unlike resetOnFailure, keeps both
                 // authorizations.
                 PaymentHelper.clearPaymentInfo();
@@ -307,8 +307,8 @@ public class BindingActivity extends BaseActivity
         }
         catch (Exception ex) {}
         PaymentHelper.clearPaymentInfo();
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SocialPlatform.WEIXIN, (UMAuthListener)null);
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SocialPlatform.QQ, (UMAuthListener)null);
+        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
+        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.QQ, (UMAuthListener)null);
     }
 
     public final void showConfirmDialog() {
@@ -333,17 +333,17 @@ public class BindingActivity extends BaseActivity
             confirmDialog.setCancelable(false);
             this.confirmDialog = confirmDialog;
         }
-        this.confirmDialog.confirmListener = new BindingDialog2.BindingDialogListener() {
+        this.confirmDialog.listener = new BindingDialog2.BindingDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 final BindingDialog2 dialogFragment = BindingActivity.this.confirmDialog;
                 // Dismisses only a dialog that is showing; clearing and closing happen either way.
                 if (dialogFragment.dialog != null && dialogFragment.dialog.isShowing()) {
                     dialogFragment.dismissDialog(false);
                 }
                 PaymentHelper.clearPaymentInfo();
-                UMShareAPI.get((Context)BindingActivity.this).deleteOauth((Activity)BindingActivity.this, SocialPlatform.WEIXIN, (UMAuthListener)null);
-                UMShareAPI.get((Context)BindingActivity.this).deleteOauth((Activity)BindingActivity.this, SocialPlatform.QQ, (UMAuthListener)null);
+                UMShareAPI.get((Context)BindingActivity.this).deleteOauth((Activity)BindingActivity.this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
+                UMShareAPI.get((Context)BindingActivity.this).deleteOauth((Activity)BindingActivity.this, SHARE_MEDIA.QQ, (UMAuthListener)null);
                 BindingActivity.this.onBackPressed();
             }
         };

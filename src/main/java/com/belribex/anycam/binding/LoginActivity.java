@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.belribex.pins.AccountInfo;
-import com.belribex.pins.AnimRes;
 import com.belribex.pins.ApiResponse;
 import com.belribex.pins.AppKeys;
 import com.belribex.pins.BaseActivity;
@@ -16,20 +15,21 @@ import com.belribex.pins.ConfirmDialog2;
 import com.belribex.pins.ApiClient;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.GsonHelper;
-import com.belribex.pins.HttpRequest;
 import com.belribex.pins.LoadCallback;
 import com.belribex.pins.LoginRetryListener;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.PinsApplication;
-import com.belribex.pins.ResultHolder;
-import com.belribex.pins.Response;
 import com.belribex.pins.TokenCallback;
 import com.belribex.pins.UserSession;
 import com.belribex.pintu.R;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Ensures the session has a token and a user name. It returns 0 when both already exist, and 1 for
@@ -52,12 +52,12 @@ public class LoginActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        this.overridePendingTransition(AnimRes.fade_in_alpha, AnimRes.fade_out_alpha);
+        this.overridePendingTransition(R.anim.s, R.anim.z);
     }
 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.initWindow(false, 0);
+        this.setStatusBar(false, 0);
         this.setupViews();
         this.retryLogin();
     }
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity
             if (!TextUtils.isEmpty((CharSequence)uid3)) {
                 hashMap.put("uid3", uid3);
             }
-            hashMap.put("wdid", PinsApplication.deviceInfo.deviceId);
+            hashMap.put("wdid", PinsApplication.deviceInfo.userDeviceId);
             hashMap.put("vdid", "");
             hashMap.put("adid", "");
             final String pid = AdTracker.getPid((Context)PinsApplication.instance);
@@ -119,13 +119,13 @@ public class LoginActivity extends BaseActivity
     public final void fetchUserInfo() {
         this.showLoadingDialog(false);
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("wdid", PinsApplication.deviceInfo.deviceId);
+        hashMap.put("wdid", PinsApplication.deviceInfo.userDeviceId);
         ApiClient.request("getUserInfo", hashMap, new LoadCallback() {
             @Override
-            public void onSuccess(final HttpRequest httpRequest, final Response response) throws IOException {
+            public void onSuccess(final Call httpRequest, final Response response) throws IOException {
                 ApiResponse<AccountInfo> ah2;
                 try {
-                    ah2 = (ApiResponse<AccountInfo>) GsonHelper.fromJson(response.body, new ResultHolder<ApiResponse<AccountInfo>>() {}.type);
+                    ah2 = (ApiResponse<AccountInfo>) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {}.getType());
                 }
                 catch (Exception ex) {
                     throw new IllegalArgumentException("Illegal JSON: " + response);
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity
                     // These values are read but not used here
                     final boolean enabled = AppKeys.enabled;
                     final String appId = AppKeys.appId;
-                    final String appKey = AppKeys.appKey;
+                    final String appKey = AppKeys.appId;
                     AdTracker.fetchUserInfo(null);
                     BindingActivity.startUnbinding(activity);
                 }
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(final HttpRequest httpRequest, final IOException ex) {
+            public void onFailure(final Call httpRequest, final IOException ex) {
                 showLoginFailure(LoginActivity.this, !PinsApplication.instance.isDebugMode() || ex instanceof SocketTimeoutException);
                 LoginActivity.this.dismissLoadingDialog();
             }
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity
         String s = this.getString(R.string.b1);
         // Appends a shortened device id to the message
         try {
-            final String deviceId = PinsApplication.deviceInfo.deviceId;
+            final String deviceId = PinsApplication.deviceInfo.userDeviceId;
             // A device id "abcdef123456" gives " [abcdef56]". A null id or one shorter than 6
             // characters throws, and the message stays plain.
             s = s + " [" + deviceId.substring(0, 6) + deviceId.substring(deviceId.length() - 2) + "]";

@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.ConfirmDialog2;
 import com.belribex.pins.LogoutDialogListener;
 import com.belribex.pins.PaymentHelper;
-import com.belribex.pins.SocialPlatform;
 import com.belribex.pins.UserSession;
 import com.belribex.pintu.R;
 
@@ -23,7 +23,7 @@ public class LogoutActivity extends BaseActivity
 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.initWindow(false, 0);
+        this.setStatusBar(false, 0);
         this.setupViews();
         this.clearLoginState();
     }
@@ -40,8 +40,8 @@ public class LogoutActivity extends BaseActivity
         UserSession.getInstance().setToken((String)null);
         UserSession.getInstance().userName = null;
         PaymentHelper.setImageQuality((Context)this, 0);
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SocialPlatform.WEIXIN, (UMAuthListener)null);
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SocialPlatform.QQ, (UMAuthListener)null);
+        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
+        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.QQ, (UMAuthListener)null);
         final String name = ConfirmDialog2.class.getName();
         // Reuses a dialog already attached under the class name instead of adding a second one.
         if ((this.tipDialog = (ConfirmDialog2)this.findFragment(name)) == null) {

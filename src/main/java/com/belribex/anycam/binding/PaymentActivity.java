@@ -25,10 +25,8 @@ import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BillingHelper;
 import com.belribex.pins.ConfirmDialogFragment;
 import com.belribex.pins.EventStatStorage;
-import com.belribex.pins.Gson;
-import com.belribex.pins.HttpRequest;
+import com.belribex.pins.ActivityResultHandler;
 import com.belribex.pins.HttpRequests;
-import com.belribex.pins.IPlatform;
 import com.belribex.pins.JsonCallback;
 import com.belribex.pins.LoadCallback;
 import com.belribex.pins.PaymentHelper;
@@ -39,8 +37,7 @@ import com.belribex.pins.PostRequestTask;
 import com.belribex.pins.PostResponseHandler;
 import com.belribex.pins.ProDialogListener;
 import com.belribex.pins.ProductResponse;
-import com.belribex.pins.RequestError;
-import com.belribex.pins.Response;
+import com.belribex.pins.ApiResponse2;
 import com.belribex.pins.SignUtil;
 import com.belribex.pins.StatEvent;
 import com.belribex.pins.StringUtils;
@@ -56,10 +53,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
 public class PaymentActivity extends BaseActivity implements View.OnClickListener,
         Animation.AnimationListener, PaymentManager.PaymentResultListener {
-    public static final String APP_ID = AppKeys.APP_ID;
-    public static final String APP_SECRET = AppKeys.APP_SECRET;
+    public static final String APP_ID = AppKeys.appId;
+    public static final String APP_SECRET = AppKeys.appSecret;
 
     public View maskView;
     public View panelView;
@@ -209,7 +211,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         PostResponseHandler postResponseHandler = new PostResponseHandler(responseCallback);
         String query = AdTracker.buildQueryString(hashMap);
 
-        PostRequestTask task = new PostRequestTask("https://api.vendor.example/camera/postOrder.php",
+        PostRequestTask task = new PostRequestTask(AppKeys.baseUrl + "camera/postOrder.php",
                 query, postResponseHandler);
         new Thread(task).start();
     }
@@ -235,11 +237,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // let the first registered platform that accepts the result handle it
         PaymentManager manager = this.paymentManager;
-        int size = manager.platforms.size();
+        int size = manager.payments.size();
         boolean handled = false;
         for (int index = 0; index < size; index++) {
-            int key = manager.platforms.keyAt(index);
-            IPlatform platform = manager.platforms.get(key);
+            int key = manager.payments.keyAt(index);
+            ActivityResultHandler platform = manager.payments.get(key);
             if (platform != null && platform.onActivityResult(requestCode, resultCode, data)) {
                 handled = true;
                 break;
@@ -264,7 +266,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         if (this.maskView.getVisibility() == 0) {
             hidePanel();
             this.isFromCloseTip = false;
-        } else if (!AppRatingPrefs.getInstance(this).isFirstQuitPayment() || UserSession.getInstance().isPro) {
+        } else if (!AppRatingPrefs.getInstance(this).isFirstQuitPayment() || UserSession.getInstance().isPaid) {
             super.onBackPressed();
         } else {
             AppRatingPrefs.getInstance(this).setFirstQuitPayment(false);
@@ -318,8 +320,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public final void reportProOrderClick() {
         List arrayList = new ArrayList();
         StatEvent event = new StatEvent();
-        event.setAppver(PinsApplication.getDeviceId());
-        event.setChannel(PinsApplication.deviceInfo.channel);
+        event.setAppver(PinsApplication.getAppVersion());
+        event.setChannel(PinsApplication.deviceInfo.appChannel);
         if (PinsApplication.instance.isDebugMode()) {
             event.setNetwork("1");
         } else {
@@ -342,8 +344,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public final void reportOrderFeedCount() {
         List arrayList = new ArrayList();
         StatEvent event = new StatEvent();
-        event.setAppver(PinsApplication.getDeviceId());
-        event.setChannel(PinsApplication.deviceInfo.channel);
+        event.setAppver(PinsApplication.getAppVersion());
+        event.setChannel(PinsApplication.deviceInfo.appChannel);
         if (PinsApplication.instance.isDebugMode()) {
             event.setNetwork("1");
         } else {
@@ -407,8 +409,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         }
         ApiClient.sign("pay/getPay", hashMap, new LoadCallback() {
             @Override
-            public void onSuccess(HttpRequest call, Response response) throws IOException {
-                String string = response.body.string();
+            public void onSuccess(Call call, Response response) throws IOException {
+                String string = response.body().string();
                 int i = -1;
                 try {
                     JSONObject jSONObject = new JSONObject(string);
@@ -416,7 +418,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     String string2 = jSONObject.getString("msg");
                     if (string2 != null) {
                         Log.e("payment", "createOrder failed: " + string2);
-                        PaymentActivity.this.showToast("" + string2);
+                        PaymentActivity.this.onResult2("" + string2);
                     }
                 } catch (Exception e) {
                     StringUtils.logError("payment failed: ", e, "payment");
@@ -448,7 +450,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(HttpRequest call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("payment", "payment create order failed: " + e);
                 PaymentActivity.this.dismissLoadingDialog();
             }
@@ -493,8 +495,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         }
         ApiClient.signatureOf("product/getProEdition", null, new LoadCallback() {
             @Override
-            public void onSuccess(HttpRequest call, Response response) throws IOException {
-                String string = response.body.string();
+            public void onSuccess(Call call, Response response) throws IOException {
+                String string = response.body().string();
                 StringUtils.logDebug("onResponse getProEdition: ", string);
                 if (PaymentActivity.this.paymentFragment != null) {
                     Activity activity = PaymentActivity.this.paymentFragment.getActivity();
@@ -518,7 +520,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(HttpRequest call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e("payment", "getProEdition onError: " + e);
                 if (PaymentActivity.this.buyButton != null) {
                     PaymentActivity.this.buyButton.setEnabled(true);
@@ -531,8 +533,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public void showPaymentList(View view) {
         List arrayList = new ArrayList();
         StatEvent event = new StatEvent();
-        event.setAppver(PinsApplication.getDeviceId());
-        event.setChannel(PinsApplication.deviceInfo.channel);
+        event.setAppver(PinsApplication.getAppVersion());
+        event.setChannel(PinsApplication.deviceInfo.appChannel);
         if (PinsApplication.instance.isDebugMode()) {
             event.setNetwork("1");
         } else {
@@ -611,8 +613,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public final void reportProIntroduction() {
         List arrayList = new ArrayList();
         StatEvent event = new StatEvent();
-        event.setAppver(PinsApplication.getDeviceId());
-        event.setChannel(PinsApplication.deviceInfo.channel);
+        event.setAppver(PinsApplication.getAppVersion());
+        event.setChannel(PinsApplication.deviceInfo.appChannel);
         if (PinsApplication.instance.isDebugMode()) {
             event.setNetwork("1");
         } else {
@@ -635,11 +637,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public final void reportEvents(List<StatEvent> events) {
         String stringBuilder = AdTracker.getTimestampSeconds();
         Map hashMap = new HashMap();
-        hashMap.put("appId", AppKeys.APP_ID);
-        hashMap.put("sign", SignUtil.sign(AppKeys.APP_ID + stringBuilder + AppKeys.APP_SECRET));
+        hashMap.put("appId", AppKeys.appId);
+        hashMap.put("sign", SignUtil.sign(AppKeys.appId + stringBuilder + AppKeys.appSecret));
         hashMap.put("ts", stringBuilder);
-        hashMap.put("appversion", PinsApplication.getDeviceId());
-        hashMap.put("device", PinsApplication.deviceInfo.device);
+        hashMap.put("appversion", PinsApplication.getAppVersion());
+        hashMap.put("device", PinsApplication.deviceInfo.userDeviceId);
         hashMap.put("osid", "2");
         hashMap.put("metaJson", new Gson().toJson(events));
         HttpRequests.createMallRequest(this, "eventStat.php")
@@ -652,7 +654,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError(ApiResponse2 error) {
                     }
                 });
     }

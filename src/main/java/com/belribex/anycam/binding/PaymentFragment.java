@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.belribex.pins.AppConfig2;
+import com.belribex.pins.AppKeys;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.BaseLoadingFragment;
 import com.belribex.pins.LocaleUtils;
@@ -78,7 +78,7 @@ public class PaymentFragment extends BaseLoadingFragment {
     }
 
     // Hiding the view does not skip the text refresh below, so loggedIn is still computed.
-    if(AppConfig2.hideRecoverPurchase){
+    if(AppKeys.hideRecoverPurchase){
       mRecoverPurchase.setVisibility(View.GONE);
     }
 

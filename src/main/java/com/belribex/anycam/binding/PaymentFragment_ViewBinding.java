@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.belribex.pins.Analytics;
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.ClickListener;
-import com.belribex.pins.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.belribex.pintu.R;
 
 public class PaymentFragment_ViewBinding implements Unbinder {
@@ -29,10 +29,10 @@ public class PaymentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.ar, "field 'upToPro' and method 'upToProClick'");
-    target.upToPro = ViewFinder.castView(view, R.id.ar, "field 'upToPro'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ar, "field 'upToPro' and method 'upToProClick'");
+    target.upToPro = Utils.castView(view, R.id.ar, "field 'upToPro'", TextView.class);
     upToProView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         // The analytics event is skipped when the fragment has no arguments; the purchase or login
         // step still runs.
@@ -55,10 +55,10 @@ public class PaymentFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lb, "field 'mRecoverPurchase' and method 'recoverPurchaseClick'");
-    target.mRecoverPurchase = ViewFinder.castView(view, R.id.lb, "field 'mRecoverPurchase'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lb, "field 'mRecoverPurchase' and method 'recoverPurchaseClick'");
+    target.mRecoverPurchase = Utils.castView(view, R.id.lb, "field 'mRecoverPurchase'", TextView.class);
     recoverPurchaseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         if (target.loggedIn) {
           target.startPurchase();
@@ -68,16 +68,16 @@ public class PaymentFragment_ViewBinding implements Unbinder {
       }
     });
 
-    target.mIvSlogan = ViewFinder.findRequiredViewAsType(source, R.id.gm, "field 'mIvSlogan'", ImageView.class);
-    target.mIvDesign = ViewFinder.findRequiredViewAsType(source, R.id.el, "field 'mIvDesign'", ImageView.class);
-    target.mIvLayout = ViewFinder.findRequiredViewAsType(source, R.id.eo, "field 'mIvLayout'", ImageView.class);
-    target.mIvFilter = ViewFinder.findRequiredViewAsType(source, R.id.em, "field 'mIvFilter'", ImageView.class);
-    target.mIvBackdrop = ViewFinder.findRequiredViewAsType(source, R.id.ek, "field 'mIvBackdrop'", ImageView.class);
-    target.mIvHD = ViewFinder.findRequiredViewAsType(source, R.id.en, "field 'mIvHD'", ImageView.class);
+    target.mIvSlogan = Utils.findRequiredViewAsType(source, R.id.gm, "field 'mIvSlogan'", ImageView.class);
+    target.mIvDesign = Utils.findRequiredViewAsType(source, R.id.el, "field 'mIvDesign'", ImageView.class);
+    target.mIvLayout = Utils.findRequiredViewAsType(source, R.id.eo, "field 'mIvLayout'", ImageView.class);
+    target.mIvFilter = Utils.findRequiredViewAsType(source, R.id.em, "field 'mIvFilter'", ImageView.class);
+    target.mIvBackdrop = Utils.findRequiredViewAsType(source, R.id.ek, "field 'mIvBackdrop'", ImageView.class);
+    target.mIvHD = Utils.findRequiredViewAsType(source, R.id.en, "field 'mIvHD'", ImageView.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.e1, "method 'cancelClick'");
+    view = Utils.findRequiredView(source, R.id.e1, "method 'cancelClick'");
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         Activity activity = target.getActivity();
         // A click can arrive after the fragment is detached or while the activity is closing, so

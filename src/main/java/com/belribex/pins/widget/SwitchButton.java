@@ -20,7 +20,6 @@ import com.belribex.pins.Analytics;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.SettingActivity;
-import com.belribex.pins.Styleable;
 import com.belribex.pintu.R;
 
 /**
@@ -165,7 +164,7 @@ public class SwitchButton extends View {
                     // Any callback that is not a SettingActivity.SettingSwitchListener throws
                     // ClassCastException here and again on ACTION_UP.
                     SettingActivity.SettingSwitchListener listener = (SettingActivity.SettingSwitchListener) callBack;
-                    int isPaid = listener.settingActivity.isPaid ? 1 : 0;
+                    int isPaid = listener.settingActivity.isPro ? 1 : 0;
 
                     // Unpaid users get the payment screen instead of a toggle. The event label
                     // differs by package.
@@ -284,7 +283,7 @@ public class SwitchButton extends View {
 
 
         // 从构造方法中的属性集合中获取 自定义属性集合
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SwitchButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
 
         if (null == typedArray.getString(0)) {
             leftText = context.getString(R.string.cf);

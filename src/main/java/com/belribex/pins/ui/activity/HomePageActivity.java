@@ -46,8 +46,8 @@ import com.belribex.pins.EventStatCallback;
 import com.belribex.pins.EventStatStorage;
 import com.belribex.pins.ExitChoiceListener;
 import com.belribex.pins.FreeFilterGate;
+import com.belribex.pins.GiftBoxCallback;
 import com.belribex.pins.HomeExitCallback;
-import com.belribex.pins.HomeHolder;
 import com.belribex.pins.HomeInterstitialCallback;
 import com.belribex.pins.HomePageCallback;
 import com.belribex.pins.HomePageDataCallback;
@@ -63,7 +63,7 @@ import com.belribex.pins.PermissionRequestDialog;
 import com.belribex.pins.PinsApplication;
 import com.belribex.pins.PlaceholderModel;
 import com.belribex.pins.PosterData;
-import com.belribex.pins.PosterResponse;
+import com.belribex.pins.DataBean;
 import com.belribex.pins.SettingActivity;
 import com.belribex.pins.ShareHelper;
 import com.belribex.pins.SignUtil;
@@ -78,13 +78,11 @@ import com.belribex.pins.WebActivity;
 import com.belribex.pins.AppPreferences;
 import com.belribex.pins.ErrorInfo;
 import com.belribex.pins.Version;
-import com.belribex.pins.bv;
-import com.belribex.pins.ek;
-import com.belribex.pins.ev0;
-import com.belribex.pins.hk;
-import com.belribex.pins.ox;
-import com.belribex.pins.uu0;
-import com.belribex.pins.wq;
+import com.belribex.pins.CacheMode;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.belribex.pins.ui.custom.PosterLayoutManager;
 import com.belribex.pintu.R;
 
@@ -95,6 +93,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomePageActivity extends BaseActivity implements ConfigCallback{
@@ -145,10 +145,10 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         setContentView(R.layout.a5);
         unbinder = ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        uu0.ʼ().ʼ(this);
+        EventBus.getDefault().register(this);
         // isVip is read once here and refreshed later by refreshPayState; anything that depends on
         // it should call refreshPayState first.
-        isVip = AdTracker.init();
+        isVip = AdTracker.isFlagEnabled();
         // Must run after ButterKnife.bind, because it uses mLayoutRoot, mRvPoster and
         // mLayoutBottomTag.
         setupPosterList();
@@ -188,7 +188,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         super.onDestroy();
         // Views bound in onCreate are released here; bound fields must not be used after this.
         unbinder.unbind();
-        uu0.ʼ().ʽ(this);
+        EventBus.getDefault().unregister(this);
         // These four values are cleared on every destroy, so the next instance starts with them
         // null.
         AppRatingPrefs.getInstance(this).setLocation(null);
@@ -218,7 +218,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
             }
         } else if (requestCode == 20001) {
             // Pay state is re-read before the startup tasks, because they branch on isVip.
-            isVip = AdTracker.init();
+            isVip = AdTracker.isFlagEnabled();
             checkStartupTasks();
         }
     }
@@ -253,7 +253,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
 
             }
 
-            AdTracker.postEvent(7, "10002", interstitial.getId(), PinsApplication.deviceInfo.device);
+            AdTracker.postEvent(7, "10002", interstitial.getId(), PinsApplication.deviceInfo.userDeviceId);
 
         }else{
             Analytics.trackEvent(this, "main_exit_pop_up", "无广告弹窗");
@@ -345,7 +345,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                 getResources().getColor(R.color.bb),
                 getResources().getColor(R.color.ba));
         timelineStyle.applyTo(mLayoutRoot);
-        mRvPoster.ʻ(new PagerScrollListener());
+        mRvPoster.addOnScrollListener(new PagerScrollListener());
         // Top offset for the layout manager: one third of the height left after 358 dp. For
         // example, a 1920 px screen with 1074 px for the converted 358 gives (1920 - 1074) / 3 =
         // 282.
@@ -356,7 +356,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
 
         posterList = new ArrayList<>();
         posterAdapter = new ImageListAdapter2(this, posterList);
-        posterAdapter.onItemClickListener = new ImageListAdapter2.OnItemClickListener() {
+        posterAdapter.itemClickListener = new ItemClickHandler() {
             @Override
             public void onItemClick(final PosterData.PosterItem item) {
                 if (item != null) {
@@ -422,11 +422,11 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         HttpRequests.createShareRequest(this, "getPosterHome.php")
                 .params(params)
                 .tag(this)
-                .cacheMode(ox.REQUEST_FAILED_READ_CACHE)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey("getPosterHome.php")
-                .execute(new JsonCallback(ApiResponse.class, this) {
+                .execute(new JsonCallback<ApiResponse<PosterData>>(ApiResponse.class, this) {
                     @Override
-                    public void onSuccess(Object obj, boolean isFromCache) {
+                    public void onSuccess(ApiResponse<PosterData> obj, boolean isFromCache) {
                         ApiResponse response = (ApiResponse) obj;
                         // Records whether this result came from cache. isPosterListEmpty keeps
                         // reporting true while this is set.
@@ -473,10 +473,10 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         if (!adShown && splashEnabled) {
             HttpRequests.createMallRequest(this, "getShanping.php")
                     .tag(this)
-                    .execute(new JsonCallback(ApiResponse.class, this) {
+                    .execute(new JsonCallback<ApiResponse<AdData>>(ApiResponse.class, this) {
 
                         @Override
-                        public void onSuccess(Object obj, boolean isFromCache) {
+                        public void onSuccess(ApiResponse<AdData> obj, boolean isFromCache) {
                             ApiResponse response = (ApiResponse) obj;
                             AdData data = (AdData) response.getData();
                             String adId = null;
@@ -514,7 +514,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                         }
 
                         @Override
-                        public void onErrorInfo(ErrorInfo info) {
+                        public void onError(ApiResponse2 info) {
                         }
                     });
         }
@@ -523,7 +523,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
 
 
     public void refreshPayState() {
-        boolean newPayStat = AdTracker.init();
+        boolean newPayStat = AdTracker.isFlagEnabled();
         if (isVip != newPayStat) {
             isVip = newPayStat;
 
@@ -615,7 +615,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
             HttpRequests.createMallRequest(this, "getGiftBoxAd.php")
                     .params(params)
                     .tag(this)
-                    .execute(new HomeHolder(this, ApiResponse.class, this));
+                    .execute(new GiftBoxCallback(this, ApiResponse.class, this));
         }
 
         if (AppRatingPrefs.prefs.getBoolean("ad_bottom_tag", false)) {
@@ -657,7 +657,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         refreshPayState();
         // The pro page opens automatically at most AppKeys.maxProLaunchNum times. The counter is
         // increased before launching, so it counts attempts, not completed views.
-        if (!isVip && AdTracker.isPintuPackage() && AppRatingPrefs.getInstance(HomePageActivity.this).getProLaunchNum() < AppKeys.maxProLaunchNum) {
+        if (!isVip && AdTracker.isPintuPackage() && AppRatingPrefs.getInstance(HomePageActivity.this).getProLaunchNum() < AppKeys.appLaunchLimit) {
             AppRatingPrefs.getInstance(HomePageActivity.this).setProLaunchNum(AppRatingPrefs.getInstance(HomePageActivity.this).getProLaunchNum()+1);
             Analytics.trackEvent(HomePageActivity.this, "pro_introduction", "从首页自动弹出");
             PaymentActivity.launch(HomePageActivity.this, "从首页自动弹出");
@@ -681,9 +681,9 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
             params.put("sign", SignUtil.sign(AppKeys.appId + timestamp + AppKeys.appSecret));
             params.put("ts", timestamp);
             params.put("appversion", PinsApplication.getAppVersion());
-            params.put("device", PinsApplication.deviceInfo.device);
+            params.put("device", PinsApplication.deviceInfo.userDeviceId);
             params.put("osid", "2");
-            params.put("metaJson", new bv().ʻ(events));
+            params.put("metaJson", new Gson().toJson(events));
 
             HttpRequests.createMallRequest(this, "eventStat.php")
                     .params(params)
@@ -692,17 +692,15 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         }
     }
 
-    @ev0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlaceholderModel eventModel) {
         loadPosterHome();
     }
 
-    @Override
     public void reloadPosterHome() {
         loadPosterHome();
     }
 
-    @Override
     public boolean isPosterListEmpty() {
         // Unlike loadPosterIfEmpty, this also reports true while the shown list came from cache.
         return posterList == null
@@ -712,7 +710,6 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                 || fromCache;
     }
 
-    @Override
     public void loadPosterIfEmpty() {
         // Reloads only when the first item is missing or still lacks a PPId, such as the startup
         // placeholder. The cache flag is ignored here.
@@ -816,7 +813,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                                                 return;
                                             }
 
-                                            PosterResponse.Poster poster = new PosterResponse.Poster();
+                                            DataBean.PosterBean poster = new DataBean.PosterBean();
                                             poster.setId(ppId);
                                             poster.setUrl(url);
                                             poster.setMd5(posterMd5);
@@ -911,7 +908,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                     // postEvent is called with 10002 when a tag is added, 10003 on click and 10004
                     // before a download, only for tags whose isStatAd is "1".
                     if ("1".equals(tag.getIsStatAd())) {
-                        AdTracker.postEvent(13, "10002", tag.getId(), PinsApplication.deviceInfo.device);
+                        AdTracker.postEvent(13, "10002", tag.getId(), PinsApplication.deviceInfo.userDeviceId);
                     }
                     View view = LayoutInflater.from(this).inflate(R.layout.c1, null);
                     ImageView icon = (ImageView) view.findViewById(R.id.eg);
@@ -919,10 +916,10 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                     TextView desc = (TextView) view.findViewById(R.id.l0);
                     String url = tag.getImage();
                     if (url != null) {
-                        ek request = hk.ʻ(this).ʻ(url);
-                        request.ʾ();
-                        request.ʻ(wq.ʼ);
-                        request.ʻ(icon);
+                        DrawableTypeRequest<String> request = Glide.with(this).load(url);
+                        request.centerCrop();
+                        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        request.into(icon);
                     }
                     title.setText(tag.getName());
                     desc.setText(tag.getDesc());
@@ -934,7 +931,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                             final String id = tag.getId();
                             Analytics.trackEvent(HomePageActivity.this, "main_tag_function_click", id);
                             if ("1".equals(tag.getIsStatAd())) {
-                                AdTracker.postEvent(13, "10003", id, PinsApplication.deviceInfo.device);
+                                AdTracker.postEvent(13, "10003", id, PinsApplication.deviceInfo.userDeviceId);
                             }
                             String linkType = tag.getLinkType();
                             switch (linkType) {
@@ -950,7 +947,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
                                     }
                                     break;
                                 case "3":
-                                    String trackPosition = PinsApplication.deviceInfo.device;
+                                    String trackPosition = PinsApplication.deviceInfo.userDeviceId;
                                     if ("1".equals(tag.getIsStatAd())) {
                                         AdTracker.postEvent(13, "10004", tag.getId(), trackPosition);
                                     }
@@ -1016,4 +1013,29 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
         permissionDialog.setCallback(callback);
     }
 
+    /** Leaves the screen past this class's own back handling, which shows the exit dialogs. */
+    public static void superBackFromExit(HomePageActivity activity) {
+        activity.leaveScreen();
+    }
+
+    public void leaveScreen() {
+        super.onBackPressed();
+    }
+
+    public static boolean isDialogMode(HomePageActivity activity) {
+        return activity.dialogMode == 1;
+    }
+
+    public static boolean isStateSaved(HomePageActivity activity) {
+        return activity.stateSaved;
+    }
+
+    public static void addBottomTagsFrom(HomePageActivity activity, List<BottomTagData.BottomTag> tags) {
+        activity.addBottomTags(tags);
+    }
+
+    /** The poster wall's item clicks. */
+    public abstract static class ItemClickHandler implements ImageListAdapter2.OnItemClickListener {
+        public abstract void onItemClick(PosterData.PosterItem item);
+    }
 }

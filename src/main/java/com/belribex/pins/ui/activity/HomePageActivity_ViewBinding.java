@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.belribex.pins.ClickListener;
-import com.belribex.pins.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.belribex.pintu.R;
 
 /**
@@ -33,55 +33,55 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutRoot = ViewFinder.findRequiredView(source, R.id.fy, "field 'mLayoutRoot'");
-    target.mRvPoster = ViewFinder.findRequiredViewAsType(source, R.id.i1, "field 'mRvPoster'", RecyclerView.class);
+    target.mLayoutRoot = Utils.findRequiredView(source, R.id.fy, "field 'mLayoutRoot'");
+    target.mRvPoster = Utils.findRequiredViewAsType(source, R.id.i1, "field 'mRvPoster'", RecyclerView.class);
     // This view is both the ivSetting field and the click target, so it is looked up once and then
     // cast.
-    view = ViewFinder.findRequiredView(source, R.id.f0, "field 'ivSetting' and method 'onCLickSetting'");
-    target.ivSetting = ViewFinder.castView(view, R.id.f0, "field 'ivSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.f0, "field 'ivSetting' and method 'onCLickSetting'");
+    target.ivSetting = Utils.castView(view, R.id.f0, "field 'ivSetting'", ImageView.class);
     // Kept here only so unbind() can detach the listener later.
     viewSetting = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCLickSetting();
       }
     });
-    target.mIvGift = ViewFinder.findRequiredViewAsType(source, R.id.ee, "field 'mIvGift'", ImageView.class);
-    target.mLayoutBottomTag = ViewFinder.findRequiredViewAsType(source, R.id.fi, "field 'mLayoutBottomTag'", LinearLayout.class);
-    target.mTxtLongPic = ViewFinder.findRequiredViewAsType(source, R.id.kx, "field 'mTxtLongPic'", TextView.class);
-    target.mTxtDesign = ViewFinder.findRequiredViewAsType(source, R.id.kp, "field 'mTxtDesign'", TextView.class);
-    target.mTxtPinTu = ViewFinder.findRequiredViewAsType(source, R.id.l5, "field 'mTxtPinTu'", TextView.class);
-    target.mTxtVideo = ViewFinder.findRequiredViewAsType(source, R.id.lq, "field 'mTxtVideo'", TextView.class);
+    target.mIvGift = Utils.findRequiredViewAsType(source, R.id.ee, "field 'mIvGift'", ImageView.class);
+    target.mLayoutBottomTag = Utils.findRequiredViewAsType(source, R.id.fi, "field 'mLayoutBottomTag'", LinearLayout.class);
+    target.mTxtLongPic = Utils.findRequiredViewAsType(source, R.id.kx, "field 'mTxtLongPic'", TextView.class);
+    target.mTxtDesign = Utils.findRequiredViewAsType(source, R.id.kp, "field 'mTxtDesign'", TextView.class);
+    target.mTxtPinTu = Utils.findRequiredViewAsType(source, R.id.l5, "field 'mTxtPinTu'", TextView.class);
+    target.mTxtVideo = Utils.findRequiredViewAsType(source, R.id.lq, "field 'mTxtVideo'", TextView.class);
     // Click-only views are not stored on the target; this binding keeps them so their listeners
     // can be cleared.
-    view = ViewFinder.findRequiredView(source, R.id.fp, "method 'onClickLongPic'");
+    view = Utils.findRequiredView(source, R.id.fp, "method 'onClickLongPic'");
     viewLongPic = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickLongPic();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fl, "method 'onCLickDesign'");
+    view = Utils.findRequiredView(source, R.id.fl, "method 'onCLickDesign'");
     viewDesign = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCLickDesign();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fu, "method 'onClickPinTu'");
+    view = Utils.findRequiredView(source, R.id.fu, "method 'onClickPinTu'");
     viewPinTu = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPinTu();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fz, "method 'onClickVideo'");
+    view = Utils.findRequiredView(source, R.id.fz, "method 'onClickVideo'");
     viewVideo = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickVideo();
