@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PinsApplication.class)
 public class UserSessionTest {
+
+    @Before
+    public void setUp() {
+        // What the app does at start before the session is set up.
+        AppHelper.init(RuntimeEnvironment.getApplication());
+    }
 
     static UserSession restart() {
         UserSession.instance = null; // a new process builds the session again
