@@ -496,11 +496,11 @@ public class AdTracker {
     }
 
     /**
-     * One part of a downloaded poster package (.wf): what 1 its settings (JSON text), 2 its
-     * thumbnail. The packages are encrypted like the filter files, whose key is not part of this
-     * code, so the read fails as decryptStream does.
+     * One part of a downloaded poster package (.wf) for its layout of layoutNum photos: what 1 its
+     * settings (JSON text), 2 its thumbnail. The packages are encrypted like the filter files,
+     * whose key is not part of this code, so the read fails as decryptStream does.
      */
-    public static DataResponse fetchData(String path, int what, int size) throws java.io.IOException {
+    public static DataResponse fetchData(String path, int what, int layoutNum) throws java.io.IOException {
         return new DataResponse(what, decryptStream(new java.io.FileInputStream(path)));
     }
 
