@@ -38,7 +38,7 @@ public class FragmentListener implements VideoPickerFragment.OnSelectionChangeLi
         }
         VideoPickerFragment.clearSelectionOf(activity.selectFragment);
         activity.showSelectFragment(false, 0);
-        activity.thumbnailAdapter.setItems(activity.beanList, true);
+        activity.thumbnailAdapter.updateItems(activity.beanList, true);
         activity.updateDeleteState();
         if (first < activity.beanList.size()) {
             activity.itemClickListener.onItemClick(null, first);

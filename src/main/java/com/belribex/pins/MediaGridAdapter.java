@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -43,7 +45,7 @@ public class MediaGridAdapter extends BaseRecyclerAdapter {
 
         if (viewType == 0) {
             ImageView imageView = (ImageView) AdTracker.findViewCached(convertView, R.id.fa);
-            ModelRequestBuilder requestBuilder =  ImageLoader.with(context).load(item.getPath());
+            DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(item.getPath());
             requestBuilder.centerCrop();
             requestBuilder.into(imageView);
             AdTracker.findViewCached(convertView, R.id.e9)
@@ -87,6 +89,20 @@ public class MediaGridAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onItemClick(View convertView, int position) {
+    }
+
+    /**
+     * Takes the item out of the strip (by equals); with notify the strip shows the removal.
+     */
+    public void removeItem(Object item, boolean notify) {
+        int index = items.indexOf(item);
+        if (index < 0) {
+            return;
+        }
+        items.remove(index);
+        if (notify) {
+            notifyItemRemoved(index);
+        }
     }
 
 }

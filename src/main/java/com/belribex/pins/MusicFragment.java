@@ -94,7 +94,7 @@ public class MusicFragment extends BaseFragment {
         pageSnapHelper.pagerRecyclerView = targetView;
 
         musicRecyclerView.setAdapter(musicAdapter = new MusicListAdapter(this, getActivity()));
-        musicAdapter.onItemClickListener = new MusicItemClickListener(this);
+        musicAdapter.itemClickCallback = new MusicItemClickListener(this);
         gridLayoutManager.setPageListener(new MusicPageListener(this));
         View layout = view.findViewById(R.id.bd);
 
@@ -111,7 +111,7 @@ public class MusicFragment extends BaseFragment {
         // isMusicListEmpty stays true until then.
         if (activity != null && !activity.isFinishing()) {
             musicList = new ArrayList<>();
-            musicAdapter.setData(musicList, true);
+            musicAdapter.updateItems(musicList, true);
         }
         return view;
     }
@@ -235,7 +235,7 @@ public class MusicFragment extends BaseFragment {
                                                     selectedIndex = 0;
                                                     bean.setSelect(true);
                                                 }
-                                                musicAdapter.setData(musicList, true);
+                                                musicAdapter.updateItems(musicList, true);
 
                                                 musicRecyclerView.post(new Runnable() {
 

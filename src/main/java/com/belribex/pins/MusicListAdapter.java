@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
  * The music panel's tracks: cover, name, a spinner while downloading and a frame on the chosen
  * one. Taps go to MusicItemClickListener.
  */
-public class MusicListAdapter extends BaseRecyclerAdapter<MusicList.MusicItem> {
+public class MusicListAdapter extends BaseRecyclerAdapter {
     public final MusicFragment fragment;
     public final Context context;
 
@@ -25,11 +25,6 @@ public class MusicListAdapter extends BaseRecyclerAdapter<MusicList.MusicItem> {
     @Override
     public ItemLayout[] getItemLayouts() {
         return new ItemLayout[]{new ItemLayout(0, R.layout.music_item)};
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return 0;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class NewVideoEditActivity extends BaseActivity
       this.viewPager.addOnPageChangeListener(new PagerPageListener(this));
       this.thumbAdapter = new ItemViewHolderBinder(this);
       this.thumbnailRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-      this.thumbAdapter.listener = new ThumbItemListener(this);
+      this.thumbAdapter.itemClickCallback = new ThumbItemListener(this);
       this.thumbnailRecycler.setAdapter(this.thumbAdapter);
    }
 
@@ -176,7 +176,7 @@ public class NewVideoEditActivity extends BaseActivity
             // If every file vanished there is nothing left to edit, so the screen closes.
             if ((this.mediaList.size() > 0) && (this.fragments.size() > 0))
             {
-               this.thumbAdapter.bind(this.mediaList, true);
+               this.thumbAdapter.updateItems(this.mediaList, true);
                MediaPagerAdapter localPagerAdapter = this.pagerAdapter;
                List<BaseFragment> localFragments = this.fragments;
                // The adapter's own list is refilled in place rather than replaced.
@@ -210,7 +210,7 @@ public class NewVideoEditActivity extends BaseActivity
       this.viewPager.setAdapter(this.pagerAdapter);
       // Selects the first thumbnail to match the pager's initial page 0.
       this.thumbAdapter.selectedPosition = 0;
-      this.thumbAdapter.bind(this.mediaList, true);
+      this.thumbAdapter.updateItems(this.mediaList, true);
       // Must run after the fragments exist, since it reads every preview's clip.
       syncClipDuration();
    }

@@ -23,7 +23,7 @@ public class VideoLoaderCallback implements AlbumLoadCallback {
         }
         boolean empty = albums == null || albums.isEmpty() || albums.get(0).getListSize() == 0;
         fragment.emptyView.setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
-        fragment.folderAdapter.setData(albums, true);
+        fragment.folderAdapter.updateItems(albums, true);
         if (empty) {
             fragment.videoAdapter.setData(null);
             return;

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -168,10 +169,10 @@ public class VideoPickerFragment extends BaseLoadingFragment {
         this.selectedRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.selectedRecycler.setAdapter(this.selectedAdapter);
         this.folderAdapter = new AlbumListAdapter(getActivity());
-        this.folderAdapter.listener = new FolderSelectListener(this);
+        this.folderAdapter.itemClickCallback = new FolderSelectListener(this);
         this.drawerRecycler = (RecyclerView) view.findViewById(R.id.hr);
         this.drawerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.drawerRecycler.addItemDecoration(new DividerDecoration(getContext(), 1));
+        this.drawerRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         this.drawerRecycler.setAdapter(this.folderAdapter);
         // Each new view starts with an empty selection.
         this.selectedList = new ArrayList<>();

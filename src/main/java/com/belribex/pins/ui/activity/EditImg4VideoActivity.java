@@ -274,7 +274,7 @@ public class EditImg4VideoActivity extends BaseActivity
     this.beanList = current.getBeanList();
     canvasSize = ImageHelper.getInstance().screenSize;
     if (this.beanList != null) {
-      thumbnailAdapter.setItems(this.beanList, true);
+      thumbnailAdapter.updateItems(this.beanList, true);
       pptView.post(new Runnable() {
         @Override
         public void run() {
@@ -425,7 +425,7 @@ public class EditImg4VideoActivity extends BaseActivity
         // After a delete, selection returns to position 0.
         if (selectedIndex != -1 && selectedIndex < beanList.size()) {
           beanList.remove(selectedIndex);
-          thumbnailAdapter.setItems(beanList, true);
+          thumbnailAdapter.updateItems(beanList, true);
           updateDeleteState();
           itemClickListener.onItemClick(null, 0);
         }

@@ -260,11 +260,11 @@ public class VideoPreviewActivity extends BaseActivity {
             String key = DataUtils.getPosterKey(posterPath);
             if (key != null) {
                 // Tracking events fire only when the poster key and music id are available.
-                EventTracker.track("731", key);
+                EventTracker.report("731", key);
             }
         }
         if (videoData.effect != null && videoData.effect.getMusicId() != null) {
-            EventTracker.track("734", videoData.effect.getMusicId());
+            EventTracker.report("734", videoData.effect.getMusicId());
         }
 
         // The exit transition runs before SaveActivity starts.
