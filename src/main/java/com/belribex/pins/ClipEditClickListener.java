@@ -11,12 +11,12 @@ public class ClipEditClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        long startTime = editor.clipView.getStartClipTime();
-        long duration = editor.clipView.getClipDuration();
+        long startTime = editor.trimView.getStartClipTime();
+        long duration = editor.trimView.getClipDuration();
 
         // Attaches the current music to musicInfo even when music is null.
-        if (editor.musicInfo != null) {
-            editor.musicInfo.effect = editor.music;
+        if (editor.editLayer != null) {
+            editor.editLayer.effect = editor.music;
         }
         if (editor.music != null) {
             editor.music.setStartClipTime(startTime);
@@ -24,8 +24,8 @@ public class ClipEditClickListener implements View.OnClickListener{
             editor.music.setAlreadyEdit(true);
         }
         // trimmed() runs after the clip times are stored but before the volume is applied.
-        if (editor.clipListener != null) {
-            editor.clipListener.onClipChanged(editor.music, duration);
+        if (editor.trimListener != null) {
+            editor.trimListener.onClipChanged(editor.music, duration);
         }
 
         // Progress over max, e.g. 30 of 100 gives 0.3. A max of 0 yields Infinity, or NaN when
@@ -34,8 +34,8 @@ public class ClipEditClickListener implements View.OnClickListener{
         if (editor.music != null) {
             editor.music.setVolume(volume);
         }
-        if (editor.listener != null) {
-            editor.listener.onVolumeChanged(editor.music, volume);
+        if (editor.volumeListener != null) {
+            editor.volumeListener.onVolumeChanged(editor.music, volume);
         }
     }
 }

@@ -19,29 +19,29 @@ public class CropMusicFragment extends BaseLoadingFragment {
     /**
      * 声音裁剪监听
      */
-    public MusicTrimListener clipListener;
+    public MusicTrimListener trimListener;
 
     /**
      * 裁剪UI控件
      */
-    public AudioClipView clipView;
+    public AudioClipView trimView;
 
     /**
      * 裁剪时间轴
      */
-    public long durationMs, positionMs, lastPositionMs;
+    public long musicDuration, startClipTime, clipDuration;
 
     /**
      * 媒体信息
      */
-    public EditLayer musicInfo;
+    public EditLayer editLayer;
 
     public VideoPlayer player;
 
     /**
      * 监听声音调节
      */
-    public VolumeListener listener;
+    public VolumeListener volumeListener;
 
     /**
      * 音量调节SeekBar
@@ -53,7 +53,7 @@ public class CropMusicFragment extends BaseLoadingFragment {
     /**
      * 剪辑标题
      */
-    public TextView titleView;
+    public TextView musicNameView;
 
     /**
      * 音乐信息
@@ -67,7 +67,7 @@ public class CropMusicFragment extends BaseLoadingFragment {
     @Override
     public void onHiddenChanged(boolean show) {
         if (!show) {
-            clipView.post(new Runnable() {
+            trimView.post(new Runnable() {
                 @Override
                 public void run() {
                     // 判断当前是否绑定音乐信息
@@ -89,7 +89,7 @@ public class CropMusicFragment extends BaseLoadingFragment {
                         player.setPlaylist2(new VideoPlayer.DataSource[]{VideoPlayer.DataSource.fromUrl(uri)});
                         if (null != player && (player.isPlaying() || player.isPaused())) {
                             // The cast applies before the division: positionMs 65000 gives 65.
-                            player.seekTo2((int) positionMs / 1000);
+                            player.seekTo2((int) startClipTime / 1000);
                         }
                         // 播放
                         player.readyListener = new TimelineSeekCallback(CropMusicFragment.this);
@@ -119,9 +119,9 @@ public class CropMusicFragment extends BaseLoadingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bc, container, false);
         // 声音裁剪
-        clipView = (AudioClipView) root.findViewById(R.id.gt);
-        titleView = (TextView) root.findViewById(R.id.k1);
-        clipView.setOnMusicClipListener(new AudioClipListener(this));
+        trimView = (AudioClipView) root.findViewById(R.id.gt);
+        musicNameView = (TextView) root.findViewById(R.id.k1);
+        trimView.setOnMusicClipListener(new AudioClipListener(this));
         // 确认裁剪
         confirmButton = (ImageView) root.findViewById(R.id.at);
         confirmButton.setOnClickListener(new ClipEditClickListener(this));

@@ -488,13 +488,9 @@ public class MusicFragment extends BaseFragment {
 
     public interface OnMusicSelectListener {
         /**
-         * A track was chosen (null: no music); the clip already holds it.
+         * A track was chosen, or the chosen one tapped again (the clip already holds its music):
+         * time to trim it and set its volume.
          */
-        void onMusicSelected(EditMusicInfo music);
-
-        /**
-         * The chosen track was tapped again: trim it and set its volume.
-         */
-        void onMusicEdit(MusicList.MusicItem item);
+        void onMusicSelected(MusicList.MusicItem music);
     }
 }

@@ -17,7 +17,8 @@ import okhttp3.Response;
 /**
  * A tap on a track of the music panel: the first entry takes the music away; a track not yet on
  * the device is downloaded (to the music folder, named by its MD5) and then chosen; a downloaded
- * track is chosen and played; tapping the chosen track again opens its trim and volume panel.
+ * track is chosen and played, and the screen opens its trim and volume panel (so does tapping the
+ * chosen track again).
  */
 public class MusicItemClickListener implements BaseRecyclerAdapter.ItemClickCallback {
     public final MusicFragment fragment;
@@ -42,9 +43,6 @@ public class MusicItemClickListener implements BaseRecyclerAdapter.ItemClickCall
                 fragment.clipInfo.effect = null;
             }
             fragment.stopMusic();
-            if (fragment.listener != null) {
-                fragment.listener.onMusicSelected(null);
-            }
             return;
         }
         if (!item.isDown()) {
@@ -53,7 +51,7 @@ public class MusicItemClickListener implements BaseRecyclerAdapter.ItemClickCall
         }
         if (item.isSelect() && position == fragment.selectedIndex) {
             if (fragment.listener != null) {
-                fragment.listener.onMusicEdit(item);
+                fragment.listener.onMusicSelected(item);
             }
             return;
         }
@@ -84,7 +82,7 @@ public class MusicItemClickListener implements BaseRecyclerAdapter.ItemClickCall
         }
         fragment.playMusicPath(path);
         if (fragment.listener != null) {
-            fragment.listener.onMusicSelected(music);
+            fragment.listener.onMusicSelected(item);
         }
     }
 

@@ -74,7 +74,7 @@ public class NewVideoEditActivity extends BaseActivity
       else
       {
          Analytics.logEvent(this, "video_clip_next_click");
-         CutpasteActivity.start(this, this.mediaList, 3, 0, this.poster);
+         CutpasteActivity.startCutpaste(this, this.mediaList, 3, 0, this.poster);
       }
    }
 
