@@ -483,4 +483,116 @@ public class AdTracker {
     }
 
     // ---- screen helpers ----
+
+    /** The layout templates for n photos: asset layout_<n>.json (scene "layout_<n>"). */
+    public static String readLayoutAsset(Context context, String scene) {
+        return readAsset(context, scene + ".json");
+    }
+
+    /** The bytes of a background pattern image (an asset path), or null if it can't be read. */
+    public static byte[] readPatternImage(Context context, String path) {
+        try {
+            InputStream in = context.getAssets().open(path);
+            try {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Scans the photo albums through the activity's loader; the callback gets "All" first. */
+    public static void loadAlbums(android.support.v4.app.FragmentActivity activity, AlbumLoadCallback callback) {
+        activity.getSupportLoaderManager().restartLoader(0, null, new ImageFolderLoaderCallbacks(activity, callback));
+    }
+
+    /**
+     * The watermark of a style as layers for WatermarkLayout: text, the picked image, the date,
+     * the stored place (8) or the stored place and temperature (9). Style 0 has no layers.
+     */
+    public static List<PosterElement> buildTextLayers(Context context, int mode, String text, String imagePath, int bgColor) {
+        List<PosterElement> layers = new ArrayList<>();
+        if (mode <= 0) {
+            return layers;
+        }
+        String date = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.getDefault()).format(new java.util.Date());
+        String caption = isEmpty(text) ? date : text;
+        // The place and temperature the location and weather requests stored (AppRatingPrefs'
+        // default preferences).
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+        String place = prefs.getString("location", null);
+        if (place == null || place.contains("UNKNOWN")) {
+            place = "";
+        }
+        int bottomLeft = android.view.Gravity.BOTTOM | android.view.Gravity.START;
+        int bottomRight = android.view.Gravity.BOTTOM | android.view.Gravity.END;
+        int bottomCenter = android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL;
+        switch (mode) {
+            case 1:
+            case 2:
+            case 3:
+                layers.add(textLayer(caption, mode == 1 ? 16 : 13, 0, bottomLeft, 10 + (mode - 1) * 6));
+                break;
+            case 4:
+            case 5: {
+                PosterElement image = new PosterElement();
+                image.type = 1;
+                image.imgPath = imagePath;
+                image.imgResId = mode == 4 ? com.belribex.pintu.R.drawable.ik : com.belribex.pintu.R.drawable.im;
+                image.imgWidth = 40;
+                image.circle = mode == 4;
+                image.leftMargin = 10;
+                image.bottomMargin = 30;
+                image.layoutGravity = bottomRight;
+                layers.add(image);
+                layers.add(textLayer(caption, 13, 0, bottomRight, 10));
+                break;
+            }
+            case 6:
+                layers.add(textLayer(caption, 14, bgColor, bottomCenter, 0));
+                break;
+            case 8:
+                layers.add(textLayer(place.length() > 0 ? place : caption, 14, 0, bottomLeft, 10));
+                break;
+            case 9: {
+                String temperature = prefs.getString("temperature", null);
+                String weather = isEmpty(temperature) ? place : temperature + "° " + place;
+                layers.add(textLayer(weather.trim().length() > 0 ? weather.trim() : caption, 14, 0, bottomLeft, 10));
+                break;
+            }
+            default:
+                layers.add(textLayer(caption, 12 + mode % 3 * 2, 0, mode % 2 == 0 ? bottomRight : bottomLeft, 10));
+                layers.add(textLayer(date, 10, 0, mode % 2 == 0 ? bottomRight : bottomLeft, 28 + mode % 3 * 2));
+                break;
+        }
+        return layers;
+    }
+
+    static PosterElement textLayer(String text, float textSize, int bgColor, int gravity, float bottomMargin) {
+        PosterElement layer = new PosterElement();
+        layer.type = 0;
+        layer.text = text;
+        layer.textSize = textSize;
+        layer.textColor = android.graphics.Color.WHITE;
+        layer.textBgColor = bgColor;
+        layer.textGravity = android.view.Gravity.CENTER_VERTICAL;
+        layer.maxLines = 2;
+        layer.txtMaxWidth = 240;
+        layer.txtWidth = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        layer.txtHeight = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        layer.leftPadding = bgColor != 0 ? 8 : 0;
+        layer.rightPadding = layer.leftPadding;
+        layer.leftMargin = 10;
+        layer.rightMargin = 10;
+        layer.bottomMargin = bottomMargin;
+        layer.layoutGravity = gravity;
+        return layer;
+    }
 }

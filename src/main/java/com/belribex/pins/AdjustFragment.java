@@ -17,7 +17,9 @@ import java.util.Locale;
 public class AdjustFragment extends BaseLoadingFragment {
 
     public interface AdjustCallback {
+        void setCanvasMargin(float size);
 
+        void setSubCanvasMargin(float size);
     }
 
 
@@ -47,6 +49,23 @@ public class AdjustFragment extends BaseLoadingFragment {
     public boolean isReset = false;
 
     public boolean isEnabled = false;
+
+    /**
+     * Outer and inner margin in pixels, their slider maxima (36dp and 16dp) and the last value the
+     * user chose; the Set flags stay false until the user has moved a slider.
+     */
+    public int canvasMargin;
+    public int maxCanvasMargin;
+    public boolean canvasMarginSet;
+    public float canvasMarginValue;
+    public int subCanvasMargin;
+    public int maxSubCanvasMargin;
+    public boolean subCanvasMarginSet;
+    public float subCanvasMarginValue;
+    /**
+     * True for a free layout: the border and shadow rows replace the margin rows.
+     */
+    public boolean expanded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,7 +97,7 @@ public class AdjustFragment extends BaseLoadingFragment {
     /**
      * The local scale hides the scale field, which stays unchanged here.
      */
-    public static int dpToPx(Context context, float dpValue) {
+    public static int dp2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds non-negative values to the nearest pixel. For
         // example, 3dp at density 1.5 gives 4.5 + 0.5, which becomes 5.

@@ -10,8 +10,12 @@ public class AdjustSeekBarListener implements AdjustSeekBar.SeekBarChangeListene
     }
 
     /**
-     * Seek bar changes are ignored.
+     * The volume the drag ended on goes to the panel's volume listener.
      */
-    public void onSeekBarChanged(AdjustSeekBar seekBar) {
+    public void onStopTrackingTouch(AdjustSeekBar seekBar) {
+        panel.volume = (float) seekBar.getProgress() / panel.volumeSeekBar.getMax();
+        if (panel.volumeListener != null) {
+            panel.volumeListener.onVolumeChanged(panel.music, panel.volume);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belribex.pintu.R;
+import com.bumptech.glide.Glide;
 
 public class AlbumListAdapter extends BaseRecyclerAdapter {
 
@@ -27,21 +28,21 @@ public class AlbumListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(int position, View holder, int type, Object data) {
+    public void bindItem(int position, View holder, int type, Object data) {
         MediaAlbum album = (MediaAlbum) data;
         holder.setTag(R.id.dk, position);
-        ImageView thumbnail = (ImageView) ViewCache.findViewCached(holder, R.id.dk);
+        ImageView thumbnail = (ImageView) AdTracker.findViewCached(holder, R.id.dk);
         if (album.getListSize() != 0) {
             // The album's first media item supplies the thumbnail. An empty album clears the image
             // with resource 0, so a recycled view keeps no old picture.
-            hk.ʼ(mContext).ʻ(((MediaItem) album.getMediaList().get(0)).getPath())
-                    .ʻ(thumbnail);
+            Glide.with(mContext).load(((MediaItem) album.getMediaList().get(0)).getPath())
+                    .into(thumbnail);
         } else {
             thumbnail.setImageResource(0);
         }
-        TextView name = (TextView) ViewCache.findViewCached(holder, R.id.gu);
+        TextView name = (TextView) AdTracker.findViewCached(holder, R.id.gu);
         name.setText(album.getName());
-        TextView count = (TextView) ViewCache.findViewCached(holder, R.id.jm);
+        TextView count = (TextView) AdTracker.findViewCached(holder, R.id.jm);
         // The count is wrapped in full-width parentheses only when this boolean resource is true.
         if (mContext.getResources().getBoolean(R.bool.f)) {
             count.setText("（" + album.getListSize() + "）");
@@ -55,7 +56,7 @@ public class AlbumListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 

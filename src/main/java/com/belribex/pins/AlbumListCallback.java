@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class AlbumListCallback implements mm0 {
+public class AlbumListCallback implements AlbumLoadCallback {
 
     public final PhotoPickFragment album;
 
@@ -32,8 +32,8 @@ public class AlbumListCallback implements mm0 {
         if (albums.size() > selected && albums.get(selected).getMediaList().size() > 0) {
             // Storing the id lets the next load select the same album again.
             album.albumId = albums.get(selected).getId();
-            album.albumAdapter.setData(albums, true);
-            album.photoAdapter.setData(albums.get(selected).getMediaList(), true);
+            album.albumAdapter.updateItems(albums, true);
+            album.photoAdapter.updateItems(albums.get(selected).getMediaList(), true);
             album.folderName.setText(albums.get(selected).getName());
             album.tipView.setVisibility(View.INVISIBLE);
             album.arrowIcon.setVisibility(View.VISIBLE);

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlbumLoaderCallbacks implements i5.a<Cursor> {
+public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     public Context context;
     public AlbumLoadCallback callback;
     public boolean includeAll;
@@ -22,12 +24,12 @@ public class AlbumLoaderCallbacks implements i5.a<Cursor> {
     }
 
     @Override
-    public y5<Cursor> ʻ(int id, Bundle args) {
-        return new ThemedView(context, filter);
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new MediaCursorLoader(context, filter);
     }
 
     @Override
-    public void ʻ(y5<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (cursor != null) {
             List<MediaAlbum> albumList = new ArrayList<>();
             MediaAlbum all = new MediaAlbum();
@@ -82,6 +84,6 @@ public class AlbumLoaderCallbacks implements i5.a<Cursor> {
     }
 
     @Override
-    public void ʻ(y5<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 }

@@ -1,13 +1,15 @@
 package com.belribex.pins;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Backdrop settings: a colour and an image, both strings, plus a lock value.
  */
 public class Backdrop {
 
-    @wv("backdrop_color")
+    @SerializedName("backdrop_color")
     public String backdropColor;
-    @wv("backdrop_image")
+    @SerializedName("backdrop_image")
     public String backdropImage;
     /**
      * lock carries no name annotation, unlike the two string fields.

@@ -14,7 +14,7 @@ import com.belribex.pintu.R;
 /**
  * Draws a badge drawable over the image. A MediaItem tag chooses the video or photo badge.
  */
-public class BadgeView extends DragZoomImageView {
+public class BadgeView extends ImageLoader2 {
     public Drawable badgeDrawable;
     public Rect badgeBounds;
     public boolean lastVideo = false;
@@ -27,6 +27,10 @@ public class BadgeView extends DragZoomImageView {
     public int[] selectedState = new int[1];
     public Rect badgeRect = new Rect();
     public BadgeView.Callback enhanceActionCallback;
+    /**
+     * In edit mode a tap on the badge toggles selected before the callback hears of it.
+     */
+    public boolean editMode;
 
     public BadgeView(Context context) {
         super(context, null, 0);

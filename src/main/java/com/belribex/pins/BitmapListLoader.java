@@ -21,15 +21,15 @@ public class BitmapListLoader implements Runnable {
 		try {
 			final Bitmap thumb = host.retriever.getThumbnail();
 			final VideoDecoder.TrackInfo info = host.retriever.getInfo();
-			host.ˆ().runOnUiThread(new Runnable() {
+			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					host.imageView.setImageBitmap(thumb);
 				}
 			});
 			// 40 dp in pixels, rounded; density 3 gives 120.
-			int m = (int) (host.ˆ().getResources().getDisplayMetrics().density * 40 + 0.5f);
-			int n = (int) (40 * host.ˆ().getResources().getDisplayMetrics().density + 0.5f);
+			int m = (int) (host.getActivity().getResources().getDisplayMetrics().density * 40 + 0.5f);
+			int n = (int) (40 * host.getActivity().getResources().getDisplayMetrics().density + 0.5f);
 			boolean swap = (info.rotation / 90) % 2 == 1;
 			int w = swap ? info.height : info.width;
 			int h = swap ? info.width : info.height;
@@ -80,7 +80,7 @@ public class BitmapListLoader implements Runnable {
 					}
 				});
 			} else {
-				host.ˆ().runOnUiThread(new Runnable() {
+				host.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						host.videoWidget.setBitmapList(host.frames);

@@ -5,12 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 import com.belribex.pins.ui.activity.EditImg4VideoActivity;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * When the bitmap arrives, renders a collage preview, stores it in shared state and closes the
  * activity.
  */
-public class BitmapPreviewTarget extends ImageTarget<Bitmap> {
+public class BitmapPreviewTarget extends SimpleTarget<Bitmap> {
     public final EditImg4VideoActivity activity;
     public final ImageItem item;
 
@@ -22,7 +24,7 @@ public class BitmapPreviewTarget extends ImageTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
+    public void onResourceReady(Bitmap obj, GlideAnimation<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         Bitmap originBitmap = this.activity.bitmapCache.get(this.item);
         // Must run before the draw below, so the preview includes the new bitmap.

@@ -35,6 +35,10 @@ public class ColorFilter implements Parcelable, Cloneable {
         this.index = index;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
@@ -71,11 +70,15 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
      */
     public boolean needsReload = true;
     public String posterPath;
+    /**
+     * The video poster being edited; a video project is saved as a video.
+     */
+    public String projectDir;
     public GradientBackground selectedMaterial;
     public EditMusicInfo bgMusic = null;
-    public LoadingDialog loadingDialog3;
+    public ColorFilter loadingDialog3;
 
-    public DialogHelper shareDialog;
+    public FilterItem shareDialog;
     public PermissionRequestDialog permissionDialog;
     public ConfirmDialogFragment exitDialog;
     public AdDialog adDialog;
@@ -183,7 +186,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 adDialog.show(getSupportFragmentManager(), fragmentClassName);
             }
             getApplicationContext();
-            String deviceId = PinsApplication.deviceInfo.deviceId;
+            String deviceId = PinsApplication.deviceInfo.userDeviceId;
             AdTracker.postEvent(8, "10002", adInfo.getId(), deviceId);
         } else {
             Analytics.logEvent(this, "main_exit_pop_up", "\u65e0\u5e7f\u544a\u5f39\u7a97");
@@ -227,7 +230,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 activity.posterPreviewFragment.refresh();
             }
             ImageSaver.save(activity, path);
-            SaveActivity.start(activity, path, false, null);
+            SaveActivity.launch(activity, path, false, null);
             String message = "Client received path: " + path;
             activity.dismissLoadingDialog();
             activity.shareButton.setEnabled(true);
@@ -324,11 +327,11 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 // refreshed.
                 if (args != null) {
                     PosterListFragment.saveSelectedPoster(args, newPoster);
-                    String fileName = PosterFileUtils.getFileName(newPoster);
+                    String fileName = DataUtils.getFileName(newPoster);
                     if (fileName != null) {
                         // The file is looked up in the video or image poster directory, depending
                         // on the poster type.
-                        String posterDir = MediaFileDirs.getPosterDir(this, PosterFileUtils.isVideoPoster(poster)).getAbsolutePath();
+                        String posterDir = MediaFileDirs.getPosterDir(this, DataUtils.isVideoPoster(poster)).getAbsolutePath();
                         String selectedPosterPath = posterDir.concat(File.separator).concat(fileName);
                         needsReload = true;
                         PosterListFragment chooser = posterChooserFragment;
@@ -373,7 +376,16 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         }
         // Set even when the panel was found by tag, since a fragment restored after recreation
         // does not keep its listener fields.
-        modeFragment.setFilterChangeListener(new FilterPanelFragment.FilterChangeListener() {
+        modeFragment.setFilterChangeListener(new FilterChangeHandler());
+    }
+
+    /**
+     * The filter panel's listener: the panel reaches this activity through outer to store the
+     * chosen filter and hand it to the open editors.
+     */
+    public class FilterChangeHandler implements FilterPanelFragment.FilterChangeListener {
+        public final CutpasteActivity outer = CutpasteActivity.this;
+
             public void onFilterChanged(Object mode) {
                 if (modeFragment == null) {
                     return;
@@ -389,7 +401,6 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                     config.setColorFilter((ColorFilter) mode);
                 }
             }
-        });
     }
 
     public final void addLayoutFragment() {
@@ -406,23 +417,30 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             layoutFragment = imageListFragment;
             addFragment(layoutFragment, R.id.cp, 0, 0, fragmentClassName, false);
         }
-        layoutFragment.photoSelectedListener = new PhotoLayoutFragment.OnPhotoSelectedListener() {
+        layoutFragment.listener = new LayoutListener();
+    }
+
+    /**
+     * The layout panel's listener: a picked template is drawn on the canvas and the spacing panel
+     * is reset to match it.
+     */
+    public class LayoutListener implements PhotoLayoutFragment.OnPhotoSelectedListener {
             public void onPhotoSelected(CanvasConfig canvas, int layoutNum, boolean isSecondLayout) {
                 layoutPos = layoutNum;
                 StickerCanvasFragment canvasView = canvasFragment;
                 if (canvasView != null) {
-                    boolean debug = canvasView.debug;
+                    boolean debug = canvasView.debugEnabled;
                     canvasView.canvasLayout.setVisibility(View.VISIBLE);
-                    canvasView.canvasConfig = canvas;
+                    canvasView.canvasInfo = canvas;
                     // default margins are a fraction of 36dp and 16dp
-                    double margin = StickerCanvasFragment.dp2px(canvasView.getContext(), 36.0F);
+                    double margin = StickerCanvasFragment.dpToPx(canvasView.getContext(), 36.0F);
                     // At 3x density, 36dp is 108px, so the canvas margin is 108 * 0.26 = 28.08,
                     // truncated to 28.
                     canvasView.canvasMargin = (int) (margin * 0.26);
-                    double subMargin = StickerCanvasFragment.dp2px(canvasView.getContext(), 16.0F);
+                    double subMargin = StickerCanvasFragment.dpToPx(canvasView.getContext(), 16.0F);
                     // At 3x density, 16dp is 48px, giving 48 * 0.2 = 9.6, truncated to 9.
                     canvasView.subCanvasMargin = (int) (subMargin * 0.2);
-                    canvasView.drawLayout(canvasView.canvasConfig, canvasView.mediaList, canvasView.canvasMargin, canvasView.subCanvasMargin, false, canvasView.canvasLayout, canvasView.layoutContainer);
+                    canvasView.layoutCanvas(canvasView.canvasInfo, canvasView.canvasScale, canvasView.canvasMargin, canvasView.subCanvasMargin, false, canvasView.canvasLayout, canvasView.stickerLayout);
                 }
                 AdjustFragment adjust = spacingFragment;
                 if (adjust != null) {
@@ -440,7 +458,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                         adjust.canvasMargin = (int) (max * 0.26);
                         // Progress is a percentage of the maximum: 28 * 100 / 108 = 25.9, stored
                         // as 25.
-                        adjust.canvasMarginSeekBar.setProgress((int) (adjust.canvasMargin * 100.0F / max));
+                        adjust.firstSeekBar.setProgress((int) (adjust.canvasMargin * 100.0F / max));
                     }
                     if (adjust.subCanvasMarginSet) {
                         AdjustFragment.AdjustCallback listener = adjust.callback;
@@ -454,28 +472,27 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                         adjust.subCanvasMargin = (int) (max * 0.2);
                         // The inner margin follows the same rule: 9 * 100 / 48 = 18.75, stored as
                         // 18.
-                        adjust.subCanvasMarginSeekBar.setProgress((int) (adjust.subCanvasMargin * 100.0F / max));
+                        adjust.secondSeekBar.setProgress((int) (adjust.subCanvasMargin * 100.0F / max));
                     }
                     AdjustFragment expandTarget = spacingFragment;
                     // The second layout kind shows the expanded margin row in place of the normal
                     // margin label, value and row.
                     expandTarget.expanded = isSecondLayout;
                     if (expandTarget.expanded) {
-                        expandTarget.marginLabel.setVisibility(View.GONE);
-                        expandTarget.marginValue.setVisibility(View.GONE);
-                        expandTarget.marginRow.setVisibility(View.GONE);
-                        expandTarget.expandedMarginLabel.setVisibility(View.VISIBLE);
-                        expandTarget.expandedMarginRow.setVisibility(View.VISIBLE);
+                        expandTarget.topPanel.setVisibility(View.GONE);
+                        expandTarget.middlePanel.setVisibility(View.GONE);
+                        expandTarget.bottomPanel.setVisibility(View.GONE);
+                        expandTarget.leftPanel.setVisibility(View.VISIBLE);
+                        expandTarget.rightPanel.setVisibility(View.VISIBLE);
                     } else {
-                        expandTarget.marginLabel.setVisibility(View.VISIBLE);
-                        expandTarget.marginValue.setVisibility(View.VISIBLE);
-                        expandTarget.marginRow.setVisibility(View.VISIBLE);
-                        expandTarget.expandedMarginLabel.setVisibility(View.GONE);
-                        expandTarget.expandedMarginRow.setVisibility(View.GONE);
+                        expandTarget.topPanel.setVisibility(View.VISIBLE);
+                        expandTarget.middlePanel.setVisibility(View.VISIBLE);
+                        expandTarget.bottomPanel.setVisibility(View.VISIBLE);
+                        expandTarget.leftPanel.setVisibility(View.GONE);
+                        expandTarget.rightPanel.setVisibility(View.GONE);
                     }
                 }
             }
-        };
     }
 
     public final void addSpacingFragment() {
@@ -485,14 +502,22 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             spacingFragment = new AdjustFragment();
             addFragment(spacingFragment, R.id.co, 0, 0, fragmentClassName, false);
         }
-        spacingFragment.callback = new AdjustFragment.AdjustCallback() {
+        spacingFragment.callback = new CutpasteSeekHandler();
+    }
+
+    /**
+     * The spacing panel's callback: margin changes go to the canvas and the media editor.
+     */
+    public class CutpasteSeekHandler implements AdjustFragment.AdjustCallback {
+        public final CutpasteActivity activity = CutpasteActivity.this;
+
             public void setCanvasMargin(float size) {
                 StickerCanvasFragment canvasView = canvasFragment;
                 if (canvasView != null) {
                     // The cast truncates, so slider values within the same pixel (for example 28.2
                     // and 28.9) count as equal and cause no redraw.
                     int margin = (int) size;
-                    if (canvasView.debug) {
+                    if (canvasView.debugEnabled) {
                         DebugLog.log("setCanvasMarg: ", margin);
                     }
                     // An unchanged margin only clears the changing flag. A new margin records that
@@ -518,7 +543,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 StickerCanvasFragment canvasView = canvasFragment;
                 if (canvasView != null) {
                     int margin = (int) size;
-                    if (canvasView.debug) {
+                    if (canvasView.debugEnabled) {
                         DebugLog.log("setSubCanvasMarg: ", margin);
                     }
                     if (canvasView.subCanvasMargin == margin) {
@@ -537,7 +562,6 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                     marginFragment.setSpacingOffset(size);
                 }
             }
-        };
     }
 
     public final void addMaterialFragment() {
@@ -589,25 +613,33 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         if (musicVolumeFragment == null) {
             musicVolumeFragment = new CropMusicFragment();
             // Both listeners are attached only when the panel is created in this call.
-            musicVolumeFragment.volumeListener = new CropMusicFragment.VolumeListener() {
-                public void onVolumeChanged(EditMusicInfo music, float volume) {
-                    if (musicListFragment != null) {
-                        musicListFragment.setMusic(music, volume);
-                    }
-                }
-            };
+            musicVolumeFragment.volumeListener = new CutpasteEditListener();
             musicVolumeFragment.trimListener = new CropMusicFragment.MusicTrimListener() {
                 public void onClipChanged(EditMusicInfo music, long clipDuration) {
                     EditLayer config = getProjectData();
                     // The trimmed music keeps the volume of the current project music, and its
                     // clip length becomes the project duration.
-                    music.setVolume(config.music.getVolume());
-                    config.music = music;
+                    music.setVolume(config.effect.getVolume());
+                    config.effect = music;
                     config.setDuration(clipDuration);
                 }
             };
             addFragment(musicVolumeFragment, R.id.cr, 0, 0, fragmentClassName, false);
         }
+    }
+
+    /**
+     * The volume panel's listener: a new volume goes to the music list and makes the next export
+     * render again.
+     */
+    public class CutpasteEditListener implements CropMusicFragment.VolumeListener {
+        public final CutpasteActivity activity = CutpasteActivity.this;
+
+                public void onVolumeChanged(EditMusicInfo music, float volume) {
+                    if (musicListFragment != null) {
+                        musicListFragment.setMusic(music, volume);
+                    }
+                }
     }
 
     public final void addWatermarkFragment() {
@@ -617,12 +649,19 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             watermarkFragment = new WatermarkFragment();
             addFragment(watermarkFragment, R.id.cs, 0, 0, fragmentClassName, false);
         }
-        watermarkFragment.callback = new WatermarkFragment.Callback() {
+        watermarkFragment.listener = new WatermarkCallback();
+    }
+
+    /**
+     * The watermark panel's listener; the panel reaches the canvas through activity.
+     */
+    public class WatermarkCallback implements WatermarkFragment.Callback {
+        public final CutpasteActivity activity = CutpasteActivity.this;
+
             public void onFilterChange(WatermarkItem f) {
                 EditLayer config = getProjectData();
                 config.setWatermark(f);
             }
-        };
     }
 
     /**
@@ -746,7 +785,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             public void onClick(View v) {
                 CutpasteActivity activity = CutpasteActivity.this;
                 if (activity.permissionDialog == null) {
-                    String[] permissions = PermissionConstants.PERMISSIONS;
+                    String[] permissions = StoragePermissions.permissions;
                     String title = activity.getResources().getString(R.string.bc);
                     String message = activity.getResources().getString(R.string.bb);
                     activity.permissionDialog = new PermissionRequestDialog(activity, null, permissions, (short) 101, title, message, null);
@@ -897,7 +936,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 // createBgMusic returns null when the file cannot be opened, so projectData.music
                 // may stay null.
                 EditMusicInfo bgMusic = createBgMusic(musicPath, poster.getMusicId(), poster.getMusicName());
-                projectData.music = bgMusic;
+                projectData.effect = bgMusic;
             }
         }
         // These panels exist in every layout. The music panels exist only for layoutType 3.
@@ -919,7 +958,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
 
         // Export applies only to video posters. The button is made INVISIBLE rather than GONE, so
         // it still takes its space in the layout.
-        if (PosterFileUtils.isVideoPoster(poster)) {
+        if (DataUtils.isVideoPoster(poster)) {
             bgmButton.setVisibility(View.VISIBLE);
             exportButton.setVisibility(View.VISIBLE);
             exportButton.setOnClickListener(new View.OnClickListener() {
@@ -1001,14 +1040,14 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
     public final void reportStatistics() {
         String posterId = null;
         if (posterPath != null) {
-            posterId = PosterFileUtils.getPosterId(posterPath);
+            posterId = DataUtils.getPosterKey(posterPath);
         } else if (poster != null) {
             posterId = poster.getId();
         }
         if (posterId != null) {
             // The action code depends only on whether the poster is a video.
-            String actionType = PosterFileUtils.isVideoPoster(poster) ? "731" : "304";
-            StatsReporter.report(actionType, posterId);
+            String actionType = DataUtils.isVideoPoster(poster) ? "731" : "304";
+            EventTracker.report(actionType, posterId);
         }
     }
 
@@ -1024,12 +1063,13 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         // Any new poster path invalidates the cached export.
         needsReload = true;
         this.posterPath = posterPath;
+        projectDir = posterPath;
         if (posterPreviewFragment != null) {
             posterPreviewFragment.setPosterPath(posterPath);
         }
         // Paths that parse into at least six fields carry music. Field 3 is the id, field 4 the
         // MD5 that names the local file, and field 5 the name with ".wf" removed.
-        String[] params = PosterFileUtils.parsePosterPath(posterPath);
+        String[] params = DataUtils.parsePosterPath(posterPath);
         if (params != null && params.length >= 6) {
             String musicId = params[3];
             String musicMd5 = params[4];
@@ -1037,7 +1077,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             String musicDir = MediaFileDirs.getMusicDir(this).concat(File.separator);
             String musicPath = musicDir.concat(musicMd5);
             EditMusicInfo bgMusic = createBgMusic(musicPath, musicId, musicName);
-            projectData.music = bgMusic;
+            projectData.effect = bgMusic;
             if (musicListFragment != null) {
                 musicListFragment.setClipData(projectData);
             }
@@ -1048,7 +1088,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 if (musicListFragment != null) {
                     EditLayer editLayerInfo = musicListFragment.clipInfo;
                     if (editLayerInfo != null) {
-                        editLayerInfo.music = null;
+                        editLayerInfo.effect = null;
                         musicListFragment.currentMusic = null;
                     }
                     List<MusicList.MusicItem> musicList = musicListFragment.musicList;
@@ -1070,7 +1110,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                     }
                 }
             } else {
-                projectData.music = bgMusic;
+                projectData.effect = bgMusic;
                 if (musicListFragment != null) {
                     musicListFragment.setClipData(projectData);
                 }
@@ -1179,15 +1219,15 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         activity.highlightTab(index);
     }
 
-    public static void start(Activity activity, ArrayList<MediaItem> mediaList, int viewType, int layoutNum, DataBean.PosterBean data) {
-        start(activity, mediaList, viewType, layoutNum, data, false);
+    public static void startCutpaste(Activity activity, ArrayList<MediaItem> mediaList, int viewType, int layoutNum, DataBean.PosterBean data) {
+        startCutpaste(activity, mediaList, viewType, layoutNum, data, false);
     }
 
-    public static void start(Activity activity, ArrayList<MediaItem> mediaList, int viewType, int layoutNum, DataBean.PosterBean data, boolean shouldTop) {
-        start(activity, mediaList, viewType, layoutNum, data, shouldTop, false);
+    public static void startCutpaste(Activity activity, ArrayList<MediaItem> mediaList, int viewType, int layoutNum, DataBean.PosterBean data, boolean shouldTop) {
+        startCutpaste(activity, mediaList, viewType, layoutNum, data, shouldTop, false);
     }
 
-    public static void start(Activity activity, ArrayList<MediaItem> mediaList, int viewType, int layoutNum, DataBean.PosterBean data, boolean shouldTop, boolean singleTop) {
+    public static void startCutpaste(Activity activity, ArrayList<MediaItem> mediaList, int viewType, int layoutNum, DataBean.PosterBean data, boolean shouldTop, boolean singleTop) {
         Intent intent = new Intent(activity, CutpasteActivity.class);
         intent.putParcelableArrayListExtra("mediaList", mediaList);
         intent.putExtra("layoutType", viewType);
@@ -1210,7 +1250,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
      * Builds a drawable that shows selResId while the view is selected and defResId otherwise.
      */
     public final void setStateDrawable(ImageView imageView, int defResId, int selResId) {
-        StateImageBuilder b = AdTracker.createHelper();
+        ViewStyle b = AdTracker.createSelectorBuilder();
         Drawable drawable = getResources().getDrawable(selResId);
         b.setSelectedDrawable(drawable, true);
         b.normalDrawable = getResources().getDrawable(defResId);
@@ -1245,8 +1285,8 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             bgMusic.setVolume(0.5f);
             bgMusic.setMusicId(musicId);
             bgMusic.setMusicPath(musicPath);
-            MediaDecoder decoder = audioTrACT.getDecoder();
-            bgMusic.setMusicDuration(decoder.duration);
+            Decoder.DecoderFormat decoder = audioTrACT.getDecoder();
+            bgMusic.setMusicDuration(decoder.durationUs);
             bgMusic.setStartClipTime(0L);
             bgMusic.setClipDuration(projectData.duration);
             bgMusic.setName(musicName);
@@ -1264,7 +1304,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             ArrayList<MediaItem> mediaList = this.mediaList;
             // With no media list, the chooser is asked for a one-item layout.
             int numMedia = (mediaList != null) ? mediaList.size() : 1;
-            boolean isVideoPoster = PosterFileUtils.isVideoPoster(selectedPoster);
+            boolean isVideoPoster = DataUtils.isVideoPoster(selectedPoster);
             PosterListFragment fragment = new PosterListFragment();
             Bundle args = new Bundle();
             args.putInt("layoutNum", numMedia);
@@ -1275,6 +1315,28 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             addFragment(posterChooserFragment, R.id.cp, 0, 0, fragmentClassName, false);
         }
         posterChooserFragment.setListener(new PosterListFragment.PosterSelectListener() {
+            /**
+             * The chooser's button: the picked poster is kept and the filter panel opens.
+             */
+            public void onSelectPoster(int layoutNum) {
+                highlightTab(2);
+                selectTab(2);
+            }
+
+            /**
+             * A poster file picked in the chooser: a video poster is applied as it is, an image
+             * poster shows its unpacked folder in the sticker directory.
+             */
+            public void setPosterPath(String selectedPath) {
+                needsReload = true;
+                if (DataUtils.isVideoPoster(poster)) {
+                    applyPosterPath(selectedPath);
+                } else if (posterPreviewFragment != null) {
+                    String name = new File(selectedPath).getName().replace(".wf", "");
+                    posterPreviewFragment.setPoster(MediaFileDirs.getStickerDir(CutpasteActivity.this).concat(File.separator).concat(name));
+                }
+            }
+
             public void onPosterSelected(DataBean.PosterBean posterBean) {
                 poster = posterBean;
                 // Selection invalidates the cached export before anything else changes.
@@ -1283,10 +1345,10 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 // Video posters apply their video path directly. Image posters map their data
                 // name, with ".wf" removed, into the sticker directory. A null data name hands
                 // null to the preview.
-                if (posterBean.getIsVideo().equals("1")) {
-                    applyPosterPath(posterBean.getVideo());
+                if (posterBean.isVideoPoster) {
+                    applyPosterPath(posterBean.getUrl());
                 } else {
-                    String fileUrl = posterBean.getData();
+                    String fileUrl = posterBean.getUrl();
                     String posterPath = (fileUrl != null) ? fileUrl.replace(".wf", "") : null;
                     if (posterPath != null) {
                         posterPath = MediaFileDirs.getStickerDir(CutpasteActivity.this).concat(File.separator).concat(posterPath);
@@ -1322,7 +1384,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
             addMusicVolumeFragment();
         } else {
             if (shown) {
-                EditMusicInfo originalMusic = projectData.music, currentMusic;
+                EditMusicInfo originalMusic = projectData.effect, currentMusic;
                 // A selected item with both id and MD5 replaces the music, unless it is the music
                 // already in the project. In that case a new EditMusicInfo is built from it, so
                 // the panel does not edit the project's instance directly.
@@ -1344,7 +1406,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                 CropMusicFragment volumeView = musicVolumeFragment;
                 // With no music, the volume slider is disabled and shows 0.
                 volumeView.volumeSeekBar.setEnabled(currentMusic != null);
-                float projectVolume = projectData.volume;
+                float projectVolume = originalMusic != null ? originalMusic.getVolume() : 0.0F;
                 volumeView.volume = currentMusic != null ? currentMusic.getVolume() : 0.0F;
                 // Volume is shown as a percentage, so 0.5 becomes 50.
                 volumeView.volumeSeekBar.setProgress((int) (volumeView.volume * 100.0F));

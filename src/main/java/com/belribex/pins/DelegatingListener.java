@@ -1,13 +1,14 @@
 package com.belribex.pins;
 
 /**
- * Holds the Downloader and declares no listener methods of its own.
+ * A BadgeView's action callback: holds the cell it was made for and declares no listener methods
+ * of its own; taps and swaps go on to the cell's enhanceActionCallback.
  */
-public class DelegatingListener implements ImageLoader2.LoadListener {
+public class DelegatingListener implements ImageLoader2.ActionCallback {
 
-    public final Downloader delegate;
+    public final BadgeView cell;
 
-    public DelegatingListener(Downloader downloadImpl) {
-        this.delegate = downloadImpl;
+    public DelegatingListener(BadgeView downloadImpl) {
+        this.cell = downloadImpl;
     }
 }

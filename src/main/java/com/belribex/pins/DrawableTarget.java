@@ -1,6 +1,10 @@
 package com.belribex.pins;
 
-public class DrawableTarget extends ImageTarget<AnimatedDrawable> {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+public class DrawableTarget extends SimpleTarget<GlideDrawable> {
     public final String category;
     public final String label;
     public final AdPageHolder owner;
@@ -13,7 +17,7 @@ public class DrawableTarget extends ImageTarget<AnimatedDrawable> {
     }
 
     @Override
-    public void onResourceReady(AnimatedDrawable animatedDrawable, ResourceCallback resourceCallback) {
+    public void onResourceReady(GlideDrawable animatedDrawable, GlideAnimation<? super GlideDrawable> resourceCallback) {
         // The event is posted only after the drawable is set, so it fires only when the image
         // actually loads.
         this.owner.ui.ad.setImageDrawable(animatedDrawable);

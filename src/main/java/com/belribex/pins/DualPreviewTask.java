@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 public class DualPreviewTask implements Runnable {
     public final ImageLoader2 firstItem;
     public final ImageLoader2 secondItem;
-    public final ExportController.ImageSaveCallback owner;
+    public final PuzzleItemListener owner;
 
-    public DualPreviewTask(ExportController.ImageSaveCallback owner, ImageLoader2 fromItem, ImageLoader2 toItem) {
+    public DualPreviewTask(PuzzleItemListener owner, ImageLoader2 fromItem, ImageLoader2 toItem) {
         this.owner = owner;
         this.firstItem = fromItem;
         this.secondItem = toItem;

@@ -17,6 +17,19 @@ public class EditLayer implements Parcelable {
      */
     public transient Bitmap thumbnail;
     public EditMusicInfo effect;
+    /**
+     * The editor's blend mode and watermark; neither is written to the parcel.
+     */
+    public transient int blendMode;
+    public transient WatermarkItem watermark;
+
+    public void setBlendMode(int blendMode) {
+        this.blendMode = blendMode;
+    }
+
+    public void setWatermark(WatermarkItem watermark) {
+        this.watermark = watermark;
+    }
 
     @Override
     public int describeContents() {
@@ -69,11 +82,11 @@ public class EditLayer implements Parcelable {
         this.scale = scale;
     }
 
-    public ColorFilter getSource() {
+    public ColorFilter getColorFilter() {
         return source;
     }
 
-    public void setSource(ColorFilter source) {
+    public void setColorFilter(ColorFilter source) {
         this.source = source;
     }
 

@@ -49,6 +49,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public FilterItem   selectedItem;
     public Activity     activity;
     public List<FilterItem> mFilters;
+    /**
+     * Taps on the selected filter since it was picked; FilterSelectedEvent carries it.
+     */
+    public int selectedTaps;
 
 
     /**
@@ -57,9 +61,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public FilterAdapter(Activity activity) {
         this.activity = activity;
         this.mFilters = new ArrayList();
-        boolean enabled = AppKeys.ENABLED;
-        String appId = AppKeys.APP_ID;
-        String appSecret = AppKeys.APP_SECRET;
+        boolean enabled = AppKeys.enabled;
+        String appId = AppKeys.appId;
+        String appSecret = AppKeys.appSecret;
         this.hasVipAccess = AdTracker.isFlagEnabled();
     }
 
@@ -141,9 +145,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     public void refreshNetworkState() {
-        boolean enabled = AppKeys.ENABLED;
-        String appId = AppKeys.APP_ID;
-        String appSecret = AppKeys.APP_SECRET;
+        boolean enabled = AppKeys.enabled;
+        String appId = AppKeys.appId;
+        String appSecret = AppKeys.appSecret;
         boolean hasAccess = AdTracker.isFlagEnabled();
         if (this.hasVipAccess != hasAccess) {
             this.hasVipAccess = hasAccess;

@@ -23,7 +23,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import com.google.gson.Gson;
 
 /**
  * Bottom panel with a horizontal filter list and an intensity seek bar. In MODE_OVERLAY a drag
@@ -143,15 +147,15 @@ public class FilterPanelFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void ʻˈ() {
-        super.ʻˈ();
-        EventBus.getDefault().ʼ(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void ʻˉ() {
-        super.ʻˉ();
-        EventBus.getDefault().ʽ(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -193,7 +197,7 @@ public class FilterPanelFragment extends BaseLoadingFragment {
         leftMarginOffset = AdTracker.dpToPx(getActivity(), -5.5f);
 
         itemDecoration = new FilterItemDecoration(topMarginLarge, topMarginSmall, leftMarginOffset, filterAdapter.defaultSelectedPosition);
-        filterList.ʻ(itemDecoration);
+        filterList.addItemDecoration(itemDecoration);
 
 
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -210,7 +214,7 @@ public class FilterPanelFragment extends BaseLoadingFragment {
                     if (currentFilter != null) {
                         float vv = progress / 100.0f;
                         currentFilter.setLutIntensity(vv);
-                        EventBus.getDefault().ʻ(new FilterRefreshEvent(currentFilter, true));
+                        EventBus.getDefault().post(new FilterRefreshEvent(currentFilter, true));
                     }
                 }
 
@@ -244,7 +248,7 @@ public class FilterPanelFragment extends BaseLoadingFragment {
                     float vv = seekBar.getProgress() / 100.0f;
                     if (currentFilter != null) {
                         currentFilter.setLutIntensity(vv);
-                        EventBus.getDefault().ʻ(new FilterRefreshEvent(currentFilter, true));
+                        EventBus.getDefault().post(new FilterRefreshEvent(currentFilter, true));
                     }
                 }
             }
@@ -318,7 +322,7 @@ public class FilterPanelFragment extends BaseLoadingFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            final int pos = parent.ʿ(view);
+            final int pos = parent.getChildAdapterPosition(view);
             // 指定位置使用单独的顶部偏移，其余使用统一的顶部偏移
             if (pos == firstPosition) {
                 outRect.top = firstTopMargin;

@@ -2,7 +2,9 @@ package com.belribex.pins;
 
 import android.content.Context;
 
-public class GradientTabTextView extends TabTextView {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+public class GradientTabTextView extends SimplePagerTitleView {
     public GradientTabTextView(final Context context) {
         super(context);
     }

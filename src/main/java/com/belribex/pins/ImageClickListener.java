@@ -2,23 +2,18 @@ package com.belribex.pins;
 
 import android.view.View;
 
-import com.ali.fixHelper;
-import com.belribex.pins.widget.FitWidthImageView;
+import com.belribex.pins.widget.RoundImageView;
 
 /**
  * Remembers which image view it was created for.
  */
 final class ImageClickListener implements View.OnClickListener{
 
-    final LongPicFragment fragment;
+    final MediaEditFragment fragment;
 
-    final FitWidthImageView view;
+    final RoundImageView view;
 
-    static {
-        fixHelper.fixfunc(new int[]{3134, 1});
-    }
-
-    ImageClickListener(LongPicFragment longPicFragment, FitWidthImageView fitWidthImageView) {
+    ImageClickListener(MediaEditFragment longPicFragment, RoundImageView fitWidthImageView) {
         this.fragment = longPicFragment;
         this.view = fitWidthImageView;
     }
@@ -28,5 +23,14 @@ final class ImageClickListener implements View.OnClickListener{
      * stored one is "this.view".
      */
     @Override
-    public final native void onClick(View view);
+    public final void onClick(View view) {
+        // The tapped picture becomes the one the up and down buttons move; only it is outlined.
+        fragment.selectedImage = this.view;
+        for (RoundImageView imageView : fragment.imageViews) {
+            imageView.setDrawStroke(imageView == this.view);
+        }
+        int position = fragment.imageViews.indexOf(this.view);
+        fragment.leftButton.setBackgroundResource(position == 0 ? R.drawable.gn : R.drawable.gm);
+        fragment.rightButton.setBackgroundResource(position == fragment.imageViews.size() - 1 ? R.drawable.gl : R.drawable.gk);
+    }
 }

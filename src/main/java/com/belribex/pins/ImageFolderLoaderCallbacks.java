@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +15,13 @@ import java.util.List;
  * Builds the album list from MediaStore images grouped by bucket, with an "All" album at the
  * front.
  */
-public class ImageFolderLoaderCallbacks implements LoaderHost.Callbacks {
+public class ImageFolderLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public Context context;
-    public AlbumsLoadListener callback;
+    public AlbumLoadCallback callback;
     public MediaQueryParams queryParams;
 
-    public ImageFolderLoaderCallbacks(Context context, AlbumsLoadListener callback) {
+    public ImageFolderLoaderCallbacks(Context context, AlbumLoadCallback callback) {
         this.context = context;
         this.callback = callback;
 
@@ -41,12 +43,12 @@ public class ImageFolderLoaderCallbacks implements LoaderHost.Callbacks {
     }
 
     @Override
-    public DataLoader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         return new MediaCursorLoader(context, queryParams);
     }
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object object) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor object) {
         Cursor cursor = (Cursor) object;
         if (cursor != null) {
             List<MediaAlbum> mediaCaches = new ArrayList<>();
@@ -113,7 +115,7 @@ public class ImageFolderLoaderCallbacks implements LoaderHost.Callbacks {
     }
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
 }

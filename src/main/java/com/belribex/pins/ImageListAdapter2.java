@@ -10,6 +10,11 @@ import android.widget.ImageView;
 
 import com.belribex.pins.ui.activity.HomePageActivity;
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimationFactory;
+import com.bumptech.glide.request.animation.NoAnimation;
 
 import java.util.List;
 
@@ -52,16 +57,16 @@ public class ImageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item != null) {
                 String image = item.getImage();
                 if (image != null) {
-                    StreamAndFileModelLoader apply = ImageLoader.with(context).load(image);
+                    DrawableTypeRequest<String> apply = Glide.with(context).load(image);
                     apply.centerCrop();
                     // load without animation
-                    AnimationFactory factory = NoOpCallback.noOpFactory;
+                    GlideAnimationFactory<GlideDrawable> factory = NoAnimation.getFactory();
                     if (factory == null) {
                         throw new NullPointerException("Animation factory must not be null!");
                     }
-                    apply.transitionFactory = factory;
+                    apply.dontAnimate();
                     // This colour fills the cell until the image arrives.
-                    apply.placeholder = new ColorDrawable(-3331);
+                    apply.placeholder(new ColorDrawable(-3331));
                     apply.into(((ImageViewHolder) holder).imageView);
                 }
                 // Both branches set the badge because holders are recycled. INVISIBLE keeps the
@@ -78,7 +83,7 @@ public class ImageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     OnItemClickListener onItemClickListener = itemClickListener;
                     if (onItemClickListener != null) {
-                        ((HomePageActivity.ItemClickHandler) onItemClickListener).onItemClick(item);
+                        onItemClickListener.onItemClick(item);
                     }
                 }
             });
@@ -86,6 +91,7 @@ public class ImageListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface OnItemClickListener {
+        void onItemClick(PosterData.PosterItem item);
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -603,19 +603,19 @@ public class ImageLoader2 extends ImageView {
                             if (this.touchMode == 0 && !isDragging && actionCallback != null) {
                                 float x = event.getX();
                                 float y = event.getY();
-                                // actionCallback must be a CellActionCallback; any other
+                                // actionCallback must be a DelegatingListener; any other
                                 // implementation of ActionCallback would fail this cast.
-                                CellActionCallback callback = (CellActionCallback) actionCallback;
-                                if (callback.cell.clickArea.contains((int) x, (int) y)) {
+                                DelegatingListener callback = (DelegatingListener) actionCallback;
+                                if (callback.cell.badgeRect.contains((int) x, (int) y)) {
                                     // A tap is a release with no pan or pinch and no drag that
                                     // lands inside the cell's click area. In edit mode it toggles
                                     // selection before the listener is told.
-                                    PuzzleCell cell = callback.cell;
+                                    BadgeView cell = callback.cell;
                                     if (cell.editMode) {
                                         cell.selected ^= true;
                                     }
-                                    PuzzleCell clickedCell = callback.cell;
-                                    PuzzleCell.Listener listener = clickedCell.listener;
+                                    BadgeView clickedCell = callback.cell;
+                                    BadgeView.Callback listener = clickedCell.enhanceActionCallback;
                                     if (listener != null) {
                                         boolean editMode = clickedCell.editMode;
                                         boolean selected = clickedCell.selected;
@@ -661,19 +661,19 @@ public class ImageLoader2 extends ImageView {
                                                         centerImage();
                                                         setTag(targetTag);
                                                         if (actionCallback != null) {
-                                                            PuzzleCell.Listener listener = ((CellActionCallback) actionCallback).cell.listener;
+                                                            BadgeView.Callback listener = ((DelegatingListener) actionCallback).cell.enhanceActionCallback;
                                                             if (listener != null) {
                                                                 PuzzleItemListener itemListener = (PuzzleItemListener) listener;
-                                                                PuzzleController controller = itemListener.controller;
-                                                                // The flag is cleared before SwapTask starts, so a
+                                                                ExportController controller = itemListener.controller;
+                                                                // The flag is cleared before DualPreviewTask starts, so a
                                                                 // later drop will not start another task while the
                                                                 // flag stays false.
                                                                 if (controller.swapEnabled) {
                                                                     controller.setSwapEnabled(false);
-                                                                    new Thread(new SwapTask(itemListener, ImageLoader2.this, target)).start();
-                                                                    PuzzleController.ChangeListener changeListener = itemListener.controller.changeListener;
+                                                                    new Thread(new DualPreviewTask(itemListener, ImageLoader2.this, target)).start();
+                                                                    ExportController.SelectListener changeListener = itemListener.controller.selectListener;
                                                                     if (changeListener != null) {
-                                                                        ((PuzzleChangeHandler) changeListener).onChanged();
+                                                                        ((PosterSelectListener2) changeListener).onChanged();
                                                                     }
                                                                 }
                                                             }
@@ -841,11 +841,11 @@ public class ImageLoader2 extends ImageView {
                     // and cancel.
                     view.setImageMatrix(bgImageMatrix);
                     if (actionCallback != null) {
-                        PuzzleCell.Listener listener = ((CellActionCallback) actionCallback).cell.listener;
+                        BadgeView.Callback listener = ((DelegatingListener) actionCallback).cell.enhanceActionCallback;
                         if (listener != null) {
-                            PuzzleController.ChangeListener changeListener = ((PuzzleItemListener) listener).controller.changeListener;
+                            ExportController.SelectListener changeListener = ((PuzzleItemListener) listener).controller.selectListener;
                             if (changeListener != null) {
-                                ((PuzzleChangeHandler) changeListener).onChanged();
+                                ((PosterSelectListener2) changeListener).onChanged();
                             }
                         }
                     }
@@ -1042,7 +1042,7 @@ public class ImageLoader2 extends ImageView {
         return fullScreen ? Math.max(widthScale, heightScale) : Math.min(widthScale, heightScale);
     }
 
-    // The touch handler requires implementations to be CellActionCallback.
+    // The touch handler requires implementations to be DelegatingListener.
     public interface ActionCallback {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +49,13 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
             int i3 = displayMetrics.heightPixels;
         }
         this.itemSize = i;
-        boolean defaultEnabled = FlagConfig.defaultEnabled;
-        String primaryText = FlagConfig.primaryText;
-        String secondaryText = FlagConfig.secondaryText;
+        boolean defaultEnabled = AppKeys.enabled;
+        String primaryText = AppKeys.appId;
+        String secondaryText = AppKeys.appSecret;
         this.darkMode = AdTracker.isFlagEnabled();
         ViewStyle createRequest = AdTracker.createRequest();
         // The selection border is a 6dp stroke over a transparent fill.
-        createRequest.setStroke(context, 6.0f, ColorCompat.getColor(context, R.color.bx));
+        createRequest.setStroke(context, 6.0f, ContextCompat.getColor(context, R.color.bx));
         createRequest.setSolidColor(0);
         this.selectedBorder = createRequest.build();
     }
@@ -214,7 +215,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ItemLayout[] createItemTypes() {
+    public ItemLayout[] getItemLayouts() {
         return new ItemLayout[]{new ItemLayout(0, R.layout.am)};
     }
 
@@ -228,13 +229,13 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
     }
 
     public void refreshDarkMode() {
-        boolean defaultEnabled = FlagConfig.defaultEnabled;
-        String primaryText = FlagConfig.primaryText;
-        String secondaryText = FlagConfig.secondaryText;
+        boolean defaultEnabled = AppKeys.enabled;
+        String primaryText = AppKeys.appId;
+        String secondaryText = AppKeys.appSecret;
         boolean isFlagEnabled = AdTracker.isFlagEnabled();
         if (this.darkMode != isFlagEnabled) {
             this.darkMode = isFlagEnabled;
-            this.notifier.refresh();
+            notifyDataSetChanged();
         }
     }
 
@@ -249,7 +250,7 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
             if (i2 != -1) {
                 resetItemAt(i2);
             }
-            this.notifier.notifyItemChanged(i, 1);
+            notifyItemChanged(i, 1);
         }
     }
 

@@ -7,8 +7,8 @@ import android.animation.ValueAnimator;
  */
 public class ImageTranslateListener implements ValueAnimator.AnimatorUpdateListener {
       public final float dx, dy;
-      public final DragZoomImageView view;
-      public ImageTranslateListener(DragZoomImageView v, float dx, float dy) {
+      public final ImageLoader2 view;
+      public ImageTranslateListener(ImageLoader2 v, float dx, float dy) {
         view = v;
         this.dx = dx;
         this.dy = dy;

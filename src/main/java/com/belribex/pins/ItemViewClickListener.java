@@ -18,7 +18,7 @@ public class ItemViewClickListener implements View.OnClickListener {
         // The callback is read at click time, so later changes apply. When it is null, the click
         // is ignored.
         if (this.adapter.clickCallback != null) {
-            this.adapter.clickCallback.onItemClick(this.item, this.position);
+            this.adapter.clickCallback.onSelect(this.item, this.position);
         }
     }
 }

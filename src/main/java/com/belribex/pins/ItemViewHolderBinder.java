@@ -7,6 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class ItemViewHolderBinder extends BaseRecyclerAdapter {
 
@@ -41,16 +45,16 @@ public class ItemViewHolderBinder extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(int i, View view, int i1, Object baseModel) {
+    public void bindItem(int i, View view, int i1, Object baseModel) {
         MediaItem pinsModel = (MediaItem) baseModel;
         ImageView coverImage = (ImageView) AdTracker.findViewCached(view, R.id.fa);
         View selectedMask = AdTracker.findViewCached(view, R.id.mh);
         ImageView videoMask = (ImageView) AdTracker.findViewCached(view, R.id.fd);
         TextView index = (TextView) AdTracker.findViewCached(view, R.id.kw);
-        ModelRequestBuilder httpUrl = ImageLoader.with(context).load(pinsModel.getPath());
-        ImageTransformation[] imageTransformations = new ImageTransformation[2];
-        imageTransformations[0] = new CenterCropTransformation(context);
-        imageTransformations[1] = new RoundCornerTransformation(context, 3);
+        DrawableTypeRequest<String> httpUrl = Glide.with(context).load(pinsModel.getPath());
+        BitmapTransformation[] imageTransformations = new BitmapTransformation[2];
+        imageTransformations[0] = new CenterCrop(context);
+        imageTransformations[1] = new RoundedCornersTransformation(context, 3);
         httpUrl.transform(imageTransformations);
         httpUrl.into(coverImage);
         videoMask.setVisibility(pinsModel.isVideo() ? View.VISIBLE : View.GONE);

@@ -41,9 +41,9 @@ public class MainActivity extends BaseActivity implements ConfigCallback {
                 onUserInfoUpdated();
             } else {
                 try {
-                    boolean enabled = AppConfig2.enabled;
-                    String appKey = AppConfig2.appKey;
-                    String appSecret = AppConfig2.appSecret;
+                    boolean enabled = AppKeys.enabled;
+                    String appKey = AppKeys.appId;
+                    String appSecret = AppKeys.appSecret;
                     AdTracker.fetchUserInfo(this);
                 } catch (Exception e) {}
             }

@@ -14,6 +14,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.support.transition.TransitionManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 
 import com.belribex.pins.widget.RoundImageView;
 import com.belribex.pintu.R;
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,7 +68,7 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
     public int itemSpacing = 0;
     public float slideOffset = 0;
     public float spacingOffset = 0;
-    public y constraintSet;
+    public ConstraintSet constraintSet;
 
     public boolean expanded = false;
 
@@ -132,7 +135,7 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
             return view;
         }
 
-        constraintSet = new y();
+        constraintSet = new ConstraintSet();
         // Falls back to DisplayMetrics when the display cannot be queried.
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         try {
@@ -186,7 +189,7 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
                 InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
                 // Lets up to 81920 bytes be read before the stream is reset.
                 inputStream.mark(81920);
-                rotation = new ExifReader(inputStream).readOrientation();
+                rotation = new ImageHeaderParser(inputStream).getOrientation();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -204,9 +207,9 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
             imageViews.add(imageView);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                     imageViewWidth, imageViewHeight);
-            layoutParams.ʾ = photoContainer.getId();
-            layoutParams.ˈ = photoContainer.getId();
-            layoutParams.ˉ = photoContainer.getId();
+            layoutParams.leftToLeft = photoContainer.getId();
+            layoutParams.rightToRight = photoContainer.getId();
+            layoutParams.topToTop = photoContainer.getId();
             // Views are stacked, so each top margin is the sum of the heights above it. topOffsets
             // keeps these base offsets, and spacing is added on top of them later.
             layoutParams.topMargin = currentTopOffset;
@@ -216,7 +219,7 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
             photoContainer.addView(imageView, layoutParams);
             imageView.setOnClickListener(new ImageClickListener(this, imageView));
         }
-        constraintSet.ʽ(photoContainer);
+        constraintSet.clone(photoContainer);
 
         new Handler().postDelayed(new DeferredRunnable(this), 500);
 
@@ -245,7 +248,8 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the bitmaps. bitmapCache is null from here on.
         destroyed = true;
         bitmapCache = null;
@@ -345,10 +349,10 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
                     toggleButton.setImageResource(R.drawable.du);
                 }
                 toggleButton.animate().translationY(offset).setDuration(200).start();
-                LayoutSelectListener listener = (LayoutSelectListener) callback;
+                MarginLayoutListener listener = (MarginLayoutListener) callback;
                 float panelOffset = expanded
                         ? listener.activity.getResources().getDimensionPixelSize(R.dimen.dp) : 0;
-                listener.activity.bottomPanel.animate().translationY(panelOffset).setDuration(200).start();
+                listener.activity.marginContainer.animate().translationY(panelOffset).setDuration(200).start();
                 break;
         }
     }
@@ -578,8 +582,8 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
         int offset2 = topOffsets.get(secondItem);
         topOffsets.set(firstItem, offset1 + layoutParams2.height);
         topOffsets.set(secondItem, offset1);
-        constraintSet.ʻ(imageView1.getId(), 3, offset1 + layoutParams2.height);
-        constraintSet.ʻ(imageView2.getId(), 3, offset1);
+        constraintSet.setMargin(imageView1.getId(), 3, offset1 + layoutParams2.height);
+        constraintSet.setMargin(imageView2.getId(), 3, offset1);
         // Scroll position is read before the lists are swapped, so indices still refer to the old
         // order.
         int offset = (int) imageViews.get(firstItem).getY();
@@ -589,8 +593,8 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
         } else {
             scrollView.smoothScrollTo(0, offset);
         }
-        g3.ʻ(photoContainer, null);
-        constraintSet.ʻ(photoContainer);
+        TransitionManager.beginDelayedTransition(photoContainer, null);
+        constraintSet.applyTo(photoContainer);
         // The three lists are swapped together to keep index alignment. Slide and spacing are then
         // reapplied because the base offsets changed.
         Collections.swap(imageViews, firstItem, secondItem);

@@ -27,13 +27,13 @@ public class MediaLayoutListener
         Bundle bundle = this.mHost.arguments;
         if (bundle != null) {
             this.mHost.mediaItems = bundle.getParcelableArrayList("media");
-            this.mHost.poster = (PosterInfo.Poster) bundle.getParcelable("data");
-            if (Util.isLocalPoster(this.mHost.poster)) {
+            this.mHost.poster = (DataBean.PosterBean) bundle.getParcelable("data");
+            if (DataUtils.isVideoPoster(this.mHost.poster)) {
                 // checkVideos is set only for local posters.
                 this.mHost.checkVideos = true;
             }
 
-            PosterInfo.Poster poster = this.mHost.poster;
+            DataBean.PosterBean poster = this.mHost.poster;
             if ((this.mHost.mediaItems != null) && (poster != null)) {
                 String title = this.mHost.buildPosterTitle(poster);
                 this.mHost.setPosterTitle(title);

@@ -12,7 +12,7 @@ public class MediaQueryParams {
     public String mSelection;
     public String mSortOrder;
 
-    public MediaQueryParams(Uri uri, String[] projection, String selection, String sortOrder, String[] selectionArgs) {
+    public MediaQueryParams(Uri uri, String[] projection, String sortOrder, String selection, String[] selectionArgs) {
         this.mUri = uri;
         this.mProjection = projection;
         this.mSortOrder = sortOrder;

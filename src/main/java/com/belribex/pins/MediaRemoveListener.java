@@ -5,9 +5,9 @@ import android.view.View;
 public class MediaRemoveListener implements View.OnClickListener {
     public final MediaItem media;
     public final PhotoGridAdapter owner;
-    public final PhotoGridAdapter.PhotoPreviewHolder viewHolder;
+    public final PhotoGridAdapter.PhotoViewHolder viewHolder;
 
-    public MediaRemoveListener(PhotoGridAdapter owner, PhotoGridAdapter.PhotoPreviewHolder viewHolder, MediaItem media) {
+    public MediaRemoveListener(PhotoGridAdapter owner, PhotoGridAdapter.PhotoViewHolder viewHolder, MediaItem media) {
         this.owner = owner;
         this.viewHolder = viewHolder;
         this.media = media;
@@ -26,7 +26,7 @@ public class MediaRemoveListener implements View.OnClickListener {
                 // The item listener must be a PhotoGridListener. Any other type throws
                 // ClassCastException here.
                 PhotoPickFragment.PhotoGridListener gridListener = (PhotoPickFragment.PhotoGridListener) itemListener;
-                PhotoPickFragment.updateSelected(gridListener.fragment, mediaItem, true);
+                gridListener.fragment.setPhotoSelected(mediaItem, true);
                 int i = gridListener.fragment.type;
                 // For types 2 and 3, an empty selection shows the empty hint and hides the list
                 // and both buttons. The value 4 is INVISIBLE.

@@ -9,6 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimationFactory;
+import com.bumptech.glide.request.animation.NoAnimation;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,22 +64,21 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         // This cast holds only while onCreateViewHolder returns nothing but PhotoViewHolder.
         PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         MediaItem item = this.items.get(i);
-        ImageRequestBuilder request = ImageLoader.instance
+        DrawableTypeRequest<String> request = Glide
                 .with(this.activity)
-                .load(new PathModelLoader())
-                .load(new StringKey(item.getPath()));
+                .load(item.getPath());
         // The signature is keyed on the path, so each file path gets its own cache entry.
-        request.signature(new CacheKey(item.getPath()));
-        request.diskCacheStrategy = DiskCacheMode.ALL;
-        request.isCacheable = true;
+        request.signature(new StringSignature(item.getPath()));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.skipMemoryCache(false);
         request.centerCrop();
-        AnimationFactory animationFactory = NoOpCallback.noOpFactory;
+        GlideAnimationFactory<GlideDrawable> animationFactory = NoAnimation.getFactory();
         // Fails at bind time if the no-op animation factory was never set, rather than loading
         // with no factory.
         if (animationFactory == null) {
             throw new NullPointerException("Animation factory must not be null!");
         }
-        request.animationFactory = animationFactory;
+        request.dontAnimate();
         request.into(holder.thumbnail);
         // Holders are recycled, so the listener is set again on every bind to point at the current
         // item.

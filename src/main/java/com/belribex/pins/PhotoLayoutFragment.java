@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.belribex.pintu.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,7 @@ import java.util.Locale;
 public class PhotoLayoutFragment extends BaseLoadingFragment {
 
     public interface OnPhotoSelectedListener {
-
+        void onPhotoSelected(CanvasConfig canvas, int layoutNum, boolean isSecondLayout);
     }
 
     public int screenWidth4;
@@ -130,7 +132,7 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
 
                         // A free layout first reports template 0 as position 1, then runs a reset
                         // after 500 ms.
-                        new Handler().postDelayed(new ResetRunnable(this), 500L);
+                        new Handler().postDelayed(new ResetRunnable(PhotoLayoutFragment.this), 500L);
                     }
                 }
             }
@@ -141,7 +143,7 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
     public static List<CanvasConfig> loadTemplates( PhotoLayoutFragment fragment, String scene ) {
         // Parses the layout asset for the scene into a template list.
         String jsonStr = AdTracker.readLayoutAsset(fragment.getActivity(), scene);
-        return (List<CanvasConfig>) new JsonConverter().fromJson(jsonStr, (new PosterListResult()).type);
+        return (List<CanvasConfig>) new Gson().fromJson(jsonStr, (new PosterListResult()).getType());
 
     }
 
@@ -186,8 +188,8 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, 0));
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        if ( animator instanceof ItemAnimatorBase ) {
-            ((ItemAnimatorBase) animator).supportsChangeAnimations = false;
+        if ( animator instanceof SimpleItemAnimator ) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
         // Thumbnails get a fifth of the screen width; for example, 1080 px gives 216.
@@ -196,13 +198,13 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
         // 82 dp in pixels; for example, 246 at density 3.
         int itemSize = AdTracker.dpToPx(getContext(), 82.0F);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new ItemSelectListener(this, itemSize);
+        adapter.itemClickCallback = new ItemSelectListener(this, itemSize);
 
         // layoutPos defaults to 0 when absent.
         layoutPos = arguments.getInt("layoutPos", 0);
         mediaList = arguments.getParcelableArrayList("mediaList");
 
-        imageView.setOnClickListener(new ImageClickListener(this));
+        imageView.setOnClickListener(new ShapeClickListener(this));
         updateIcon(shapeIndex);
         // Null lists and lists of more than nine items load nothing and show no loading state.
         // Three items load scene "layout_3".

@@ -13,7 +13,13 @@ import com.belribex.pins.ui.activity.WatermarkDialogActivity;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 public class PhotoPickFragment extends BaseLoadingFragment implements android.view.View.OnClickListener {
 
@@ -45,7 +51,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
 
     public java.util.List<com.belribex.pins.CanvasConfig> layouts;
 
-    public PosterResponse.Poster poster;
+    public DataBean.PosterBean poster;
 
     public int posterIndex;
 
@@ -68,7 +74,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
     /**
      * Both arguments are read back in initViews.
      */
-    public static com.belribex.pins.PhotoPickFragment newInstance(int i, PosterResponse.Poster poster) {
+    public static com.belribex.pins.PhotoPickFragment newInstance(int i, DataBean.PosterBean poster) {
         com.belribex.pins.PhotoPickFragment fragment = new com.belribex.pins.PhotoPickFragment();
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putInt("type", i);
@@ -105,14 +111,14 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
             i = this.type;
             if (i == 3) {
                 // Type 3 shows a fixed limit of 9, matching the cap in onSelect.
-                emptyHint.setText(ʻ(com.belribex.pintu.R.string.d5) + ʻ(com.belribex.pintu.R.string.da) + "9" + ʻ(com.belribex.pintu.R.string.d_));
+                emptyHint.setText(getString(com.belribex.pintu.R.string.d5) + getString(com.belribex.pintu.R.string.da) + "9" + getString(com.belribex.pintu.R.string.d_));
             } else if (i == 2) {
                 // Type 2 shows the poster's photo count parsed in setPoster.
-                emptyHint.setText(ʻ(com.belribex.pintu.R.string.da) + String.valueOf(this.posterIndex) + ʻ(com.belribex.pintu.R.string.d_));
+                emptyHint.setText(getString(com.belribex.pintu.R.string.da) + String.valueOf(this.posterIndex) + getString(com.belribex.pintu.R.string.d_));
             }
         }
         // Unregistered in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setupPickers() {
@@ -127,7 +133,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                     // Unlocked layouts open the editor, and so does any layout while darkMode is
                     // set. Locked ones lead to the payment screen, with a source label that
                     // depends on the package.
-                    if (PhotoPickFragment.this.layoutAdapter.items.get(i).getLock() == 0 || PhotoPickFragment.this.layoutAdapter.darkMode) {
+                    if (((CanvasConfig) PhotoPickFragment.this.layoutAdapter.items.get(i)).getLock() == 0 || PhotoPickFragment.this.layoutAdapter.darkMode) {
                         PhotoPickFragment.this.openCutpaste(i);
                     } else if (AdTracker.isPintuPackage()) {
                         Analytics.logEvent(PhotoPickFragment.this.getActivity(), "pro_introduction", "从拼图布局");
@@ -141,7 +147,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         }
         // Created once and reused, but permission is requested again on every call.
         if (this.permissionHelper == null) {
-            this.permissionHelper = new PermissionRequestDialog(null, this, StoragePermissions.PERMISSIONS, (short) 101, getContext().getResources().getString(com.belribex.pintu.R.string.bc), getContext().getResources().getString(com.belribex.pintu.R.string.bb), null);
+            this.permissionHelper = new PermissionRequestDialog(null, this, StoragePermissions.permissions, (short) 101, getContext().getResources().getString(com.belribex.pintu.R.string.bc), getContext().getResources().getString(com.belribex.pintu.R.string.bb), null);
         }
         this.permissionHelper.setCallback(new PermissionCallback(this));
     }
@@ -229,13 +235,13 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         // Tablets and phones use different decorations, and the two take the column count and
         // spacing in a different order.
         if (isTabletDevice) {
-            this.photoGrid.ʻ(new com.belribex.pins.GridSpacingItemDecoration(integer, dimensionPixelSize, true));
+            this.photoGrid.addItemDecoration(new com.belribex.pins.GridSpacingItemDecoration(integer, dimensionPixelSize, true));
         } else {
-            this.photoGrid.ʻ(new com.belribex.pins.SpacingItemDecoration(dimensionPixelSize, integer));
+            this.photoGrid.addItemDecoration(new com.belribex.pins.SpacingItemDecoration(dimensionPixelSize, integer));
         }
         this.folderList.setAdapter(this.albumAdapter);
         this.folderList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false));
-        this.folderList.ʻ(new com.belribex.pins.DividerDecoration(getContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
+        this.folderList.addItemDecoration(new android.support.v7.widget.DividerItemDecoration(getContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
         android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) this.folderList.getLayoutParams();
         if (isTabletDevice) {
             layoutParams.addRule(android.widget.RelativeLayout.BELOW, android.widget.RelativeLayout.TRUE);
@@ -251,14 +257,13 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
             this.layoutAdapter = new com.belribex.pins.ImagePreviewAdapter(getActivity(), dimensionPixelSize2);
             this.selectedList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false));
             this.selectedList.setAdapter(this.layoutAdapter);
-            this.selectedList.ʻ(new com.belribex.pins.SpacingItemDecoration(getResources().getDimensionPixelSize(com.belribex.pintu.R.dimen.dx), 0));
+            this.selectedList.addItemDecoration(new com.belribex.pins.SpacingItemDecoration(getResources().getDimensionPixelSize(com.belribex.pintu.R.dimen.dx), 0));
             this.layoutAdapter.showIndicator = false;
         } else if (i == 3 || i == 2) {
             this.selectedAdapter = new com.belribex.pins.PhotoGridAdapter(getActivity());
             this.selectedList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false));
             this.selectedList.setAdapter(this.selectedAdapter);
-            this.selectedAdapter.itemListener = new com.belribex.pins.PhotoGridAdapter.ItemListener() {
-            };
+            this.selectedAdapter.itemListener = new PhotoGridListener(this);
         }
         this.photoAdapter.clickCallback = new com.belribex.pins.ClickableAdapter.ClickCallback() {
             public void onSelect(MediaItem mediaItem, int i) {
@@ -278,7 +283,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                             count.setCount(count.getCount() + 1);
                         }
                         adapter.selectedMap.put(id, count);
-                        adapter.ʻ.ʼ(i, 1);
+                        adapter.notifyItemRangeChanged(i, 1);
                         // The copy gets a fresh nanoTime stamp, so each pick carries its own added
                         // time.
                         MediaItem copy = mediaItem.copy();
@@ -299,13 +304,13 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         this.albumAdapter.itemClickCallback = new com.belribex.pins.BaseRecyclerAdapter.ItemClickCallback() {
             @Override
             public void onItemClick(android.view.View view, int i) {
-                CanvasConfigAlbum canvasConfigAlbum = PhotoPickFragment.this.albumAdapter.albums.get(i);
+                MediaAlbum canvasConfigAlbum = (MediaAlbum) PhotoPickFragment.this.albumAdapter.items.get(i);
                 PhotoPickFragment.this.albumId = canvasConfigAlbum.getId();
-                PhotoPickFragment.this.photoAdapter.loadMedia(canvasConfigAlbum.getMediaList(), true);
+                PhotoPickFragment.this.photoAdapter.updateItems(canvasConfigAlbum.getMediaList(), true);
                 PhotoPickFragment.this.toggleFolderList();
                 // The first album shows a fixed title instead of its own name.
                 if (i == 0) {
-                    PhotoPickFragment.this.folderName.setText(PhotoPickFragment.this.ʼ(com.belribex.pintu.R.string.cp));
+                    PhotoPickFragment.this.folderName.setText(PhotoPickFragment.this.getString(com.belribex.pintu.R.string.cp));
                 } else {
                     PhotoPickFragment.this.folderName.setText(canvasConfigAlbum.getName());
                 }
@@ -313,13 +318,13 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         };
         ViewStyle gradientBuilder = AdTracker.paramGradientDrawable();
         gradientBuilder.setCornerRadius(getContext(), 48.0F);
-        gradientBuilder.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, ColorCompat.getColor(getActivity(), com.belribex.pintu.R.color.b7), ColorCompat.getColor(getActivity(), com.belribex.pintu.R.color.b8));
+        gradientBuilder.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, android.support.v4.content.ContextCompat.getColor(getActivity(), com.belribex.pintu.R.color.b7), android.support.v4.content.ContextCompat.getColor(getActivity(), com.belribex.pintu.R.color.b8));
         gradientBuilder.applyTo(this.confirmButton);
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.permissionHelper != null) {
             this.permissionHelper.dismiss();
         }
@@ -372,7 +377,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         super.onCreate(bundle);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ImageSelectEvent imageSelectEvent) {
         setPoster(imageSelectEvent.poster);
     }
@@ -380,7 +385,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void openCutpaste(int i) {
@@ -412,8 +417,8 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                 clickableAdapter.selectedMap.clear();
             }
             if (this.selectedAdapter != null) {
-                this.selectedAdapter.mediaItems.clear();
-                this.selectedAdapter.ʻ.ʻ();
+                this.selectedAdapter.items.clear();
+                this.selectedAdapter.notifyDataSetChanged();
             }
             this.selectedPhotos = new java.util.LinkedHashMap<>();
             this.emptyHint.setVisibility(android.view.View.VISIBLE);
@@ -561,7 +566,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
         }
     }
 
-    public void setPoster(PosterResponse.Poster poster) {
+    public void setPoster(DataBean.PosterBean poster) {
         this.poster = poster;
         if (this.poster != null) {
             // This is reset first, so a URL that cannot be read leaves 0 rather than the previous
@@ -579,7 +584,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                     try {
                         this.posterIndex = Integer.parseInt(url);
                         if (this.type == 2) {
-                            emptyHint.setText(ʻ(com.belribex.pintu.R.string.da) + String.valueOf(this.posterIndex) + ʻ(com.belribex.pintu.R.string.d_));
+                            emptyHint.setText(getString(com.belribex.pintu.R.string.da) + String.valueOf(this.posterIndex) + getString(com.belribex.pintu.R.string.d_));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -601,14 +606,14 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
             com.belribex.pins.PhotoPickFragment.SelectListener listener = fragment.selectListener;
             String path = mediaItem.getPath();
             WatermarkPickListener pickListener = (WatermarkPickListener) listener;
-            WatermarkDialogActivity.onPhotoPicked(pickListener.activity);
+            WatermarkDialogActivity.showColorPanelFrom(pickListener.activity);
             WatermarkDialogActivity activity = pickListener.activity;
-            activity.photoPath = path;
-            if (WatermarkDialogActivity.getPhotoSource(activity) != null) {
-                ImageRequest request = ImageLoader.with(pickListener.activity).load(WatermarkDialogActivity.getPhotoSource(pickListener.activity));
-                request.prepare();
-                request.apply(pickListener.activity.loadOptions);
-                request.into(pickListener.activity.previewTarget);
+            activity.imagePath = path;
+            if (WatermarkDialogActivity.getImagePath(activity) != null) {
+                DrawableTypeRequest<String> request = Glide.with(pickListener.activity).load(WatermarkDialogActivity.getImagePath(pickListener.activity));
+                request.centerCrop();
+                request.placeholder(pickListener.activity.placeholderRes);
+                request.into(pickListener.activity.imageView);
             }
             return;
         }
@@ -638,7 +643,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                     fragment.emptyHint.setVisibility(4);
                     fragment.selectedList.setVisibility(android.view.View.VISIBLE);
                     fragment.clearButton.setVisibility(android.view.View.VISIBLE);
-                    fragment.selectedList.ˉ(fragment.selectedAdapter.getItemCount() - 1);
+                    fragment.selectedList.smoothScrollToPosition(fragment.selectedAdapter.getItemCount() - 1);
                 } else {
                     fragment.setPhotoSelected(mediaItem, true);
                     fragment.selectedAdapter.removeItem(mediaItem);
@@ -666,7 +671,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                     fragment.emptyHint.setVisibility(4);
                     fragment.selectedList.setVisibility(android.view.View.VISIBLE);
                     fragment.clearButton.setVisibility(android.view.View.VISIBLE);
-                    fragment.selectedList.ˉ(fragment.selectedAdapter.getItemCount() - 1);
+                    fragment.selectedList.smoothScrollToPosition(fragment.selectedAdapter.getItemCount() - 1);
                 } else {
                     fragment.setPhotoSelected(mediaItem, true);
                     fragment.selectedAdapter.removeItem(mediaItem);
@@ -692,7 +697,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
                 // undone.
                 fragment.setPhotoSelected(mediaItem, true);
                 fragment.selectedAdapter.removeItem(mediaItem);
-                fragment.onResult2(fragment.ʻ(com.belribex.pintu.R.string.d8) + String.valueOf(fragment.posterIndex) + fragment.ʻ(com.belribex.pintu.R.string.d7));
+                fragment.onResult2(fragment.getString(com.belribex.pintu.R.string.d8) + String.valueOf(fragment.posterIndex) + fragment.getString(com.belribex.pintu.R.string.d7));
             }
         }
     }
@@ -703,7 +708,7 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
     public static java.util.List readJsonList(com.belribex.pins.PhotoPickFragment fragment, java.lang.String arg) {
         String loadJSON = AdTracker.readLayoutAsset(fragment.getActivity(), arg);
         // 解析bean
-        return (java.util.List) new JsonMapper().fromJson(loadJSON, new LayoutListTypeToken().type);
+        return (java.util.List) new Gson().fromJson(loadJSON, new PosterListResult().getType());
     }
 
     public static void scanAlbums(com.belribex.pins.PhotoPickFragment fragment) {
@@ -716,6 +721,49 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
 
     public interface SelectListener {
 
+    }
+
+    /**
+     * Reads the storage permission's answer, which arrives while the fragment is paused.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.permissionHelper != null) {
+            this.permissionHelper.checkPermissions();
+        }
+    }
+
+    /**
+     * Scans the albums once storage may be read.
+     */
+    public static class PermissionCallback implements PermissionRequestDialog.PermissionCallback {
+        public final PhotoPickFragment fragment;
+
+        public PermissionCallback(PhotoPickFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onGranted() {
+            scanAlbums(fragment);
+        }
+
+        @Override
+        public void onDenied() {
+            fragment.tipView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /**
+     * The selected strip's listener: a removed photo is taken out of the selection.
+     */
+    public static class PhotoGridListener implements PhotoGridAdapter.ItemListener {
+        public final PhotoPickFragment fragment;
+
+        public PhotoGridListener(PhotoPickFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public class LayoutLoadTask extends android.os.AsyncTask<java.lang.Object, java.lang.Object, java.lang.Object> {

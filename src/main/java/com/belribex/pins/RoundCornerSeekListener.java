@@ -23,14 +23,14 @@ implements SeekBar.OnSeekBarChangeListener
             // Assumes the host callback is a CutpasteSeekHandler; any other type throws
             // ClassCastException.
             CutpasteActivity activity = ((CutpasteActivity.CutpasteSeekHandler) host.callback).activity;
-            if (activity.cornerEditor != null)
-                activity.cornerEditor.setCornerPercent(progress);
-            if (activity.roundImageHolder != null)
+            if (activity.canvasFragment != null)
+                activity.canvasFragment.setCornerRadiusRatio(progress);
+            if (activity.marginFragment != null)
             {
                 // progress is a percentage of half the shorter side
-                for (int j = 0; j < activity.roundImageHolder.roundImageViews.size(); j++)
+                for (int j = 0; j < activity.marginFragment.imageViews.size(); j++)
                 {
-                    RoundImageView view = activity.roundImageHolder.roundImageViews.get(j);
+                    RoundImageView view = activity.marginFragment.imageViews.get(j);
                     float width = view.getWidth();
                     float height = view.getHeight();
                     // For a 200x100 view at progress 50, the radius is 100 / 2 * 0.5 = 25. Equal

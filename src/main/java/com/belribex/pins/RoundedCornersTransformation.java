@@ -7,11 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Draws the source into a bitmap of the same size with all four corners rounded by one fixed
  * radius.
  */
-public class RoundedCornersTransformation extends ImageTransformation {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     public float radius;
 
@@ -29,7 +32,7 @@ public class RoundedCornersTransformation extends ImageTransformation {
         }
         // outWidth and outHeight are not used, so the result keeps the source size. A pooled
         // bitmap is reused when one is available.
-        Bitmap result = pool.getBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -46,7 +49,7 @@ public class RoundedCornersTransformation extends ImageTransformation {
     }
 
     @Override
-    public String getCacheKey() {
+    public String getId() {
         // The key uses the rounded radius, so 12.3px and 12.4px share the key ending in 12.
         return RoundedCornersTransformation.class.getName() + Math.round(radius);
     }

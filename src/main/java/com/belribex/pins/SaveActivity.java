@@ -23,6 +23,7 @@ import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.pins.ui.activity.HomePageActivity;
 import com.belribex.pins.widget.MediaPlayerDialog;
 import com.belribex.pintu.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,9 +121,9 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                 onConfigFetched();
             } else {
                 try {
-                    boolean sOnOffline = ReleaseBuild.sOnOffline;
-                    String sAppId = ReleaseBuild.sAppId;
-                    String sAppSecret = ReleaseBuild.sAppSecret;
+                    boolean sOnOffline = AppKeys.enabled;
+                    String sAppId = AppKeys.appId;
+                    String sAppSecret = AppKeys.appSecret;
                     AdTracker.fetchUserInfo(this);
                 } catch (Exception ignored) {
                 }
@@ -150,7 +151,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
         }
         refreshAdFlag();
         if (!hideAds && AdTracker.isPintuPackage()) {
-            int limit = ReleaseBuild.sProLaunchLimit;
+            int limit = AppKeys.clickSaveLimit;
             // The upgrade screen is shown on at most sProLaunchLimit save visits. The counter is
             // incremented before launching, so a limit of 3 shows it on the first three visits.
             if (AppRatingPrefs.getInstance(this).getClickSaveNum() < limit) {
@@ -231,7 +232,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                                     if (coverBitmap != null) {
                                         merge.setImageBitmap(coverBitmap);
                                     } else {
-                                        hk.ʻ(SaveActivity.this).ʻ(photoPath).ʻ(merge);
+                                        Glide.with(SaveActivity.this).load(photoPath).into(merge);
                                     }
                                 }
                             });
@@ -261,15 +262,15 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                 // thread so the UI is not held up.
                 if (isFromAd()) {
                     getApplicationContext();
-                    String deviceId = PinsApplication.deviceInfo.deviceId;
+                    String deviceId = PinsApplication.deviceInfo.userDeviceId;
                     Map<String, String> params = new HashMap<>();
                     params.put("posType", "2");
                     params.put("device", deviceId);
                     params.put("eventId", "10003");
                     params.put("id", id);
-                    params.put("appId", ReleaseBuild.sAppId);
+                    params.put("appId", AppKeys.appId);
                     StatReportCallback statReportCallback = new StatReportCallback(this);
-                    Thread statReportRequest = new Thread(new StatReportRequest("https://tracker.example/api/c.php", params, statReportCallback));
+                    Thread statReportRequest = new Thread(new StatReportRequest(AppKeys.baseUrl + "api/c.php", params, statReportCallback));
                     statReportRequest.start();
                 }
                 String linkId = ad.getLinkId();
@@ -315,7 +316,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                     // download
                     case 2:
                         if (isFromAd()) {
-                            AdTracker.postEvent(2, "10004", id, PinsApplication.deviceInfo.deviceId);
+                            AdTracker.postEvent(2, "10004", id, PinsApplication.deviceInfo.userDeviceId);
                         }
                         DownLoadService.startDownload(getApplicationContext(), linkId, "", false, sourceType, 2, id);
                         break;
@@ -344,7 +345,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
         mIvVideo.setVisibility(isVideo ? View.VISIBLE : View.INVISIBLE);
         if (!isVideo) {
             // Video content gets its image later, from the frame decoded in onWindowFocusChanged.
-            hk.ʻ(this).ʻ(photoPath).ʻ(merge);
+            Glide.with(this).load(photoPath).into(merge);
         }
     }
 
@@ -379,20 +380,20 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                         // These two channels are wired only for video, so the event chosen here is
                         // always the video event.
                         if (isVideo) {
-                            String label = getPlatformLabel(ShareChannel.KUAISHOU);
+                            String label = getPlatformLabel(SaveResult.KUAISHOU);
                             String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
                             Analytics.onEvent(SaveActivity.this, event, label);
 
-                            shareWithSave(ShareChannel.KUAISHOU);
+                            shareWithSave(SaveResult.KUAISHOU);
                         }
                         break;
                     case R.id.f2:
                         if (isVideo) {
-                            String label = getPlatformLabel(ShareChannel.DOUYIN);
+                            String label = getPlatformLabel(SaveResult.DOUYIN);
                             String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
                             Analytics.onEvent(SaveActivity.this, event, label);
 
-                            shareWithSave(ShareChannel.DOUYIN);
+                            shareWithSave(SaveResult.DOUYIN);
                         }
                         break;
                 }
@@ -415,13 +416,25 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
             shareButtons.findViewById(R.id.f3).setOnClickListener(clickListener);
             shareButtons.findViewById(R.id.f2).setOnClickListener(clickListener);
         }
-        if (ReleaseBuild.sOnOffline) {
+        if (AppKeys.enabled) {
             shareButtons.setVisibility(View.GONE);
             mTxtShareTo.setVisibility(View.GONE);
         }
 
-        shareCallback = new ShareCallback() {
-            public void onShareError(ShareChannel channel, Throwable throwable) {
+        shareCallback = new ShareCallbackAdapter();
+        progressListener = new ProgressListener() {
+        };
+
+    }
+
+    /**
+     * The save screen's share callback; the share listeners reach the screen through
+     * saveActivity.
+     */
+    public class ShareCallbackAdapter implements ShareCallback {
+        public final SaveActivity saveActivity = SaveActivity.this;
+
+            public void onShareError(SaveResult channel, Throwable throwable) {
                 // Failure analytics are sent only for pictures; the toast is shown for both. A
                 // denied permission also arrives here, with a null throwable.
                 if (!isVideo) {
@@ -429,16 +442,12 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                 }
                 showToastResource(R.string.fw);
             }
-        };
-        progressListener = new ProgressListener() {
-        };
-
     }
 
     public void refreshAdFlag() {
-        boolean testMode = ReleaseBuild.sOnOffline;
-        String appId = ReleaseBuild.sAppId;
-        String appSecret = ReleaseBuild.sAppSecret;
+        boolean testMode = AppKeys.enabled;
+        String appId = AppKeys.appId;
+        String appSecret = AppKeys.appSecret;
         boolean hide = AdTracker.isFlagEnabled();
 
         if (hideAds != hide) {
@@ -471,7 +480,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
      * video. For Qzone, PYQ and Weibo with a non-empty videoPath, the file at videoPath is shared
      * as an image instead. The loading dialog is dismissed here only when an exception is caught.
      */
-    public final void shareWithSave(final ShareChannel channel) {
+    public final void shareWithSave(final SaveResult channel) {
         requestStoragePermission(new PermissionRequestDialog.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -482,13 +491,13 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                     }
 
                     if (!TextUtils.isEmpty(videoPath)) {
-                        if (channel == ShareChannel.QZONE || channel == ShareChannel.PYQ || channel == ShareChannel.WEIBO) {
+                        if (channel == SaveResult.QZONE || channel == SaveResult.PYQ || channel == SaveResult.WEIBO) {
 
-                            FreeFilterGate.shareImage(SaveActivity.this, videoPath, channel, shareCallback);
+                            ShareUtils.shareImage(SaveActivity.this, videoPath, channel, shareCallback);
                             return;
                         }
                     }
-                    FreeFilterGate.shareVideo(SaveActivity.this, photoPath, coverPath, channel, shareCallback, progressListener);
+                    ShareUtils.share2(SaveActivity.this, photoPath, coverPath, channel, shareCallback, progressListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoadingDialog();
@@ -504,64 +513,64 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
     }
 
     public void sharePyqClick() {
-        String label = getPlatformLabel(ShareChannel.PYQ);
+        String label = getPlatformLabel(SaveResult.PYQ);
         String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
         Analytics.onEvent(SaveActivity.this, event, label);
         if (isVideo) {
 
-            shareWithSave(ShareChannel.PYQ);
+            shareWithSave(SaveResult.PYQ);
         } else {
-            sharePicture(ShareChannel.PYQ);
+            sharePicture(SaveResult.PYQ);
         }
 
     }
 
     public void shareWechatClick() {
-        String label = getPlatformLabel(ShareChannel.WECHAT);
+        String label = getPlatformLabel(SaveResult.WECHAT);
         String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
         Analytics.onEvent(SaveActivity.this, event, label);
 
         if (isVideo) {
-            shareWithSave(ShareChannel.WECHAT);
+            shareWithSave(SaveResult.WECHAT);
 
         } else {
-            sharePicture(ShareChannel.WECHAT);
+            sharePicture(SaveResult.WECHAT);
         }
     }
 
     public void shareZoneClick() {
-        String label = getPlatformLabel(ShareChannel.QZONE);
+        String label = getPlatformLabel(SaveResult.QZONE);
         String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
         Analytics.onEvent(SaveActivity.this, event, label);
 
         if (isVideo) {
-            shareWithSave(ShareChannel.QZONE);
+            shareWithSave(SaveResult.QZONE);
 
         } else {
-            sharePicture(ShareChannel.QZONE);
+            sharePicture(SaveResult.QZONE);
         }
     }
 
     public void shareSinaClick() {
-        String label = getPlatformLabel(ShareChannel.WEIBO);
+        String label = getPlatformLabel(SaveResult.WEIBO);
         String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
         Analytics.onEvent(SaveActivity.this, event, label);
         if (isVideo) {
-            shareWithSave(ShareChannel.WEIBO);
+            shareWithSave(SaveResult.WEIBO);
 
         } else {
-            sharePicture(ShareChannel.WEIBO);
+            sharePicture(SaveResult.WEIBO);
         }
     }
 
     public void shareQqClick() {
-        String label = getPlatformLabel(ShareChannel.QQ);
+        String label = getPlatformLabel(SaveResult.QQ);
         String event = isVideo ? "video_save_share_click" : "saved_share_pic_click";
         Analytics.onEvent(SaveActivity.this, event, label);
         if (isVideo) {
-            shareWithSave(ShareChannel.QQ);
+            shareWithSave(SaveResult.QQ);
         } else {
-            sharePicture(ShareChannel.QQ);
+            sharePicture(SaveResult.QQ);
         }
 
     }
@@ -569,7 +578,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
     /**
      * Returns the analytics label for the channel; any channel not listed yields an empty string.
      */
-    public final String getPlatformLabel(ShareChannel channel) {
+    public final String getPlatformLabel(SaveResult channel) {
         String label = "";
         switch (channel) {
             case WECHAT:
@@ -597,28 +606,28 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
         return label;
     }
 
-    public final void sharePicture(final ShareChannel channel) {
+    public final void sharePicture(final SaveResult channel) {
         requestStoragePermission(new PermissionRequestDialog.PermissionCallback() {
             @Override
             public void onGranted() {
                 String textContent = null;
                 // Only Weibo shares carry accompanying text.
-                if (channel == ShareChannel.WEIBO) {
+                if (channel == SaveResult.WEIBO) {
                     textContent = getResources().getString(2131493026);
                 }
                 SaveActivity activity = SaveActivity.this;
                 String path = activity.photoPath;
                 ShareCallback callback = activity.shareCallback;
-                SHARE_MEDIA platform = FreeFilterGate.toSharePlatform(channel);
+                SHARE_MEDIA platform = ShareUtils.toPlatform(channel);
                 UMImage image = new UMImage(activity, new File(path));
                 image.compressStyle = UMImage.CompressStyle.SCALE;
-                image.ˉ = new UMImage(activity, path);
+                image.thumb = new UMImage(activity, path);
                 if (textContent == null) {
                     new ShareAction(activity).setPlatform(platform).withMedia(image)
-                            .setCallback(new ShareListenerAdapter(callback)).share();
+                            .setCallback(new ShareImageCallback(callback)).share();
                 } else {
                     new ShareAction(activity).setPlatform(platform).withMedia(image).withText(textContent)
-                            .setCallback(new ShareListenerAdapter(callback)).share();
+                            .setCallback(new ShareImageCallback(callback)).share();
                 }
             }
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belribex.pintu.R;
 
@@ -19,42 +21,42 @@ public class SaveActivity_ViewBinding implements Unbinder {
 
     public SaveActivity_ViewBinding(final SaveActivity target, View source) {
         this.target = target;
-        target.merge = ViewFinder.findRequiredViewAsType(source, R.id.er, "field 'merge'", ImageView.class);
+        target.merge = Utils.findRequiredViewAsType(source, R.id.er, "field 'merge'", ImageView.class);
         // ad and mIvVideo are both fields and click targets. Each view is fetched once and kept in
         // adView or videoView so unbind can detach its listener.
-        View view = ViewFinder.findRequiredView(source, R.id.dw, "field 'ad' and method 'adClick'");
-        target.ad = ViewFinder.findViewAsType(view, R.id.dw, "field 'ad'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.dw, "field 'ad' and method 'adClick'");
+        target.ad = Utils.castView(view, R.id.dw, "field 'ad'", ImageView.class);
         adView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.adClick();
             }
         });
-        target.mStubShareList = ViewFinder.findRequiredViewAsType(source, R.id.jj, "field 'mStubShareList'", ViewStub.class);
-        target.mTxtShareTo = ViewFinder.findRequiredViewAsType(source, R.id.ld, "field 'mTxtShareTo'", TextView.class);
-        target.mTxtShare_save = ViewFinder.findRequiredViewAsType(source, R.id.lc, "field 'mTxtShare_save'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.fb, "field 'mIvVideo' and method 'playVideo'");
-        target.mIvVideo = ViewFinder.findViewAsType(view, R.id.fb, "field 'mIvVideo'", ImageView.class);
+        target.mStubShareList = Utils.findRequiredViewAsType(source, R.id.jj, "field 'mStubShareList'", ViewStub.class);
+        target.mTxtShareTo = Utils.findRequiredViewAsType(source, R.id.ld, "field 'mTxtShareTo'", TextView.class);
+        target.mTxtShare_save = Utils.findRequiredViewAsType(source, R.id.lc, "field 'mTxtShare_save'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fb, "field 'mIvVideo' and method 'playVideo'");
+        target.mIvVideo = Utils.castView(view, R.id.fb, "field 'mIvVideo'", ImageView.class);
         videoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.playVideo();
             }
         });
-        target.mCardView = ViewFinder.findRequiredViewAsType(source, R.id.b5, "field 'mCardView'", CardView.class);
-        view = ViewFinder.findRequiredView(source, R.id.e3, "method 'finishClick'");
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.b5, "field 'mCardView'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.e3, "method 'finishClick'");
         finishView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.finishClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ef, "method 'homeClick'");
+        view = Utils.findRequiredView(source, R.id.ef, "method 'homeClick'");
         homeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.homeClick();

@@ -55,7 +55,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
             activity.reportStatistics();
 
             if (activity.projectData != null && activity.projectData.effect != null && activity.projectData.effect.getMusicId() != null) {
-                EventTracker.reportEvent("734", activity.projectData.effect.getMusicId());
+                EventTracker.report("734", activity.projectData.effect.getMusicId());
             }
 
             // A rendered video is reused only while nothing has changed (needsReload is false) and
@@ -74,7 +74,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 String v = videoDir.getAbsolutePath() + "/compound_video.mp4";
                 video = new File(v);
                 if (video.exists()) {
-                    activity.setLoadingVisible(false);
+                    activity.showLoadingDialog(false);
                     Thread thread = new Thread(new ComposeVideoTask(activity, v));
                     thread.start();
                     activity.needsReload = false;
@@ -93,7 +93,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
             }
             return;
         }
-        activity.prepareSave();
+        activity.showLoadingDialog(false);
         if (activity.mediaList != null) {
             Analytics.onEvent(activity, "edit_save_pic_template_used", activity.mediaList.size() + "-" + activity.layoutPos);
         }
@@ -290,9 +290,9 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                 float canvasRatio = (float) params.getMaxDimension() / (float) (params.getWidth() > params.getHeight() ? params.getWidth() : params.getHeight());
 
                 for (int i = 0; i < imageList.size(); i++) {
-                    // Assumes child 0 of every frame is a DragZoomImageView; any other child makes
+                    // Assumes child 0 of every frame is a ImageLoader2; any other child makes
                     // this cast throw.
-                    DragZoomImageView img = (DragZoomImageView) ((RoundFrameLayout) imageList.get(i)).getChildAt(0);
+                    ImageLoader2 img = (ImageLoader2) ((RoundFrameLayout) imageList.get(i)).getChildAt(0);
                     RoundFrameLayout stickerLayout = imageList.get(i);
 
                     ImageDescriptor imageDescriptor = new ImageDescriptor();
@@ -465,7 +465,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
 
                 for (int i = 0; i < children.size(); i++) {
                     StickerLayout imgLayout = children.get(i);
-                    DragZoomImageView img = (DragZoomImageView) imgLayout.getChildAt(0);
+                    ImageLoader2 img = (ImageLoader2) imgLayout.getChildAt(0);
 
                     ImageDescriptor imageDescriptor = new ImageDescriptor();
 

@@ -2,19 +2,19 @@ package com.belribex.pins;
 
 public final class SaveCompleteRunnable implements Runnable {
     public final ShareCallback callback;
-    public final ShareChannel result;
+    public final SaveResult result;
 
-    public SaveCompleteRunnable(ShareCallback callback, ShareChannel result) {
+    public SaveCompleteRunnable(ShareCallback callback, SaveResult result) {
         this.callback = callback;
         this.result = result;
     }
 
     @Override
     public void run() {
-        // A non-null callback must be a SaveActivityCallback. Any other ShareCallback throws
+        // A non-null callback must be a SaveActivity.ShareCallbackAdapter. Any other ShareCallback throws
         // ClassCastException.
         if (this.callback != null) {
-            ((SaveActivityCallback) this.callback).outer.onSaveComplete();
+            ((SaveActivity.ShareCallbackAdapter) this.callback).saveActivity.dismissLoadingDialog();
         }
     }
 }

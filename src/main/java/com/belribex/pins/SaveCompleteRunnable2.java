@@ -7,9 +7,9 @@ import com.belribex.pintu.R;
  */
 public final class SaveCompleteRunnable2 implements Runnable {
     public final ShareCallback target;
-    public final ShareChannel data;
+    public final SaveResult data;
 
-    public SaveCompleteRunnable2(ShareCallback target, ShareChannel data) {
+    public SaveCompleteRunnable2(ShareCallback target, SaveResult data) {
         this.target = target;
         this.data = data;
     }
@@ -17,9 +17,9 @@ public final class SaveCompleteRunnable2 implements Runnable {
     @Override
     public final void run() {
         ShareCallback target = this.target;
-        // target must be a SaveActivity.ShareResultCallback, or this throws ClassCastException.
+        // target must be a SaveActivity.ShareCallbackAdapter, or this throws ClassCastException.
         // The data field is not read here.
-        SaveActivity.ShareResultCallback callback = (SaveActivity.ShareResultCallback) target;
-        callback.outer.showToast(R.string.fw);
+        SaveActivity.ShareCallbackAdapter callback = (SaveActivity.ShareCallbackAdapter) target;
+        callback.saveActivity.showToastResource(R.string.fw);
     }
 }

@@ -1,7 +1,9 @@
 package com.belribex.pins;
 
 /**
- * Marker interface with no methods.
+ * Hears that a share did not happen: the target app is missing, the permission was refused or
+ * the platform reported an error (throwable may be null).
  */
 public interface ShareCallback {
+    void onShareError(SaveResult channel, Throwable throwable);
 }

@@ -1,6 +1,7 @@
 package com.belribex.pins;
 
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belribex.pintu.R;
 
 /**
@@ -8,40 +9,40 @@ import com.belribex.pintu.R;
  * is null.
  */
 public final class ShareImageCallback implements UMShareListener {
-    public final Marker5 mListener;
+    public final ShareCallback mListener;
 
-    public ShareImageCallback(Marker5 listener) {
+    public ShareImageCallback(ShareCallback listener) {
         this.mListener = listener;
     }
 
-    public void onCancel(ShareAction2 platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         if (mListener != null) {
             ShareUtils.fromPlatform(platform);
             // The listener must be a SaveActivity.ShareCallbackAdapter.
             SaveActivity.ShareCallbackAdapter adapter = (SaveActivity.ShareCallbackAdapter) mListener;
             // A cancel is logged only for picture shares.
-            if (!adapter.saveActivity.isVideoSave) {
+            if (!adapter.saveActivity.isVideo) {
                 Analytics.logEvent(adapter.saveActivity, "saved_share_pic_result", "取消");
             }
             adapter.saveActivity.showToastResource(R.string.ft);
         }
     }
 
-    public void onError(ShareAction2 platform, Throwable error) {
+    public void onError(SHARE_MEDIA platform, Throwable error) {
         if (mListener != null) {
             SaveResult result = ShareUtils.fromPlatform(platform);
-            ((SaveActivity.ShareCallbackAdapter) mListener).handleError(result, error);
+            ((SaveActivity.ShareCallbackAdapter) mListener).onShareError(result, error);
         }
     }
 
-    public void onResult(ShareAction2 platform) {
+    public void onResult(SHARE_MEDIA platform) {
         if (mListener != null) {
             String log;
             SaveResult result = ShareUtils.fromPlatform(platform);
             SaveActivity.ShareCallbackAdapter adapter = (SaveActivity.ShareCallbackAdapter) mListener;
-            log = SaveActivity.formatShareResult(adapter.saveActivity, result);
+            log = adapter.saveActivity.getPlatformLabel(result);
             // Video shares log the formatted result. Picture shares log a fixed success value.
-            if (adapter.saveActivity.isVideoSave) {
+            if (adapter.saveActivity.isVideo) {
                 Analytics.logEvent(adapter.saveActivity, "video_save_share_success", log);
             } else {
                 Analytics.logEvent(adapter.saveActivity, "saved_share_pic_result", "成功");
@@ -50,7 +51,7 @@ public final class ShareImageCallback implements UMShareListener {
         }
     }
 
-    public void onStart(ShareAction2 platform) {
+    public void onStart(SHARE_MEDIA platform) {
         if (mListener != null) {
             ShareUtils.fromPlatform(platform);
             ((SaveActivity.ShareCallbackAdapter) mListener).saveActivity.dismissLoadingDialog();

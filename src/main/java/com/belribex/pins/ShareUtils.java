@@ -15,6 +15,9 @@ import com.bytedance.sdk.open.aweme.base.TikTokMediaContent;
 import com.bytedance.sdk.open.aweme.base.TikTokVideoObject;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.belribex.pintu.R;
 
 import java.io.File;
@@ -98,7 +101,7 @@ public class ShareUtils {
         return ((((((i * 365) + (i >> 2)) - (i / 100)) + (i / 400)) + (((i2 * 153) - 457) / 5)) + i3) - 306;
     }
 
-    public static void share2(Activity activity, String str, String str2, SaveResult saveResult, Marker5 save_Result_CallBack, MarkerInterface saveResultCallback) {
+    public static void share2(Activity activity, String str, String str2, SaveResult saveResult, ShareCallback save_Result_CallBack, ProgressListener saveResultCallback) {
         int i = 0;
         int ordinal = saveResult.ordinal();
         boolean z = true;
@@ -175,7 +178,7 @@ public class ShareUtils {
         }
     }
 
-    public static void shareImage(Activity activity, String shareTitle, SaveResult result, Marker5 callback) {
+    public static void shareImage(Activity activity, String shareTitle, SaveResult result, ShareCallback callback) {
         String title = activity.getResources().getString(R.string.fy);
         String summary = activity.getResources().getString(R.string.fu);
         String text = activity.getResources().getString(R.string.fv);
@@ -191,7 +194,7 @@ public class ShareUtils {
             case 5:
             case 7:
                 // Ordinal 5 maps to QQ, which is also the default in toPlatform.
-                ShareAction2 platform = toPlatform(result);
+                SHARE_MEDIA platform = toPlatform(result);
                 new ShareAction(activity).setPlatform(platform)
                         .withMedia(buildMedia(activity, shareTitle, title, summary))
                         .setCallback(listener)
@@ -199,7 +202,7 @@ public class ShareUtils {
                 break;
 
             case 6:
-                new ShareAction(activity).setPlatform(ShareAction2.SINA)
+                new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA)
                         .withMedia(buildMedia(activity, shareTitle, title, summary))
                         .withText(text)
                         .setCallback(listener)
@@ -211,11 +214,11 @@ public class ShareUtils {
         }
     }
 
-    public static ShareMedia buildMedia(Context context, String shareTitle, String title, String summary) {
-        ShareMedia media = new ShareMedia(shareTitle);
+    public static UMWeb buildMedia(Context context, String shareTitle, String title, String summary) {
+        UMWeb media = new UMWeb(shareTitle);
         media.title = title;
         media.description = summary;
-        media.image = new ShareImage(context, R.drawable.h0);
+        media.image = new UMImage(context, R.drawable.h0);
         return media;
     }
 
@@ -246,8 +249,8 @@ public class ShareUtils {
         return z;
     }
 
-    public static SaveResult fromPlatform(ShareAction2 platform) {
-        // Keyed on ShareAction2 declaration order; any platform not listed becomes MORE.
+    public static SaveResult fromPlatform(SHARE_MEDIA platform) {
+        // Keyed on SHARE_MEDIA declaration order; any platform not listed becomes MORE.
         switch (platform.ordinal()) {
             case 4:
                 return SaveResult.WEIBO;
@@ -264,21 +267,21 @@ public class ShareUtils {
         }
     }
 
-    public static ShareAction2 toPlatform(SaveResult result) {
+    public static SHARE_MEDIA toPlatform(SaveResult result) {
         // Keyed on SaveResult declaration order; results not listed also map to QQ.
         switch (result.ordinal()) {
             case 3:
-                return ShareAction2.WEIXIN;
+                return SHARE_MEDIA.WEIXIN;
             case 4:
-                return ShareAction2.WEIXIN_CIRCLE;
+                return SHARE_MEDIA.WEIXIN_CIRCLE;
             case 5:
-                return ShareAction2.QQ;
+                return SHARE_MEDIA.QQ;
             case 6:
-                return ShareAction2.SINA;
+                return SHARE_MEDIA.SINA;
             case 7:
-                return ShareAction2.QZONE;
+                return SHARE_MEDIA.QZONE;
             default:
-                return ShareAction2.QQ;
+                return SHARE_MEDIA.QQ;
         }
     }
 }

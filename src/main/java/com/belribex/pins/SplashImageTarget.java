@@ -1,6 +1,10 @@
 package com.belribex.pins;
 
-public class SplashImageTarget extends ImageTarget<AnimatedDrawable> {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+public class SplashImageTarget extends SimpleTarget<GlideDrawable> {
 
     public final SplashADFragment fragment;
 
@@ -10,12 +14,12 @@ public class SplashImageTarget extends ImageTarget<AnimatedDrawable> {
     }
 
     @Override
-    public void onResourceReady(AnimatedDrawable rawDrawable, ResourceCallback rCallback) {
+    public void onResourceReady(GlideDrawable rawDrawable, GlideAnimation<? super GlideDrawable> rCallback) {
         fragment.ad.setImageDrawable(rawDrawable);
         if (fragment.isStatAd()) {
             fragment.getActivity();
-            final DeviceInfo info     = PinsApplication.deviceInfo;
-            final String     channel1 = info.channel;
+            final com.belribex.commons.app.DeviceInfo info     = PinsApplication.deviceInfo;
+            final String     channel1 = info.appChannel;
             AdTracker.postEvent(1, "10002", fragment.imageId, channel1);
         }
     }

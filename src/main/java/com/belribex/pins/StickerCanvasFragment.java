@@ -10,6 +10,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.support.transition.ChangeBounds;
+import android.support.transition.Transition;
+import android.support.transition.TransitionManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -82,10 +86,17 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
      */
     public float cornerRatio;
     public int watermarkMode;
+    /**
+     * Set by the spacing panel while it drags the outer or inner margin; adjustingSubMargin tells
+     * which of the two the last change was.
+     */
+    public boolean canvasMarginChanging;
+    public boolean subCanvasMarginChanging;
+    public boolean adjustingSubMargin;
 
     @Override
-    public void onDestroy5() {
-        super.onDestroy5();
+    public void onDestroy() {
+        super.onDestroy();
         // A pending permission dialog is dismissed with the fragment.
         if (permissionRequest != null) permissionRequest.dismiss();
     }
@@ -127,7 +138,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         canvasLayout.setLayoutParams(params);
         // Cloned so later edits to margins and sizes start from the layout's current constraints.
         constraintSet.clone(stickerLayout);
-        stickerLayout.setChildOrderChangeListener(new ChildOrderListener(this));
+        stickerLayout.setChildOrderChangeListener(new StickerCallbackAdapter(this));
         mediaList = getArguments().getParcelableArrayList("mediaList");
         // With more than nine items no decoding starts, so bitmapCache, stickerViews and
         // frameLayouts stay null and the methods that check them return early.
@@ -239,7 +250,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         if (stickerViews == null || stickerViews.isEmpty()) return;
         mediaList = new ArrayList<>();
         for (View child : stickerViews) {
-            DragZoomImageView imageView = (DragZoomImageView) child;
+            ImageLoader2 imageView = (ImageLoader2) child;
             if (imageView.getTag() != null) {
                 mediaList.add((MediaItem) imageView.getTag());
             }
@@ -292,9 +303,9 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) watermarkLayout.getLayoutParams();
         // Only mode 6 points ʾ at the sticker layout; every other mode resets it to -1.
         if (mode == 6) {
-            params.ʾ = stickerLayout.getId();
+            params.leftToLeft = stickerLayout.getId();
         } else {
-            params.ʾ = -1;
+            params.leftToLeft = -1;
         }
         watermarkLayout.setLayoutParams(params);
         // Modes 8 and 9 need a location. With status true the permission dialog is created once
@@ -334,7 +345,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                         params1.put("lat", lat);
                         params1.put("lng", lng);
                         params1.put("city", "");
-                        ApiRequestFactory.createMallRequest(getContext(), "getWeather.php").params(params1).tag(this).execute(new DataItemCallback(this, ApiResponse.class, this));
+                        HttpRequests.createMallRequest(getContext(), "getWeather.php").params(params1).tag(this).execute(new DataItemCallback(this, ApiResponse.class, this));
                     }
                 }
             }
@@ -353,7 +364,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         watermarkLayout.setWatermarkData(list);
     }
 
-    public final void updateCanvas(int margin, int subMargin) {
+    public final void updateMargins(int margin, int subMargin) {
         canvasMargin = margin;
         subCanvasMargin = subMargin;
         // Margins are stored even before a canvas config exists, so the next layout uses them.
@@ -394,7 +405,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             shaderBuilder.bitmap = resource;
             // The pattern is tiled rather than stretched.
             shaderBuilder.tileMode = Shader.TileMode.REPEAT;
-            shaderBuilder.apply(backgroundView);
+            shaderBuilder.applyTo(backgroundView);
             backgroundImagePath = background.getBackgroundImg();
         } else {
             // With no pattern, the background image and its stored path are cleared.
@@ -411,7 +422,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         List<Bitmap> bitmaps = new ArrayList<>();
         if (stickerViews == null || stickerViews.isEmpty()) return bitmaps;
         for (View view : stickerViews) {
-            DragZoomImageView imageView = (DragZoomImageView) view;
+            ImageLoader2 imageView = (ImageLoader2) view;
             if (imageView.getTag() != null) {
                 MediaItem item = (MediaItem) imageView.getTag();
                 bitmaps.add(bitmapCache.get(item));
@@ -555,7 +566,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                 ShapeData shapeData = shapeDataList.get(i);
                 // Shape i drives sticker view i, frame i and constraint id i + 1, so the shape
                 // list must not be longer than stickerViews.
-                DragZoomImageView imageView = (DragZoomImageView) stickerViews.get(i);
+                ImageLoader2 imageView = (ImageLoader2) stickerViews.get(i);
                 float x = shapeData.getPoints().get(0).getX();
                 float maxX = shapeData.getPoints().get(1).getX();
                 float y = shapeData.getPoints().get(0).getY();
@@ -665,26 +676,26 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                 }
             }
             if (!isSetMarg) {
-                TransitionHelper transition = new ChangeBoundsTransition();
+                Transition transition = new ChangeBounds();
                 transition.setDuration(300L);
                 boolean finalIsFreedom = isFreedom;
                 transition.addListener(
-                        new BaseTransition.TransitionListener() {
+                        new Transition.TransitionListener() {
                             @Override
-                            public void onTransitionStart(BaseTransition transition) {
+                            public void onTransitionStart(Transition transition) {
                                 boolean isFreedom = finalIsFreedom;
                                 layoutInProgress = false;
                                 // Layout stops counting as in progress once the animation starts,
                                 // so later margin passes may refit image views.
                                 for (int i = 0; i < stickerViews.size(); i++) {
-                                    ((DragZoomImageView) stickerViews.get(i)).setInitLayout(false);
+                                    ((ImageLoader2) stickerViews.get(i)).setInitLayout(false);
                                 }
                                 StickerCanvasFragment.this.stickerLayout.setKeepRotation(true);
                                 if (isFreedom) {
                                     for (int i = 0; i < frameLayouts.size(); i++) {
                                         final RoundFrameLayout child = (RoundFrameLayout) frameLayouts.get(i);
                                         if (child != null) {
-                                            final DragZoomImageView m = (DragZoomImageView) child.getChildAt(0);
+                                            final ImageLoader2 m = (ImageLoader2) child.getChildAt(0);
                                             if (m != null) {
                                                 final RectF ltrb = m.getLTRB();
                                                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) child.getLayoutParams();
@@ -716,7 +727,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                             }
 
                             @Override
-                            public void onTransitionEnd(BaseTransition transition) {
+                            public void onTransitionEnd(Transition transition) {
                                 // When the animation ends, borders are hidden again and child
                                 // rotation is animated back to 0 over 300 ms.
                                 setBorderVisible(false);
@@ -724,18 +735,22 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                             }
 
                             @Override
-                            public void onTransitionCancel(BaseTransition transition) {
+                            public void onTransitionCancel(Transition transition) {
                             }
 
                             @Override
-                            public void onTransitionPause(BaseTransition transition) {
+                            public void onTransitionPause(Transition transition) {
+                            }
+
+                            @Override
+                            public void onTransitionResume(Transition transition) {
                             }
                         });
                 ((ConstraintStickerLayout) stickerLayout).setKeepRotation(false);
                 // The transition is begun before the constraint set is applied, so the layout
                 // change is what gets animated over 300 ms.
-                TransitionLauncher.beginTransition(stickerLayout, transition);
-                constraintSet.applyToInternal(stickerLayout);
+                TransitionManager.beginDelayedTransition(stickerLayout, transition);
+                constraintSet.applyTo(stickerLayout);
                 stickerLayout.setConstraintSet(null);
             }
         }
@@ -749,7 +764,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         List<View> temp = new ArrayList<>();
         for (int i = 0; i < mediaList.size(); i++) {
             MediaItem item = mediaList.get(i);
-            DragZoomImageView imageView = new DragZoomImageView(getContext());
+            ImageLoader2 imageView = new ImageLoader2(getContext());
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.setBackgroundColor(Color.parseColor("#ffffff"));
             imageView.setBitmapWithDelay(bitmapList.get(item));
@@ -772,7 +787,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             frameLayouts.clear();
         }
         for (int i = 0; i < stickerViews.size(); i++) {
-            ImageView imageView = (DragZoomImageView) stickerViews.get(i);
+            ImageView imageView = (ImageLoader2) stickerViews.get(i);
             RoundFrameLayout frame = new RoundFrameLayout(getContext());
             // Ids run from 1 and match constraint id i + 1 in layoutCanvas.
             frame.setId(++frameId);
@@ -781,8 +796,8 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             frameLayouts.add(frame);
             stickerLayout.addView(frame);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) frame.getLayoutParams();
-            lp.ʾ = R.id.hp;
-            lp.ˉ = R.id.hp;
+            lp.leftToLeft = R.id.hp;
+            lp.topToTop = R.id.hp;
             frame.setLayoutParams(lp);
             // The image's white background is cleared once it sits inside a frame.
             imageView.setBackgroundColor(0);
@@ -822,6 +837,10 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         }
     }
 
+    public static void applyWeather(StickerCanvasFragment fragment, WeatherInfo weatherInfo) {
+        fragment.applyWeather(weatherInfo);
+    }
+
     public static int dpToPx(Context context, float densityDpi) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 175 dp at density 2.75 is 481.25, giving 481.
@@ -852,7 +871,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
                 // The shadow is cleared only when the previous layout was not in freedom mode.
                 if (!lastFreedom) child.setShadowRadius(0);
                 child.setRoundCornerRadius(radius);
-                DragZoomImageView imageView = (DragZoomImageView) child.getChildAt(0);
+                ImageLoader2 imageView = (ImageLoader2) child.getChildAt(0);
                 if (imageView != null) {
                     imageView.setCornerRadius(radius);
                 }
@@ -866,7 +885,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
      * 2 * 56.8 = 563 after truncation.
      */
     public final void applyBorder(RoundFrameLayout layout, float borderWidth, float shadowScale) {
-        DragZoomImageView imageView = (DragZoomImageView) layout.getChildAt(0);
+        ImageLoader2 imageView = (ImageLoader2) layout.getChildAt(0);
         if (imageView != null) {
             float borderSizeOffset = borderWidth + shadowScale;
             imageView.setBorderWidth(borderSizeOffset);

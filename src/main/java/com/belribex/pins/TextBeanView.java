@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.belribex.pins.PosterBean.PosterText;
+import com.belribex.pins.TextStickerData.PosterText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,9 +167,9 @@ public class TextBeanView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Entries are converted to TextStyle2 on every draw, and a null result draws nothing.
+        // Entries are converted to TextStickerModel on every draw, and a null result draws nothing.
         if ((textBeans != null && textBeans.size() > 0)) {
-            List<TextStyle2> textStyleList = TextLayoutUtils.toTextModelList(textBeans);
+            List<TextStickerModel> textStyleList = TextLayoutUtils.toTextModelList(textBeans);
             if (textStyleList == null) return;
 
 
@@ -191,13 +191,13 @@ public class TextBeanView extends View {
             if (textStyleList.size() > 0) {
                 // Within one draw, paint state carries from entry to entry: an entry without
                 // colors, font or shadow keeps what an earlier entry set.
-                for (final TextStyle2 val : textStyleList) {
+                for (final TextStickerModel val : textStyleList) {
                     if (val != null) {
-                        List<TextStyle2.PointData> points = val.getPoints();
+                        List<TextStickerModel.PointData> points = val.getPoints();
                         // Points must hold at least two entries. Index 0 is the box's top-left
                         // corner and index 1 its bottom-right corner, both unscaled.
-                        final TextStyle2.PointData pointData0 = points.get(0);
-                        final TextStyle2.PointData pointData1 = points.get(1);
+                        final TextStickerModel.PointData pointData0 = points.get(0);
+                        final TextStickerModel.PointData pointData1 = points.get(1);
                         // minWidth/minHeight become the box's left and top,
                         // screenWidth/screenHeight its right and bottom, and maxWidth/maxHeight
                         // its size. For example, points (10,20) and (110,70) at scale 2 give 20,

@@ -37,16 +37,16 @@ public class TextLayoutUtils {
     }
 
     /**
-     * Copies each non-null info into a TextStickerItem. Returns null, not an empty list, for null
+     * Copies each non-null info into a TextStyle. Returns null, not an empty list, for null
      * or empty input. Null entries and null points are skipped, and points stay unset when the
      * source list is null or empty. Keep the copied fields in step with toTextModelList.
      */
-    public static List<TextStickerItem> toTextDataList(List<TextStickerData.TextStickerInfo> infoList) {
+    public static List<TextStyle> toTextDataList(List<TextStickerData.PosterText> infoList) {
         if (infoList != null && infoList.size() > 0) {
-            List<TextStickerItem> dataList = new ArrayList<>();
-            for (TextStickerData.TextStickerInfo info : infoList) {
+            List<TextStyle> dataList = new ArrayList<>();
+            for (TextStickerData.PosterText info : infoList) {
                 if (info != null) {
-                    TextStickerItem textData = new TextStickerItem();
+                    TextStyle textData = new TextStyle();
                     textData.setBackground_color(info.getBackground_color());
                     textData.setBackground_color_style(info.getBackground_color_style());
                     textData.setText_type(info.getText_type());
@@ -69,12 +69,12 @@ public class TextLayoutUtils {
                     textData.setShadow_opacity(info.getShadow_opacity());
                     textData.setShadow_dx(info.getShadow_dx());
                     textData.setShadow_dy(info.getShadow_dy());
-                    List<TextStickerData.TextStickerInfo.PointInfo> pointInfoList = info.getPoints();
+                    List<TextStickerData.PosterText.TextPoint> pointInfoList = info.getPoints();
                     if (pointInfoList != null && pointInfoList.size() > 0) {
-                        List<TextStickerItem.PointItem> pointDataList = new ArrayList<>();
-                        for (TextStickerData.TextStickerInfo.PointInfo pointInfo : pointInfoList) {
+                        List<TextStyle.Point2> pointDataList = new ArrayList<>();
+                        for (TextStickerData.PosterText.TextPoint pointInfo : pointInfoList) {
                             if (pointInfo != null) {
-                                TextStickerItem.PointItem pointData = new TextStickerItem.PointItem();
+                                TextStyle.Point2 pointData = new TextStyle.Point2();
                                 pointData.setX(pointInfo.getX());
                                 pointData.setY(pointInfo.getY());
                                 pointDataList.add(pointData);
@@ -94,10 +94,10 @@ public class TextLayoutUtils {
      * Same copy as toTextDataList but into TextStickerModel, and it also returns null for null or
      * empty input.
      */
-    public static List<TextStickerModel> toTextModelList(List<TextStickerData.TextStickerInfo> infoList) {
+    public static List<TextStickerModel> toTextModelList(List<TextStickerData.PosterText> infoList) {
         if (infoList != null && infoList.size() > 0) {
             List<TextStickerModel> dataList = new ArrayList<>();
-            for (TextStickerData.TextStickerInfo info : infoList) {
+            for (TextStickerData.PosterText info : infoList) {
                 if (info != null) {
                     TextStickerModel textData = new TextStickerModel();
                     textData.setBackground_color(info.getBackground_color());
@@ -122,12 +122,12 @@ public class TextLayoutUtils {
                     textData.setShadow_opacity(info.getShadow_opacity());
                     textData.setShadow_dx(info.getShadow_dx());
                     textData.setShadow_dy(info.getShadow_dy());
-                    List<TextStickerData.TextStickerInfo.PointInfo> pointInfoList = info.getPoints();
+                    List<TextStickerData.PosterText.TextPoint> pointInfoList = info.getPoints();
                     if (pointInfoList != null && pointInfoList.size() > 0) {
-                        List<TextStickerModel.PointModel> pointDataList = new ArrayList<>();
-                        for (TextStickerData.TextStickerInfo.PointInfo pointInfo : pointInfoList) {
+                        List<TextStickerModel.PointData> pointDataList = new ArrayList<>();
+                        for (TextStickerData.PosterText.TextPoint pointInfo : pointInfoList) {
                             if (pointInfo != null) {
-                                TextStickerModel.PointModel pointData = new TextStickerModel.PointModel();
+                                TextStickerModel.PointData pointData = new TextStickerModel.PointData();
                                 pointData.setX(pointInfo.getX());
                                 pointData.setY(pointInfo.getY());
                                 pointDataList.add(pointData);

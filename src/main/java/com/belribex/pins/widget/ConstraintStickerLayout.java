@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import android.view.animation.OvershootInterpolator;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.StickerCallbackAdapter;
 import com.belribex.pins.StickerCanvasFragment;
-import com.belribex.pins.y;
 
 import java.util.Random;
 
@@ -30,8 +30,8 @@ public class ConstraintStickerLayout extends ConstraintLayout {
 
     }
 
-    public y constraintSet;
-    public y savedConstraintSet;
+    public ConstraintSet constraintSet;
+    public ConstraintSet savedConstraintSet;
 
     public RoundFrameLayout selectedSticker = null;
     public static int MODE_NONE = -1;
@@ -131,7 +131,7 @@ public class ConstraintStickerLayout extends ConstraintLayout {
                         selectedSticker.bringToFront();
                         invalidate();
                         if (orderChangeListener != null) {
-                            if (((StickerCallbackAdapter) orderChangeListener).fragment.debug) {
+                            if (((StickerCallbackAdapter) orderChangeListener).target.debugEnabled) {
                                 String tag = StickerCanvasFragment.TAG;
                                 String message = selectedSticker.hashCode() + " order change";
                             }
@@ -179,11 +179,11 @@ public class ConstraintStickerLayout extends ConstraintLayout {
                             float right = getWidth() - (left + selectedSticker.getWidth());
                             float bottom = getHeight() - (top + selectedSticker.getHeight());
                             // sides: 6 start, 7 end, 3 top, 4 bottom
-                            constraintSet.ʻ(selectedSticker.getId(), 6, getId(), 6, (int) left);
-                            constraintSet.ʻ(selectedSticker.getId(), 7, getId(), 7, (int) right);
-                            constraintSet.ʻ(selectedSticker.getId(), 3, getId(), 3, (int) top);
-                            constraintSet.ʻ(selectedSticker.getId(), 4, getId(), 4, (int) bottom);
-                            constraintSet.ʼ(ConstraintStickerLayout.this);
+                            constraintSet.connect(selectedSticker.getId(), 6, getId(), 6, (int) left);
+                            constraintSet.connect(selectedSticker.getId(), 7, getId(), 7, (int) right);
+                            constraintSet.connect(selectedSticker.getId(), 3, getId(), 3, (int) top);
+                            constraintSet.connect(selectedSticker.getId(), 4, getId(), 4, (int) bottom);
+                            constraintSet.applyTo(ConstraintStickerLayout.this);
                             setConstraintSet(null);
                         } else if (touchMode == MODE_ZOOM && constraintSet != null) {
                             float newDistance = getPointerDistance(event);
@@ -217,18 +217,18 @@ public class ConstraintStickerLayout extends ConstraintLayout {
                                     height += 1;
                                 }
                                 selectedSticker.setCurrentScale(scale);
-                                constraintSet.ʼ(selectedSticker.getId(), (int) width);
-                                constraintSet.ʻ(selectedSticker.getId(), (int) height);
+                                constraintSet.constrainWidth(selectedSticker.getId(), (int) width);
+                                constraintSet.constrainHeight(selectedSticker.getId(), (int) height);
                                 ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) selectedSticker.getLayoutParams();
                                 int currentL = layoutParams.leftMargin;
                                 int currentT = layoutParams.topMargin;
                                 // Margins move back by half the size change so the centre stays
                                 // put: width 200 to 220 moves leftMargin from 300 to 290.
-                                constraintSet.ʻ(selectedSticker.getId(), 6,
+                                constraintSet.setMargin(selectedSticker.getId(), 6,
                                         currentL - (int) ((width - lastWidth) / 2));
-                                constraintSet.ʻ(selectedSticker.getId(), 3,
+                                constraintSet.setMargin(selectedSticker.getId(), 3,
                                         currentT - (int) ((height - lastHeight) / 2));
-                                constraintSet.ʼ(ConstraintStickerLayout.this);
+                                constraintSet.applyTo(ConstraintStickerLayout.this);
                                 setConstraintSet(null);
                                 float rotate = newRotation - lastRotation;
                                 if (logEnabled) {
@@ -263,14 +263,14 @@ public class ConstraintStickerLayout extends ConstraintLayout {
         return result;
     }
 
-    public void setApplyConstraintSet(y constraintSet) {
+    public void setApplyConstraintSet(ConstraintSet constraintSet) {
         this.constraintSet = constraintSet;
         // savedConstraintSet is created once and reused by every later call; resetStickers reads
         // it.
         if (savedConstraintSet == null) {
-            savedConstraintSet = new y();
+            savedConstraintSet = new ConstraintSet();
         }
-        savedConstraintSet.ʻ(this.constraintSet);
+        savedConstraintSet.clone(this.constraintSet);
     }
 
     public void setChildOrderChangeListener(OrderChangeListener listener) {
@@ -360,8 +360,8 @@ public class ConstraintStickerLayout extends ConstraintLayout {
             invalidate();
         }
         if (constraintSet != null && savedConstraintSet != null) {
-            constraintSet.ʻ(savedConstraintSet);
-            constraintSet.ʼ(ConstraintStickerLayout.this);
+            constraintSet.clone(savedConstraintSet);
+            constraintSet.applyTo(ConstraintStickerLayout.this);
             setConstraintSet(null);
         }
     }
@@ -378,11 +378,11 @@ public class ConstraintStickerLayout extends ConstraintLayout {
                     float top = sticker.getY();
                     float right = getWidth() - (left + sticker.getWidth());
                     float bottom = getHeight() - (top + sticker.getHeight());
-                    constraintSet.ʻ(sticker.getId(), 6, getId(), 6, (int) left);
-                    constraintSet.ʻ(sticker.getId(), 7, getId(), 7, (int) right);
-                    constraintSet.ʻ(sticker.getId(), 3, getId(), 3, (int) top);
-                    constraintSet.ʻ(sticker.getId(), 4, getId(), 4, (int) bottom);
-                    constraintSet.ʼ(ConstraintStickerLayout.this);
+                    constraintSet.connect(sticker.getId(), 6, getId(), 6, (int) left);
+                    constraintSet.connect(sticker.getId(), 7, getId(), 7, (int) right);
+                    constraintSet.connect(sticker.getId(), 3, getId(), 3, (int) top);
+                    constraintSet.connect(sticker.getId(), 4, getId(), 4, (int) bottom);
+                    constraintSet.applyTo(ConstraintStickerLayout.this);
                     setConstraintSet(null);
                 }
             }

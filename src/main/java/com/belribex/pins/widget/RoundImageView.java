@@ -9,12 +9,12 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.ColorCompat;
 import com.belribex.pins.Styleable;
 import com.belribex.pintu.R;
 
@@ -71,7 +71,7 @@ public class RoundImageView extends ImageView {
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(AdTracker.dpToPx(getContext(), 2.0F));
-        strokePaint.setColor(ColorCompat.getColor(getContext(), R.color.bx));
+        strokePaint.setColor(ContextCompat.getColor(getContext(), R.color.bx));
 
 
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

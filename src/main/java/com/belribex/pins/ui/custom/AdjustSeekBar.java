@@ -222,16 +222,16 @@ public class AdjustSeekBar
       {
         // The listener must be an AdjustSeekBarListener. Any other implementation fails this cast.
         AdjustSeekBarListener seekBarListener = (AdjustSeekBarListener)this.listener;
-        CropMusicFragment fragment = seekBarListener.fragment;
-        if (fragment.editListener != null)
+        CropMusicFragment fragment = seekBarListener.panel;
+        if (fragment.volumeListener != null)
         {
           // The volume is read back as a 0..1 fraction of the fragment's volume seek bar.
-          float volume = (float)fragment.volumeSeekBar.getProgress() / seekBarListener.fragment.volumeSeekBar.getMax();
-          VideoPlayer player = seekBarListener.fragment.player;
+          float volume = (float)fragment.volumeSeekBar.getProgress() / seekBarListener.panel.volumeSeekBar.getMax();
+          VideoPlayer player = seekBarListener.panel.player;
           if (player != null) {
-            player.setVolume(volume, volume, false);
+            player.setVolume2(volume, volume, false);
           }
-          ((CutpasteActivity.CutpasteEditListener)seekBarListener.fragment.editListener).activity.edited = true;
+          ((CutpasteActivity.CutpasteEditListener)seekBarListener.panel.volumeListener).activity.needsReload = true;
         }
       }
       invalidate();

@@ -1,0 +1,27 @@
+package com.belribex.pins;
+
+import java.util.ArrayList;
+
+/**
+ * The video picker's listener on the picking screen of a video poster: the picked media open the
+ * poster editor.
+ */
+public class MediaSelectionHandler implements VideoPickerFragment.OnSelectionChangeListener {
+    public final MainActivity activity;
+
+    public MediaSelectionHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelectionChanged(ArrayList<MediaItem> mediaList) {
+        if (mediaList != null && !mediaList.isEmpty()) {
+            CutpasteActivity.startCutpaste(activity, mediaList, 3, 0, activity.poster, true);
+        }
+    }
+
+    @Override
+    public void onClear() {
+        // Nothing is kept here between picks, so there is nothing to clear.
+    }
+}
