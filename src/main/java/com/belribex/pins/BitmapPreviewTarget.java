@@ -38,7 +38,7 @@ public class BitmapPreviewTarget extends SimpleTarget<Bitmap> {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(previewBitmap, canvasSize.x, canvasSize.y, false);
         this.activity.collage.setPreviewBitmap(scaledBitmap);
         PreviewMedia bitmapPool = ImageHelper.getInstance().bitmapPool;
-        bitmapPool.setCollage(this.activity.collage);
+        bitmapPool.copyFrom(this.activity.collage);
         bitmapPool.setAlreadyDeal(true);
         ImageHelper.getInstance().setEnabled(true);
         // Finishing comes last, after the shared state is updated.

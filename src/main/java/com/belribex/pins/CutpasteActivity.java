@@ -1333,7 +1333,9 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                     applyPosterPath(selectedPath);
                 } else if (posterPreviewFragment != null) {
                     String name = new File(selectedPath).getName().replace(".wf", "");
-                    posterPreviewFragment.setPoster(MediaFileDirs.getStickerDir(CutpasteActivity.this).concat(File.separator).concat(name));
+                    String stickerPath = MediaFileDirs.getStickerDir(CutpasteActivity.this).concat(File.separator).concat(name);
+                    ExportController.unpackPoster(selectedPath, stickerPath);
+                    posterPreviewFragment.setPoster(stickerPath);
                 }
             }
 

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The poster editor's preview and export. A poster is a folder in the sticker directory holding
@@ -154,6 +156,44 @@ public class ExportController extends BaseLoadingFragment {
     public void setPosterPath(String path) {
         posterPath = path;
         changed();
+    }
+
+    /**
+     * A downloaded poster is a zip of its data.json and pictures; it is unpacked into its sticker
+     * folder the first time it is shown. A file that is no zip leaves the folder empty.
+     */
+    public static void unpackPoster(String posterFile, String dir) {
+        File target = new File(dir);
+        if (new File(target, "data.json").isFile() || !new File(posterFile).isFile()) {
+            return;
+        }
+        target.mkdirs();
+        try {
+            ZipInputStream zip = new ZipInputStream(new FileInputStream(posterFile));
+            try {
+                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                    File out = new File(target, entry.getName());
+                    // Entries may not climb out of the poster's folder.
+                    if (entry.isDirectory() || !out.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    OutputStream stream = new FileOutputStream(out);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = zip.read(buffer)) != -1; ) {
+                            stream.write(buffer, 0, n);
+                        }
+                    } finally {
+                        stream.close();
+                    }
+                }
+            } finally {
+                zip.close();
+            }
+        } catch (IOException e) {
+            // an unreadable poster shows nothing
+        }
     }
 
     static String readText(File file) {

@@ -1,13 +1,13 @@
 package com.belribex.pins;
 
 /**
- * Pairs a DialogHelper with an index. Both fields can be changed.
+ * Pairs a FilterItem with an index. Both fields can be changed.
  */
 public class IndexedItem {
-  public DialogHelper item;
+  public FilterItem item;
   public int index;
 
-  public IndexedItem(DialogHelper item, int index) {
+  public IndexedItem(FilterItem item, int index) {
     this.item = item;
     this.index = index;
   }
