@@ -26,7 +26,7 @@ public class MediaRemoveListener implements View.OnClickListener {
                 // The item listener must be a PhotoGridListener. Any other type throws
                 // ClassCastException here.
                 PhotoPickFragment.PhotoGridListener gridListener = (PhotoPickFragment.PhotoGridListener) itemListener;
-                PhotoPickFragment.updateSelected(gridListener.fragment, mediaItem, true);
+                gridListener.fragment.setPhotoSelected(mediaItem, true);
                 int i = gridListener.fragment.type;
                 // For types 2 and 3, an empty selection shows the empty hint and hides the list
                 // and both buttons. The value 4 is INVISIBLE.
