@@ -622,4 +622,61 @@ public class AdTracker {
         layer.layoutGravity = gravity;
         return layer;
     }
+
+    /**
+     * The pictures and videos of the device, newest first, read off the main thread and handed to
+     * the callback on it as folders, "All" first; with no media store there are no folders. A
+     * row's media_type tells a video (3) from a picture (1).
+     */
+    public static void queryVideos(final Context context, final AlbumLoadCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<MediaAlbum> albums = new ArrayList<>();
+                android.database.Cursor cursor = null;
+                try {
+                    cursor = context.getContentResolver().query(android.provider.MediaStore.Files.getContentUri("external"),
+                            new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration", "date_added", "media_type"},
+                            "media_type=? or media_type=?", new String[]{"1", "3"}, "date_added DESC");
+                    if (cursor != null) {
+                        MediaAlbum all = new MediaAlbum();
+                        all.setId("ALL");
+                        all.setName("All");
+                        albums.add(all);
+                        while (cursor.moveToNext()) {
+                            MediaItem item = new MediaItem(cursor.getInt(0), cursor.getString(3), cursor.getLong(5),
+                                    cursor.getInt(6) == 3, cursor.getLong(4));
+                            MediaAlbum album = new MediaAlbum();
+                            album.setId(cursor.getString(1));
+                            album.setName(cursor.getString(2));
+                            int index = albums.indexOf(album);
+                            if (index < 0) {
+                                album.setCoverPath(item.getPath());
+                                albums.add(album);
+                            } else {
+                                album = albums.get(index);
+                            }
+                            album.getMediaList().add(item);
+                            all.getMediaList().add(item);
+                        }
+                        if (all.getListSize() > 0) {
+                            all.setCoverPath(all.getMediaList().get(0).getPath());
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    Log.w("AdTracker", "media query failed", e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onAlbumsLoaded(albums);
+                    }
+                });
+            }
+        }).start();
+    }
 }

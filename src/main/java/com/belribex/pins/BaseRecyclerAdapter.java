@@ -13,7 +13,7 @@ import java.util.List;
  * A list adapter whose subclasses name their item layouts and bind each item onto its view; a tap
  * on an item view goes to onItemClick and then to itemClickCallback.
  */
-public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapter.ItemHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.ItemHolder> {
 
     public interface ItemClickCallback {
         void onItemClick(View view, int position);
@@ -26,7 +26,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
     }
 
     public final LayoutInflater inflater;
-    public List items = new ArrayList();
+    public List<T> items = new ArrayList<T>();
     public ItemClickCallback itemClickCallback;
 
     public BaseRecyclerAdapter(Context context) {
@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
      * Shows the given list; a null list shows nothing. With refresh false the caller notifies.
      */
     public void updateItems(List list, boolean refresh) {
-        items = list != null ? list : new ArrayList();
+        items = list != null ? list : new ArrayList<T>();
         if (refresh) {
             notifyDataSetChanged();
         }

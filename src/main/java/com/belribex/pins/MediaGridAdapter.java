@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
-public class MediaGridAdapter extends BaseRecyclerAdapter {
+public class MediaGridAdapter extends BaseRecyclerAdapter<MediaItem> {
 
     public interface MediaItemListener {
 
