@@ -323,7 +323,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
      * For each incoming item, the first equal selected item takes its clip start and duration;
      * items not in the selection are ignored.
      */
-    public void updateClipTimes(List<MediaItem> list) {
+    public void syncSelection(List<MediaItem> list) {
         if (this.selectedList == null) {
             return;
         }

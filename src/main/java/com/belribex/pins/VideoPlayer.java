@@ -261,6 +261,15 @@ public class VideoPlayer {
         return this.state != null && this.state.equals(PlayerState.STARTED);
     }
 
+    /**
+     * Pauses only a playing player (a player in another state is left as it is).
+     */
+    public void pausePlayback() {
+        if (isPlaying()) {
+            pause2();
+        }
+    }
+
     public void pause2() {
         if(state == PlayerState.STARTED || state == PlayerState.PAUSED){
             DebugLog.message("com.belribex.pins.c80", " pause() in state ").append(this.state).toString();
