@@ -12,7 +12,7 @@ public class CardViewDismissListener implements PermissionRequestDialog.Permissi
 
     @Override
     public void onGranted() {
-        StickerCanvasFragment.onPermissionGranted(this.fragment);
+        this.fragment.requestLocation();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.belribex.pins;
 
 import java.lang.reflect.Type;
 
-public class DataItemCallback extends JsonCallback {
+public class DataItemCallback extends JsonCallback<ApiResponse<WeatherInfo>> {
     public final StickerCanvasFragment owner;
 
     public DataItemCallback(StickerCanvasFragment stickerCanvasFragment, Type type, ResultCallback3 resultCallback3) {
@@ -11,7 +11,7 @@ public class DataItemCallback extends JsonCallback {
     }
 
     @Override // com.belribex.pins.JsonCallback
-    public void onData(Object obj, boolean z) {
-        StickerCanvasFragment.applyWeather(this.owner, (WeatherInfo) ((ApiResponse) obj).getData());
+    public void onSuccess(ApiResponse<WeatherInfo> obj, boolean z) {
+        this.owner.applyWeather((WeatherInfo) ((ApiResponse) obj).getData());
     }
 }

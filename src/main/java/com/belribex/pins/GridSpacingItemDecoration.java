@@ -17,7 +17,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View v, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.ʿ(v);
+        int pos = parent.getChildAdapterPosition(v);
         // Assumes each item spans one column; spanCount must be non-zero.
         int column = pos % this.spanCount;
         if (this.includeEdge) {

@@ -3,10 +3,10 @@ package com.belribex.pins;
 import android.support.v7.widget.GridLayoutManager;
 
 public class HeaderFooterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    public final HeaderAdapterWrapper adapter;
+    public final HeaderFooterWrapperAdapter adapter;
     public final GridLayoutManager layoutManager;
 
-    public HeaderFooterSpanSizeLookup(HeaderAdapterWrapper adapter, GridLayoutManager layoutManager) {
+    public HeaderFooterSpanSizeLookup(HeaderFooterWrapperAdapter adapter, GridLayoutManager layoutManager) {
         this.adapter = adapter;
         this.layoutManager = layoutManager;
     }
@@ -20,6 +20,6 @@ public class HeaderFooterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     public int getSpanSize(int position) {
         boolean isHeader = position == 0 && adapter.hasHeader();
         boolean isFooter = position == adapter.getItemCount() - 1 && adapter.hasFooter();
-        return isHeader || isFooter ? layoutManager.ʻʽ() : 1;
+        return isHeader || isFooter ? layoutManager.getSpanCount() : 1;
     }
 }

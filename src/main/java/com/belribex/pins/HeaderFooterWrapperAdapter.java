@@ -23,7 +23,7 @@ public class HeaderFooterWrapperAdapter extends AdapterWrapper  {
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        innerAdapter.ʻ.ʻ();
+        innerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class HeaderFooterWrapperAdapter extends AdapterWrapper  {
     }
 
     @Override
-    public void ʻ(RecyclerView recyclerView) {
-        super.ʻ(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            gridLayoutManager.ʻ(new HeaderFooterSpanSizeLookup(this, gridLayoutManager));
+            gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(this, gridLayoutManager));
         }
     }
 
@@ -81,7 +81,7 @@ public class HeaderFooterWrapperAdapter extends AdapterWrapper  {
                     params = new StaggeredGridLayoutManager.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                params.ˆ = true;
+                params.setFullSpan(true);
                 view.setLayoutParams(params);
             }
             // The same View is reused for every holder of its type, and a View can have only one

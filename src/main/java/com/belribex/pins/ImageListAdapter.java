@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
@@ -23,9 +25,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int spacing;
     public Context context;
     public List<String> paths;
-    public ImageLoadListener listener;
+    public RequestManager listener;
 
-    public ImageListAdapter(Context context, List<String> paths, ImageLoadListener listener) {
+    public ImageListAdapter(Context context, List<String> paths, RequestManager listener) {
         this.context = context;
         this.paths = paths;
         this.listener = listener;
@@ -44,7 +46,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Each item is 35% of the screen width; a 1080px screen gives 378px.
         itemWidth = (int) (width * 0.35f);
-        spacing = DensityUtils.dpToPx(context, 10.0F);
+        spacing = AdTracker.dpToPx(context, 10.0F);
     }
 
     public void setAspectRatio(String aspectRatio) {
@@ -91,9 +93,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (paths != null && paths.size() > position) {
             String path = paths.get(position);
             if (path != null) {
-                StreamAndFileModelLoader loader = listener.load(path);
+                DrawableTypeRequest loader = listener.load(path);
                 loader.centerCrop();
-                loader.setCallback(NoOpCallback.noOpFactory);
+                loader.dontAnimate();
                 loader.into(imageHolder.imageView);
             }
         }

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belribex.pins.widget.LoadingMask;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belribex.pintu.R;
 
 import java.io.File;
@@ -46,9 +49,6 @@ public class PosterAdapter extends BaseRecyclerAdapter {
         this.spacing = AdTracker.dpToPx(paramContext, 5.0F);
         this.basePadding = AdTracker.dpToPx(paramContext, 1.0F);
         this.paddingY = AdTracker.dpToPx(paramContext, 1.0F);
-        boolean sdcardAvailable = AppKeys.sdcardAvailable;
-        String internal = AppKeys.internal;
-        String external = AppKeys.external;
         this.storageReady = AdTracker.isStorageReady();
     }
     
@@ -58,7 +58,7 @@ public class PosterAdapter extends BaseRecyclerAdapter {
         if (md5 == null) {
             return false;
         }
-        String posterMd5 = PosterFileUtils.getFileName(paramPosterBean);
+        String posterMd5 = DataUtils.getFileName(paramPosterBean);
         if (posterMd5 == null) {
             return false;
         }
@@ -142,11 +142,11 @@ public class PosterAdapter extends BaseRecyclerAdapter {
             String localObject4 =posterBean.getImage();
 
             localObject3= Glide.with(context).load(localObject4);
-            ((StreamAndFileModelLoader)localObject3).centerCrop();
-            ((StreamAndFileModelLoader)localObject3).crossFade();
-            ((StreamAndFileModelLoader)localObject3).placeholder(new ColorDrawable(-1052169));
-            ((StreamAndFileModelLoader)localObject3).diskCacheStrategy = CacheStrategy.ALL;
-            ((StreamAndFileModelLoader)localObject3).into(localImageView2);
+            ((DrawableTypeRequest)localObject3).centerCrop();
+            ((DrawableTypeRequest)localObject3).crossFade();
+            ((DrawableTypeRequest)localObject3).placeholder(new ColorDrawable(-1052169));
+            ((DrawableTypeRequest)localObject3).diskCacheStrategy(DiskCacheStrategy.ALL);
+            ((DrawableTypeRequest)localObject3).into(localImageView2);
             View viewDownload = AdTracker.findViewCached(paramView, R.id.e_);
             if (posterBean.isDownloading()) {
 
@@ -191,7 +191,7 @@ public class PosterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ItemLayout[] getLayouts() {
+    public ItemLayout[] getItemLayouts() {
         return new ItemLayout[]{
        new ItemLayout(0, R.layout.cc)
         };
@@ -207,9 +207,7 @@ public class PosterAdapter extends BaseRecyclerAdapter {
 
     public void refreshStorageState()
     {
-        boolean sdcardAvailable = AppKeys.sdcardAvailable;
-        String internal = AppKeys.internal;
-        String external = AppKeys.external;
+        boolean sdcardAvailable;
         sdcardAvailable = AdTracker.isStorageReady();
         if (this.storageReady != sdcardAvailable) {
             storageReady = sdcardAvailable;

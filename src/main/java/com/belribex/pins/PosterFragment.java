@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import com.belribex.pins.DataBean.PosterBean;
 import com.belribex.pintu.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -228,6 +230,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         // Removes queued progress, success and failure messages so no list or adapter is touched
         // after destruction.
+        super.onDestroy();
         destroyed = true;
         handler.removeMessages(100);
         handler.removeMessages(200);
@@ -249,7 +252,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
-        ApiRequestFactory.createShareRequest(getActivity(), url)
+        HttpRequests.createShareRequest(getActivity(), url)
                 .params(params)
                 .tag(this)
                 .cacheKey(url + ",ppcId:" + sPpcId
@@ -257,19 +260,19 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                         + ",scale:" + scale
                         + ",index:" + index)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .execute(new JsonCallback<ApiResponse<DataBean>>(ApiResponse.class, this) {
+                .execute(new JsonCallback<ApiResponse<DataBean>>(ApiResponse.class, null) {
 
                     @Override
-                    public void onParseError(HttpResponse error) {
+                    public void onFailure(ApiResponse2 error) {
                         this.handleError(error);
                     }
 
                     @Override
-                    public void onError(HttpResponse error) {
+                    public void onError(ApiResponse2 error) {
                         super.onError(error);
                         Activity activity = getActivity();
                         if (activity != null && !activity.isFinishing()) {
-                            showToast(R.string.dc);
+                            showHint(R.string.dc, true);
                         }
                     }
 
@@ -282,7 +285,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onCacheSuccess(ErrorInfo info) {
+                    public void onCacheSuccess(ApiResponse2 info) {
                     }
 
                     @Override
@@ -426,7 +429,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             }
             adapter.updateData(currentItems, true);
             // Scrolls only when that position exists in the adapter.
-            if (po >= 0 && po < adapter.getCount()) {
+            if (po >= 0 && po < adapter.getItemCount()) {
                 recyclerView.scrollToPosition(po);
             }
         }
@@ -607,7 +610,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         recyclerView.setItemAnimator(null);
         recyclerView.addOnScrollListener(new StaggeredScrollListener(this));
         refreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.c1));
-        refreshLayout.setOnRefreshListener(new PosterRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
         Bundle bundle = getArguments();
         if (bundle != null) {
             selectedId = bundle.getString("selectedId");
@@ -770,7 +773,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     int pos = currentItems.indexOf(pendingItem);
                     if (pos >= 0 && pos < currentItems.size()) {
                         layoutManager.scrollToPositionWithOffset(pos, 0);
-                        String eventId = DataUtils.isVideo(pendingItem) ? "730" : "303";
+                        String eventId = DataUtils.isVideoPoster(pendingItem) ? "730" : "303";
                         EventTracker.report(eventId, pendingItem.getId());
                         startDownload(pendingItem);
                     } else {
@@ -907,6 +910,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     }
 
     public interface SelectionListener {
+        void onPosterSelected(PosterBean poster);
 
     }
 

@@ -3,6 +3,7 @@ package com.belribex.pins;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -29,7 +32,7 @@ public class PosterListFragment extends BaseLoadingFragment {
     public ImageView selectButton;
     public PosterSelectListener listener;
     public int layoutNum = 0;
-    public PosterResponse.Poster selectedPoster;
+    public DataBean.PosterBean selectedPoster;
     public boolean isVideoPoster;
 
     public interface PosterSelectListener {
@@ -41,7 +44,7 @@ public class PosterListFragment extends BaseLoadingFragment {
     /**
      * The key must match the one read in restoreArguments.
      */
-    public static void saveSelectedPoster(Bundle bundle, PosterResponse.Poster poster) {
+    public static void saveSelectedPoster(Bundle bundle, DataBean.PosterBean poster) {
         bundle.putParcelable("selectedPoster", poster);
     }
 
@@ -49,13 +52,13 @@ public class PosterListFragment extends BaseLoadingFragment {
      * After any download finishes, posters are reloaded with the stored arguments on the main
      * thread, since this touches the adapter.
      */
-    @ev0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PosterDownloadedEvent event) {
         loadPosters(layoutNum, selectedPoster, isVideoPoster);
     }
 
     public void restoreArguments() {
-        Bundle arguments = ˎ();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             layoutNum = arguments.getInt("layoutNum");
             selectedPoster = arguments.getParcelable("selectedPoster");
@@ -68,26 +71,26 @@ public class PosterListFragment extends BaseLoadingFragment {
         posterList = (RecyclerView) rootView.findViewById(R.id.i1);
         selectButton = (ImageView) rootView.findViewById(R.id.f9);
 
-        int margin = AdTracker.dpToPx(ˑ(), 60.0F);
+        int margin = AdTracker.dpToPx(getContext(), 60.0F);
         posterPaths = new ArrayList<>();
 
-        Bundle bundle = ˎ();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             isVideoPoster = bundle.getBoolean("isVideoPoster");
         }
-        adapter = new ImageAdapter(ˆ(), posterPaths, isVideoPoster);
+        adapter = new ImageAdapter(getActivity(), posterPaths, isVideoPoster);
         adapter.itemListener = new ImageAdapter.ItemListener() {
             @Override
             public void onItemClick(int position, int dx, int dy, int hitAreaSize) {
 
             }
         };
-        posterList.setLayoutManager(new LinearLayoutManager(ˆ(), RecyclerView.HORIZONTAL, false));
-        posterList.addItemDecoration(new SpacingItemDecoration(AdTracker.dpToPx(ˆ(), -7f), 0));
+        posterList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        posterList.addItemDecoration(new SpacingItemDecoration(AdTracker.dpToPx(getActivity(), -7f), 0));
         posterList.setAdapter(adapter);
         RecyclerView.ItemAnimator itemAnimator = posterList.getItemAnimator();
-        if (itemAnimator instanceof gf) {
-            ((gf) itemAnimator).ˈ = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         selectButton.setOnClickListener(new View.OnClickListener() {
@@ -110,9 +113,9 @@ public class PosterListFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void ᵢᵢ() {
-        ــ = true;
-        uu0.ʼ().ʽ(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -121,7 +124,7 @@ public class PosterListFragment extends BaseLoadingFragment {
         initViews(rootView);
         // initViews must run first, because loadPosters uses the adapter without a null check.
         restoreArguments();
-        uu0.ʼ().ʼ(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -131,15 +134,15 @@ public class PosterListFragment extends BaseLoadingFragment {
      * digit, is at least layoutNum. For example, with layoutNum 3, "4a.wf" is kept and "2b.wf" is
      * dropped. If nothing matches, the current list is left as it is.
      */
-    public final void loadPosters(int layoutNum, PosterResponse.Poster poster, boolean isVideoPoster) {
+    public final void loadPosters(int layoutNum, DataBean.PosterBean poster, boolean isVideoPoster) {
 
         String selectedPath = null;
         if (poster != null) {
-            String filename = PosterFileUtils.getFileName(poster);
+            String filename = DataUtils.getFileName(poster);
             if (filename != null)
-                selectedPath = MediaFileDirs.getPosterDir(ˆ(), isVideoPoster).getAbsolutePath() + File.separator + filename;
+                selectedPath = MediaFileDirs.getPosterDir(getActivity(), isVideoPoster).getAbsolutePath() + File.separator + filename;
         }
-        String dir = MediaFileDirs.getPosterDir(ˆ(), isVideoPoster).getAbsolutePath();
+        String dir = MediaFileDirs.getPosterDir(getActivity(), isVideoPoster).getAbsolutePath();
         File downloadDir = new File(dir);
         List<String> paths = null;
         if (downloadDir.exists()) {

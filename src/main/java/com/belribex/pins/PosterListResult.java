@@ -1,6 +1,8 @@
 package com.belribex.pins;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 public final class PosterListResult
-extends ResultHolder<List<CanvasConfig>> {}
+extends TypeToken<List<CanvasConfig>> {}

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 /**
  * Handles the poster tip response for its activity.
  */
-public class PosterResponseHandler extends JsonCallback {
+public class PosterResponseHandler extends JsonCallback<ApiResponse<ResourceInfo>> {
     public final PosterDialogActivity mActivity;
 
     public PosterResponseHandler(PosterDialogActivity activity, Type type, ResultCallback3 callback) {
@@ -17,7 +17,7 @@ public class PosterResponseHandler extends JsonCallback {
         this.mActivity = activity;
     }
     @Override
-    public void onResponse(Object response, boolean flag) {
+    public void onSuccess(ApiResponse<ResourceInfo> response, boolean flag) {
         ApiResponse apiResponse = (ApiResponse) response;
         PosterDialogActivity activity = mActivity;
 
@@ -25,8 +25,7 @@ public class PosterResponseHandler extends JsonCallback {
         if (activity.posterImage != null) {
             activity.posterImage.setVisibility(View.GONE);
         }
-        // Assumes the data is a PosterTip.
-        PosterTip posterTip = (PosterTip) apiResponse.getData();
+        ResourceInfo posterTip = (ResourceInfo) apiResponse.getData();
         if (posterTip != null) {
             activity.applyPosterTip(posterTip);
         }

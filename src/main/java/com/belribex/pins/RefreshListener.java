@@ -14,9 +14,9 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         if (this.fragment.itemCallback != null) {
-            // itemCallback must be a PosterSelectCallback here, or this cast throws
+            // itemCallback must be a CategoryFragmentListener here, or this cast throws
             // ClassCastException.
-            PosterSelectActivity.reloadPosterConfig(((PosterSelectCallback) this.fragment.itemCallback).host);
+            ((CategoryFragmentListener) this.fragment.itemCallback).host.loadPosterConfig();
         }
     }
 }

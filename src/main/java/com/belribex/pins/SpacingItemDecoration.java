@@ -21,7 +21,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.ʿ(view);
+        int position = parent.getChildAdapterPosition(view);
         // GridLayoutManager extends LinearLayoutManager, so this check must come first.
         if (parent.getLayoutManager() instanceof GridLayoutManager) { // grid
             // Assumes each item takes one column. Spacing 12 and spanCount 3 give left/right 0/8,

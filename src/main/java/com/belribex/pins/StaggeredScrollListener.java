@@ -17,8 +17,8 @@ public class StaggeredScrollListener extends RecyclerView.OnScrollListener
     {
         this.owner.loadAttempts = scrollState;
         RecyclerView.LayoutManager mLayoutManager       = recyclerView.getLayoutManager();
-        int                        total                = mLayoutManager.ʿ();
-        int                        previousTotalCount   = mLayoutManager.ˋ();
+        int                        total                = mLayoutManager.getChildCount();
+        int                        previousTotalCount   = mLayoutManager.getItemCount();
         // Load the next page once the list is idle near its end.
         if (total > 0 && this.owner.loadAttempts == 0 && this.owner.pendingCount >= previousTotalCount - 5)
         {
@@ -31,9 +31,9 @@ public class StaggeredScrollListener extends RecyclerView.OnScrollListener
     {
         StaggeredGridLayoutManager mLayoutManager =    (StaggeredGridLayoutManager)recyclerView.getLayoutManager();
         if(this.owner.scaleValues==null){
-            this.owner.scaleValues=new int[mLayoutManager.ᵎᵎ()];
+            this.owner.scaleValues=new int[mLayoutManager.getSpanCount()];
         }
-        mLayoutManager.ʻ(this.owner.scaleValues);
+        mLayoutManager.findLastVisibleItemPositions(this.owner.scaleValues);
         this.owner.pendingCount=this.owner.maxValue(this.owner.scaleValues);
     }
 }

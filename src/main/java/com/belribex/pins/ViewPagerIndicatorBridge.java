@@ -15,8 +15,8 @@ public final class ViewPagerIndicatorBridge implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void ʼ(int i) {
-        indicator.ʼ(i);
+    public void onPageSelected(int i) {
+        indicator.onPageSelected(i);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ViewPagerIndicatorBridge implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void ʻ(int i) {
-        indicator.ʻ(i);
+    public void onPageScrollStateChanged(int i) {
+        indicator.onPageScrollStateChanged(i);
     }
 }

@@ -114,6 +114,33 @@ public class WatermarkAdapter extends RecyclerView.Adapter {
     }
 
     public interface WatermarkListener {
+        void onItemSelected(int index);
 
+    }
+
+    /**
+     * A tap on a watermark marks it as the selected one and tells the listener its id.
+     */
+    public static class ItemClickListener implements View.OnClickListener {
+        public final WatermarkAdapter adapter;
+        public final ViewHolder holder;
+        public final int id;
+        public final int position;
+
+        public ItemClickListener(WatermarkAdapter adapter, ViewHolder holder, int id, int position) {
+            this.adapter = adapter;
+            this.holder = holder;
+            this.id = id;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
+            if (adapter.listener != null) {
+                adapter.listener.onItemSelected(id);
+            }
+        }
     }
 }

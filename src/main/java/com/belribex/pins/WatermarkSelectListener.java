@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.belribex.pins.ui.activity.WatermarkDialogActivity;
 import com.belribex.pins.ui.fragment.WatermarkFragment;
 
-public class WatermarkSelectListener implements ItemGroup.WatermarkListener {
+public class WatermarkSelectListener implements WatermarkAdapter.WatermarkListener {
     public final WatermarkFragment fragment;
 
     public WatermarkSelectListener(WatermarkFragment fragment) {
@@ -17,7 +17,10 @@ public class WatermarkSelectListener implements ItemGroup.WatermarkListener {
 
     @Override
     public void onItemSelected(int index) {
-        int convertIndex = WatermarkFragment.convertIndex(fragment, index);
+        if (fragment.listener != null) {
+            fragment.listener.onFilterChange(new WatermarkItem(index));
+        }
+        int convertIndex = fragment.mapIndexToAlign(index);
         boolean isCircle = fragment.isSelectedStyle(index);
         // -1 means the index maps to no watermark type. In that case no dialog opens and the
         // overlays stay visible.

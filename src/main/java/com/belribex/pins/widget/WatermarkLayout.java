@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.PosterElement;
-import com.belribex.pins.dk;
-import com.belribex.pins.hk;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,10 +169,10 @@ public class WatermarkLayout extends FrameLayout {
                             // With a path, the image loads through this builder chain, with
                             // getImgResId() also passed in. Without a path, the resource id is
                             // shown directly.
-                            dk requestBuilder = hk.ʼ(getContext()).ʻ(imgPath);
-                            requestBuilder.ʾ();
-                            requestBuilder.ʻ(item.getImgResId());
-                            requestBuilder.ʻ(iv);
+                            DrawableTypeRequest requestBuilder = Glide.with(getContext()).load(imgPath);
+                            requestBuilder.centerCrop();
+                            requestBuilder.placeholder(item.getImgResId());
+                            requestBuilder.into(iv);
 
                             if (item.isCircle()) {
                                 // The corner radius is the full side length in pixels.

@@ -3,9 +3,9 @@ package com.belribex.pins.ui.activity;
 import android.view.View;
 
 import com.belribex.pins.BaseRecyclerAdapter;
-import com.belribex.pins.BitmapModelLoader;
-import com.belribex.pins.DecodeFormat;
-import com.belribex.pins.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.Glide;
 import com.belribex.pins.ImageItem;
 
 /**
@@ -46,10 +46,10 @@ public class ItemClickListener implements BaseRecyclerAdapter.ItemClickCallback 
 				item.setSelect(true);
 				activity.updateFitButton(item.isFitCenter());
 				activity.showLoadingDialog(false);
-				BitmapModelLoader<String> loader = Glide
+				BitmapTypeRequest<String> loader = Glide
 						.with(activity).load(item.getPath())
 						.asBitmap();
-				loader.setDecodeFormat(
+				loader.format(
 						DecodeFormat.PREFER_ARGB_8888);
 				loader.into(new SelectedImageTarget(this,
 						activity.canvasSize.x,

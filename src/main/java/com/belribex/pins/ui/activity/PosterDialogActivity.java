@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,30 +18,28 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.pins.ApiResponse;
-import com.belribex.pins.AnimatedDrawable;
+import com.belribex.pins.HttpRequests;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.Analytics;
-import com.belribex.pins.ApiRequestFactory;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.BaseFragment;
-import com.belribex.pins.BuildSettings;
-import com.belribex.pins.ColorCompat;
-import com.belribex.pins.CacheStrategy;
 import com.belribex.pins.ConfigCallback;
 import com.belribex.pins.DataBean;
-import com.belribex.pins.GenericRequestBuilder;
-import com.belribex.pins.Glide;
 import com.belribex.pins.ImageListAdapter;
-import com.belribex.pins.ImageLoadListener;
-import com.belribex.pins.ImageTarget;
 import com.belribex.pins.PagerScrollListener;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.PosterResponseHandler;
 import com.belribex.pins.ResourceInfo;
 import com.belribex.pins.ViewStyle;
-import com.belribex.pins.Transition;
 import com.belribex.pins.ui.custom.PosterLayoutManager;
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,9 +133,6 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
                 refreshProState();
             } else {
                 try {
-                    boolean debug = BuildSettings.debug;
-                    String appKey = BuildSettings.appKey;
-                    String channel = BuildSettings.channel;
                     AdTracker.fetchUserInfo((ConfigCallback) this);
                 } catch (Exception ex) {
                 }
@@ -155,9 +151,6 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
 
     public void initData() {
         scrollHandler = new AutoScrollHandler(this);
-        boolean debug = BuildSettings.debug;
-        String appKey = BuildSettings.appKey;
-        String channel = BuildSettings.channel;
         isPro = AdTracker.isFlagEnabled();
         updateTitleText();
 
@@ -213,11 +206,11 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
         titleView.setLayoutParams(ps1);
 
         if (showUrl != null) {
-            GenericRequestBuilder requestBuilder = Glide.with(this).load(showUrl);
-            requestBuilder.cacheStrategy = CacheStrategy.ALL;
-            requestBuilder.into(new ImageTarget<AnimatedDrawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            DrawableTypeRequest requestBuilder = Glide.with(this).load(showUrl);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(new SimpleTarget<GlideDrawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void onResourceReady(AnimatedDrawable resource, Transition<? super AnimatedDrawable> transition) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                     posterImage.setImageDrawable(resource);
                 }
             });
@@ -227,7 +220,7 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
         // depends on isVideoPoster.
         Map<String, String> params = new HashMap<>();
         params.put("ppId", ppId);
-        ApiRequestFactory.createShareRequest(this, isVideoPoster ? "getVideoPosterDetail.php" : "getPosterDetail.php")
+        HttpRequests.createShareRequest(this, isVideoPoster ? "getVideoPosterDetail.php" : "getPosterDetail.php")
                 .params(params)
                 .tag(this)
                 .execute(new PosterResponseHandler(this, ApiResponse.class, this));
@@ -250,13 +243,13 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
         bottomBarShape.applyTo(bottomBar);
 
         ViewStyle titleShape = AdTracker.createRequest();
-        titleShape.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, ColorCompat.getColor(this, R.color.b7), ColorCompat.getColor(this, R.color.b8));
+        titleShape.setGradient(GradientDrawable.Orientation.LEFT_RIGHT, ContextCompat.getColor(this, R.color.b7), ContextCompat.getColor(this, R.color.b8));
         // 48 is the value of Gravity.TOP.
         titleShape.gravity = 48;
         titleShape.applyTo(titleView);
 
         previewList = new ArrayList<>();
-        ImageLoadListener imageLoadListener = Glide.with(this);
+        RequestManager imageLoadListener = Glide.with(this);
         previewAdapter = new ImageListAdapter(this, previewList, imageLoadListener);
         previewRecycler.addOnScrollListener(new PagerScrollListener());
         previewRecycler.setLayoutManager(new PosterLayoutManager(AdTracker.dpToPx(this, 14.0f),
@@ -342,9 +335,6 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
 
     public void refreshProFlag() {
         boolean value;
-        boolean debug = BuildSettings.debug;
-        String appKey = BuildSettings.appKey;
-        String channel = BuildSettings.channel;
         value = AdTracker.isFlagEnabled();
         if (this.isPro != value) {
             this.isPro = value;

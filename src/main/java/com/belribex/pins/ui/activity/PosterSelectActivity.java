@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belribex.pins.ApiRequestFactory;
+import com.belribex.pins.HttpRequests;
 import com.belribex.pins.ApiResponse;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.Analytics;
@@ -25,11 +26,9 @@ import com.belribex.pins.ConfigResponse;
 import com.belribex.pins.CpuDirFilter;
 import com.belribex.pins.CutpasteActivity;
 import com.belribex.pins.DataUtils;
-import com.belribex.pins.EventBus;
-import com.belribex.pins.FragmentManager2;
 import com.belribex.pins.GradientTabTextView;
 import com.belribex.pins.HomeGridFragment;
-import com.belribex.pins.HttpResponse;
+import com.belribex.pins.ApiResponse2;
 import com.belribex.pins.ImageSelectEvent;
 import com.belribex.pins.JsonCallback;
 import com.belribex.pins.BaseFragment;
@@ -38,7 +37,7 @@ import com.belribex.pins.PhotoPickFragment;
 import com.belribex.pins.PosterFragment;
 import com.belribex.pins.PosterFragmentListener;
 import com.belribex.pins.PosterPagerAdapter;
-import com.belribex.pins.PosterResponse;
+import com.belribex.pins.DataBean;
 import com.belribex.pins.PosterSelectListener;
 import com.belribex.pins.RoundLineIndicator;
 import com.belribex.pins.ThumbnailListener;
@@ -60,13 +59,15 @@ import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Hosts a tabbed pager of poster categories plus three overlay fragments in container R.id.fn: the
  * category grid, the video picker and the photo picker. The extra "jumpType" decides what a poster
  * click does: 0 opens a picker here, 1 hands the intent's media list straight to CutpasteActivity.
  */
 public class PosterSelectActivity extends BaseActivity {
-    public FragmentManager2 fragmentStore;
+    public FragmentManager fragmentStore;
 
     public MagicIndicator indicator;
     public ViewPager viewPager;
@@ -79,7 +80,7 @@ public class PosterSelectActivity extends BaseActivity {
     public TitleNavigatorAdapter titleAdapter;
     public List<ConfigResponse.ConfigItem> posterCategories;
     public int screenWidth;
-    public PosterResponse.Poster selectedItem;
+    public DataBean.PosterBean selectedItem;
     public ExecutorService executor;
     /**
      * Filled from the launching intent. ppcId picks the tab to open and ppId is passed to every
@@ -150,6 +151,18 @@ public class PosterSelectActivity extends BaseActivity {
         // Also creates the executor, which onDestroy() shuts down unconditionally. This call must
         // therefore stay in onCreate.
         readIntentAndExecutor();
+    }
+
+    /**
+     * The categories load when the store opens, and again on return while they are still
+     * missing.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isDataEmpty()) {
+            onReloadRequested();
+        }
     }
 
     @Override
@@ -230,6 +243,10 @@ public class PosterSelectActivity extends BaseActivity {
         posterCategories = new ArrayList<>();
         CommonNavigator navigator = new CommonNavigator(this);
         titleAdapter = new TitleNavigatorAdapter() {
+            @Override public int getCount() {
+                return posterCategories.size();
+            }
+
             @Override public TitleView getTitleView(Context context, final int index) {
                 GradientTabTextView tabTextView = new GradientTabTextView(context);
                 // Indexes into posterCategories, so tab titles are valid only while the
@@ -280,7 +297,7 @@ public class PosterSelectActivity extends BaseActivity {
         // The endpoint name doubles as the cache key, so video and regular poster configs are
         // cached separately.
         String cacheKey = isVideoPoster ? "getVideoPosterCategory.php" : "getPosterConfig.php";
-        ApiRequestFactory.createShareRequest(this, cacheKey)
+        HttpRequests.createShareRequest(this, cacheKey)
                 .params(params).tag(this).cacheKey(cacheKey).cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
                 .execute(new JsonCallback<ApiResponse<ConfigResponse>>(ApiResponse.class, this) {
                     @Override
@@ -293,12 +310,12 @@ public class PosterSelectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(HttpResponse<ApiResponse<ConfigResponse>> response) {
+                    public void onFailure(ApiResponse2<ApiResponse<ConfigResponse>> response) {
                         handleError(response);
                     }
 
                     @Override
-                    public void onError(HttpResponse<ApiResponse<ConfigResponse>> response) {
+                    public void onError(ApiResponse2<ApiResponse<ConfigResponse>> response) {
                         super.onError(response);
                         PosterSelectActivity.this.showToastResource(R.string.dc);
                     }
@@ -308,7 +325,7 @@ public class PosterSelectActivity extends BaseActivity {
                         super.onFinish();
 
                         if (categoryFragment != null) {
-                            SwipeRefreshLayout swipeRefreshLayout = categoryFragment.swipeRefreshLayout;
+                            SwipeRefreshLayout swipeRefreshLayout = categoryFragment.swipeRefresh;
                             if (swipeRefreshLayout != null) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
@@ -317,16 +334,16 @@ public class PosterSelectActivity extends BaseActivity {
                 });
     }
 
-    @Override public void onReloadRequested() {
+    public void onReloadRequested() {
         loadPosterConfig();
     }
 
-    @Override public boolean isDataEmpty() {
+    public boolean isDataEmpty() {
         // Null or an empty list both count as empty.
         return posterCategories == null || posterCategories.size() <= 0;
     }
 
-    @Override public void onRetry() {
+    public void onRetry() {
         loadPosterConfig();
     }
 
@@ -483,7 +500,8 @@ public class PosterSelectActivity extends BaseActivity {
         }
     }
 
-    public final void onPosterItemClick(final PosterResponse.Poster posterItem) {
+    public final void onPosterItemClick(final DataBean.PosterBean posterItem) {
+        selectedItem = posterItem;
         // 同时支持海报和视频海报的逻辑区分
         if (DataUtils.isVideoPoster(posterItem)) {
             // 视频海报逻辑
@@ -491,7 +509,7 @@ public class PosterSelectActivity extends BaseActivity {
                 showToastResource(R.string.g3);
             }else {
                 if (jumpType == 0) {
-                    showPosterFragment(true, DataUtils.getPosterLayout(posterItem));
+                    showPosterFragment(true, DataUtils.getMaxCount(posterItem));
                 } else {
                     EventBus.getDefault().post(new ImageSelectEvent(posterItem));
                     // jumpType 1: the selection event is posted before launching, with mode 3 for
@@ -510,7 +528,7 @@ public class PosterSelectActivity extends BaseActivity {
         }
     }
 
-    public final void showPosterDetail(PosterResponse.Poster item, boolean animate) {
+    public final void showPosterDetail(DataBean.PosterBean item, boolean animate) {
         // On first creation the poster is handed over through newInstance() and the fragment is
         // added. Later calls update the poster on the existing fragment and then show or hide it.
         if (posterDetailFragment == null) {

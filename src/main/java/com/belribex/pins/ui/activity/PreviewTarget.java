@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import com.belribex.pins.BitmapLoadRunnable;
 import com.belribex.pins.ImageItem;
-import com.belribex.pins.ImageTarget;
-import com.belribex.pins.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the bitmap reloaded after a rotate click and hands it to a background
  * BitmapLoadRunnable together with this target's item.
  */
-public class PreviewTarget extends ImageTarget<Bitmap> {
+public class PreviewTarget extends SimpleTarget<Bitmap> {
 
 	public final ImageItem item;
 	public final EditImg4VideoActivity activity;
@@ -24,7 +24,7 @@ public class PreviewTarget extends ImageTarget<Bitmap> {
 	}
 
 	@Override
-	public void onResourceReady(Bitmap resource, Transition transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation transition) {
 		new Thread(new BitmapLoadRunnable(this, resource)).start();
 	}
 

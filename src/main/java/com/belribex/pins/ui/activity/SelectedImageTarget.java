@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.belribex.pins.BitmapCacheTask;
 import com.belribex.pins.ImageItem;
-import com.belribex.pins.ImageTarget;
-import com.belribex.pins.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the bitmap decoded for a newly selected item and shows it in the preview.
  */
-public class SelectedImageTarget extends ImageTarget<Bitmap> {
+public class SelectedImageTarget extends SimpleTarget<Bitmap> {
 
 	public final ImageItem item;
 	public final ItemClickListener listener;
@@ -23,7 +23,7 @@ public class SelectedImageTarget extends ImageTarget<Bitmap> {
 	}
 
 	@Override
-	public void onResourceReady(Bitmap resource, Transition transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation transition) {
 		Bitmap bitmap2 = resource;
 		Bitmap bitmap = listener.activity.bitmapCache
 				.get(item);

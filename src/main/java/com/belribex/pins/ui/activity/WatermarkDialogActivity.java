@@ -10,8 +10,11 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.ColorInt;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,22 +24,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.belribex.pins.BackStackTransaction;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.ColorAdapter;
 import com.belribex.pins.ColorConfig;
 import com.belribex.pins.ColorPickListener;
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.FragmentManager2;
-import com.belribex.pins.FragmentTransaction2;
-import com.belribex.pins.Glide;
-import com.belribex.pins.ItemAnimatorBase;
-import com.belribex.pins.JsonParser;
-import com.belribex.pins.ModelRequestBuilder;
 import com.belribex.pins.PhotoPickFragment;
-import com.belribex.pins.PosterResponse;
+import com.belribex.pins.DataBean;
 import com.belribex.pins.widget.RoundImageView;
 import com.belribex.pintu.R;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.GsonBuilder;
 
 public class WatermarkDialogActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 100;
@@ -47,7 +46,7 @@ public class WatermarkDialogActivity extends BaseActivity {
     public boolean isCircle = false;
     public RoundImageView imageView;
     public int keyboardThreshold = 0;
-    public FragmentManager2 fragmentManager;
+    public FragmentManager fragmentManager;
     public View rootView;
     public EditText textInput;
     public boolean isPickingPhoto = false;
@@ -162,7 +161,7 @@ public class WatermarkDialogActivity extends BaseActivity {
                 // path passed in earlier.
                 this.imagePath = imagePath;
                 if (this.imagePath != null) {
-                    ModelRequestBuilder load = Glide.with(this)
+                    DrawableTypeRequest load = Glide.with(this)
                             .load(this.imagePath);
                     load.centerCrop();
                     load.placeholder(placeholderRes);
@@ -186,8 +185,8 @@ public class WatermarkDialogActivity extends BaseActivity {
     }
 
     public final void hidePhotoPicker() {
-        FragmentTransaction2 transaction = fragmentManager.beginTransaction();
-        ((BackStackTransaction) transaction).transition = 8194;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(8194);
         transaction.hide(photoPickFragment);
         transaction.commit();
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
@@ -215,7 +214,7 @@ public class WatermarkDialogActivity extends BaseActivity {
         // The colors come from a bundled asset and are parsed with the pure-color list taken from
         // the config.
         String json = AdTracker.readAsset(this, "patterns/color.json");
-        ColorConfig colorConfig = new JsonParser().create().fromJson(json, ColorConfig.class);
+        ColorConfig colorConfig = new GsonBuilder().create().fromJson(json, ColorConfig.class);
         colorAdapter.colors = colorConfig.getPureColor();
         colorAdapter.refresh(true);
     }
@@ -279,20 +278,20 @@ public class WatermarkDialogActivity extends BaseActivity {
         RecyclerView.ItemAnimator itemAnimator = this.colorList.getItemAnimator();
         // Change animations are turned off so refreshing the color items does not animate each
         // change.
-        if (itemAnimator instanceof ItemAnimatorBase) {
-            ((ItemAnimatorBase) itemAnimator).supportsChangeAnimations = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // Set before the keyboard is hidden below, so the layout change that follows is
                 // ignored by the listener added in onResume.
                 isPickingPhoto = true;
-                FragmentTransaction2 transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setTransition(4097);
                 // The picker fragment is created and added once. Later taps only show it again.
                 if (photoPickFragment == null) {
-                    photoPickFragment = PhotoPickFragment.newInstance(1, (PosterResponse.Poster) null);
-                    photoPickFragment.setOnPickListener(new ColorPickListener(WatermarkDialogActivity.this));
+                    photoPickFragment = PhotoPickFragment.newInstance(1, (DataBean.PosterBean) null);
+                    photoPickFragment.setSelectListener(new ColorPickListener(WatermarkDialogActivity.this));
                     transaction.add(R.id.fn, photoPickFragment);
                 }
                 transaction.show(photoPickFragment);
@@ -314,7 +313,7 @@ public class WatermarkDialogActivity extends BaseActivity {
             this.textInput.setSelection(str.length());
         }
         if (this.imagePath != null) {
-            ModelRequestBuilder load = Glide.with(this)
+            DrawableTypeRequest load = Glide.with(this)
                     .load(this.imagePath);
             load.centerCrop();
             load.placeholder(this.placeholderRes);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.belribex.pins.PageSmoothScroller;
+import android.support.v7.widget.LinearSmoothScroller;
 
 public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
    public ViewPagerLayoutManager.OnPageChangeListener onPageChangeListener;
@@ -38,12 +38,12 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
 
    public ViewPagerLayoutManager(boolean reverseLayout) {
       this.reverseLayout = reverseLayout;
-      this.ʻ(true);
+      this.setAutoMeasureEnabled(true);
    }
 
    @Override
    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-      this.ʾʾ();
+      this.removeAllViews();
       this.currentOffset = 0.0F;
    }
 
@@ -65,31 +65,31 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
    }
 
    public int getAvailableWidth() {
-      return this.ᵎ() - this.ٴ() - this.ـ();
+      return this.getWidth() - this.getPaddingRight() - this.getPaddingLeft();
    }
 
    public float getLeftBoundary() {
-      return -this.itemWidth - this.ـ() - this.offsetX;
+      return -this.itemWidth - this.getPaddingLeft() - this.offsetX;
    }
 
    public final float getMaxOffset() {
-      // Upper clamp for currentOffset, which is 0 in reverse layout. With ˋ() = 5 and cellSize 100
+      // Upper clamp for currentOffset, which is 0 in reverse layout. With getItemCount() = 5 and cellSize 100
       // this is 400, or 600 when infinite, because of the two extra slots.
-      return !this.reverseLayout?(this.infinite?(float)this.ˋ() + 1.0F:(float)this.ˋ() - 1.0F) * this.cellSize:0.0F;
+      return !this.reverseLayout?(this.infinite?(float)this.getItemCount() + 1.0F:(float)this.getItemCount() - 1.0F) * this.cellSize:0.0F;
    }
 
    public final float getMinOffset() {
       // Mirror of getMaxOffset. The lower clamp is 0 unless reversed, and reversed gives -400 for
       // the same numbers.
-      return !this.reverseLayout?0.0F:-(this.infinite?(float)this.ˋ() + 1.0F:(float)this.ˋ() - 1.0F) * this.cellSize;
+      return !this.reverseLayout?0.0F:-(this.infinite?(float)this.getItemCount() + 1.0F:(float)this.getItemCount() - 1.0F) * this.cellSize;
    }
 
    public int getRealPosition() {
       int position = getCurrentPosition();
-      if (this.infinite && position > this.ˋ()) {
-         return position - this.ˋ();
+      if (this.infinite && position > this.getItemCount()) {
+         return position - this.getItemCount();
       } else if (this.infinite && position < 0) {
-         return this.ˋ() + position;
+         return this.getItemCount() + position;
       } else {
          return position;
       }
@@ -97,18 +97,18 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
 
    @Override
    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State y1) {
-      if(this.ˋ() == 0) {
-         this.ʼ(recycler);
+      if(this.getItemCount() == 0) {
+         this.removeAndRecycleAllViews(recycler);
          this.currentOffset = 0.0F;
       } else {
 
-         // The first view is measured only when ʿ() is 0, so every item is assumed to share its
+         // The first view is measured only when getChildCount() is 0, so every item is assumed to share its
          // size and cellSize.
-         if(this.ʿ() == 0) {
+         if(this.getChildCount() == 0) {
             View view = recycler.getViewForPosition(0);
-            this.ʻ(view, 0, 0);
-            this.itemWidth = this.ˉ(view);
-            this.itemHeight = this.ˈ(view);
+            this.measureChildWithMargins(view, 0, 0);
+            this.itemWidth = this.getDecoratedMeasuredWidth(view);
+            this.itemHeight = this.getDecoratedMeasuredHeight(view);
             // Centres the item. An available width of 1080 and an item width of 600 gives 240,
             // which is integer division of the remainder.
             this.offsetX = (this.getAvailableWidth() - itemWidth) / 2;
@@ -128,7 +128,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
             this.currentOffset = (float)this.pendingPosition * (this.reverseLayout?-this.cellSize:this.cellSize);
          }
 
-         this.ʻ(recycler);
+         this.detachAndScrapAttachedViews(recycler);
          // Clamp after any pending position has been applied, so an out-of-range target lands on
          // the nearest end.
          if(this.currentOffset < this.getMinOffset()) {
@@ -140,8 +140,8 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
          }
 
          this.fillItems(recycler, y1);
-         // pendingPosition is kept while y1.ˉ is set, so the next pass applies it again.
-         if(!y1.ˉ) {
+         // pendingPosition is kept while y1.isPreLayout() is set, so the next pass applies it again.
+         if(!y1.isPreLayout()) {
             this.pendingPosition = -1;
          }
 
@@ -150,24 +150,24 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
    }
 
    public final void fillItems(RecyclerView.Recycler t, RecyclerView.State y) {
-      if (!y.ˉ) {
+      if (!y.isPreLayout()) {
          int i;
          int i1;
 
-         for(i = 0; i < this.ʿ(); ++i) {
-            View child = this.ʿ(i);
+         for(i = 0; i < this.getChildCount(); ++i) {
+            View child = this.getChildAt(i);
             // Remove children whose slot has left the visible range before new ones are added.
-            if(this.isOutOfBounds(this.getOffsetForPosition(this.ˏ(child)) - this.currentOffset)) {
-               this.ʻ(child, t);
+            if(this.isOutOfBounds(this.getOffsetForPosition(this.getPosition(child)) - this.currentOffset)) {
+               this.removeAndRecycleView(child, t);
             }
          }
 
          int curPosition = this.getCurrentPosition();
          float offset = this.getOffsetForPosition(curPosition) - this.currentOffset;
          // A window of positions that could be visible, widened by one on each side. It is clamped
-         // to the range 0 to ˋ() only when not infinite.
+         // to the range 0 to getItemCount() only when not infinite.
          int startPosition = (int)((float)curPosition - Math.abs((offset - this.getLeftBoundary()) / this.cellSize)) - 1;
-         i1 = this.ˋ();
+         i1 = this.getItemCount();
          int endPosition = (int)((float)curPosition + Math.abs((offset - this.getRightBoundary()) / this.cellSize)) + 1;
          if (startPosition < 0 && !this.infinite) {
             startPosition = 0;
@@ -195,10 +195,10 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
                      i = i1 - curPosition;
                   }
 
-                  if (this.ʾ(startPosition) == null) {
+                  if (this.findViewByPosition(startPosition) == null) {
                      View view = t.getViewForPosition(i);
-                     this.ʻ(view, 0, 0);
-                     this.ʼ(view);
+                     this.measureChildWithMargins(view, 0, 0);
+                     this.addView(view);
                      // Recycled views may carry transforms from setItemViewProperty, so they are
                      // reset before layout.
                      view.setRotation(0.0F);
@@ -218,10 +218,10 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
             // between them keeps the content unchanged while keeping the offset bounded.
             if(this.infinite) {
                if(this.getCurrentPosition() == 0) {
-                  this.ʼ(t);
+                  this.removeAndRecycleAllViews(t);
                   this.setPositionAndFill(i1, t, y);
                } else if(this.getCurrentPosition() == i1 + 1) {
-                  this.ʼ(t);
+                  this.removeAndRecycleAllViews(t);
                   this.setPositionAndFill(1, t, y);
                }
             }
@@ -242,7 +242,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
    public final void layoutItem(View child, float offset) {
       int offset2 = this.toPixels(offset);
       int verticalOffset = this.getVerticalOffset();
-      this.ʻ(child, this.offsetX + offset2, this.offsetY + verticalOffset, this.offsetX + offset2 + this.itemWidth, this.offsetY + verticalOffset + this.itemHeight);
+      this.layoutDecorated(child, this.offsetX + offset2, this.offsetY + verticalOffset, this.offsetX + offset2 + this.itemWidth, this.offsetY + verticalOffset + this.itemHeight);
       this.setItemViewProperty(child, offset);
    }
 
@@ -256,27 +256,27 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
    }
 
    public int getAvailableHeight() {
-      return this.ˉ() - this.י() - this.ᐧ();
+      return this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
    }
 
    @Override
-   public View ʾ(int position) {
-      int childCount = this.ʿ();
+   public View findViewByPosition(int position) {
+      int childCount = this.getChildCount();
       if(childCount == 0) {
          return null;
       }
 
       // Fast path assuming children sit in consecutive position order from the first child. The
       // match is verified, and otherwise the lookup falls back to super.
-      int index = position - this.ˏ(this.ʿ(0));
+      int index = position - this.getPosition(this.getChildAt(0));
       if(index >= 0 && index < childCount) {
-         View view = this.ʿ(index);
-         if(this.ˏ(view) == position) {
+         View view = this.getChildAt(index);
+         if(this.getPosition(view) == position) {
             return view;
          }
       }
 
-      return super.ʾ(position);
+      return super.findViewByPosition(position);
    }
 
    public final int getCurrentPosition() {
@@ -294,22 +294,22 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
    }
 
    @Override
-   public void ˎ(int toPosition) {
+   public void scrollToPosition(int toPosition) {
       this.pendingPosition = toPosition;
       // Jumps immediately without animation. pendingPosition is also set, so the next layout pass
       // uses the same target.
       this.currentOffset = (float)toPosition * (this.reverseLayout?-this.cellSize:this.cellSize);
-      this.ــ();
+      this.requestLayout();
    }
 
    @Override
-   public RecyclerView.LayoutParams ʽ() {
+   public RecyclerView.LayoutParams generateDefaultLayoutParams() {
       // -2 is wrap content for both dimensions.
       return new RecyclerView.LayoutParams(-2, -2);
    }
 
    @Override
-   public boolean ʻ() {
+   public boolean canScrollHorizontally() {
       return true;
    }
 
@@ -318,13 +318,13 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
       if(savedState instanceof ViewPagerLayoutManager.SavedState) {
          // Stored as a copy and applied in the next onLayoutChildren.
          this.pendingSavedState = new ViewPagerLayoutManager.SavedState((ViewPagerLayoutManager.SavedState)savedState);
-         this.ــ();
+         this.requestLayout();
       }
 
    }
 
    @Override
-   public Parcelable ʼʼ() {
+   public Parcelable onSaveInstanceState() {
       ViewPagerLayoutManager.SavedState savedState = new ViewPagerLayoutManager.SavedState();
       savedState.position = this.getCurrentPosition();
       savedState.reverseLayout = this.reverseLayout;
@@ -333,35 +333,35 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
 
    @Override
    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State y, int position) {
-      RecyclerView.SmoothScroller pageSmoothScroller = new PageSmoothScroller(recyclerView.getContext()) {
+      RecyclerView.SmoothScroller pageSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
          @Override
          public PointF computeScrollVectorForPosition(int targetPosition) {
             return ViewPagerLayoutManager.this.computeScrollVectorForPosition(targetPosition);
          }
       };
-      pageSmoothScroller.ʻ = position;
+      pageSmoothScroller.setTargetPosition(position);
       startSmoothScroll(pageSmoothScroller);
    }
 
    public PointF computeScrollVectorForPosition(int position) {
-      if(this.ʿ() == 0) {
+      if(this.getChildCount() == 0) {
          return null;
       } else {
          // -1 means toward smaller offsets. This happens when the target lies before the first
          // child in normal layout, and the sense flips when reversed.
-         float direction = (position < this.ˏ(this.ʿ(0)) == !this.reverseLayout?-1.0F:1.0F) / this.getDistanceRatio();
+         float direction = (position < this.getPosition(this.getChildAt(0)) == !this.reverseLayout?-1.0F:1.0F) / this.getDistanceRatio();
          return new PointF(direction, 0.0F);
       }
    }
 
    @Override
-   public int ʼ(RecyclerView.State state) {
+   public int computeHorizontalScrollOffset(RecyclerView.State state) {
       int value;
-      if (this.ʿ() == 0) {
+      if (this.getChildCount() == 0) {
          value = 0;
       } else if (!this.scrollable) {
          // When not scrollable, the value is a page index; reversed layout counts it from the end.
-         value = !this.reverseLayout?this.getCurrentPosition():this.ˋ() - this.getCurrentPosition() - 1;
+         value = !this.reverseLayout?this.getCurrentPosition():this.getItemCount() - this.getCurrentPosition() - 1;
       } else {
          // In reverse layout the offset is shifted by |min| so the value is never negative.
          value = (int)(!this.reverseLayout?this.currentOffset:this.currentOffset + Math.abs(this.getMinOffset()));
@@ -371,24 +371,24 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
    }
 
    @Override
-   public int ʽ(RecyclerView.State state) {
-      if(this.ʿ() == 0) {
+   public int computeHorizontalScrollRange(RecyclerView.State state) {
+      if(this.getChildCount() == 0) {
          return 0;
       } else {
-         return !this.scrollable?this.ˋ():(int)(!this.reverseLayout ?this.getMaxOffset():Math.abs(this.getMinOffset()));
+         return !this.scrollable?this.getItemCount():(int)(!this.reverseLayout ?this.getMaxOffset():Math.abs(this.getMinOffset()));
       }
    }
 
    @Override
-   public int ʻ(RecyclerView.State state) {
+   public int computeHorizontalScrollExtent(RecyclerView.State state) {
       // The per-item share of the offset range, for example 400 / 5 = 80. It is 1 when not
       // scrollable.
-      return this.ʿ() == 0?0:(!this.scrollable?1:(int)(!this.reverseLayout?this.getMaxOffset() / (float)this.ˋ():Math.abs(this.getMinOffset() / (float)this.ˋ())));
+      return this.getChildCount() == 0?0:(!this.scrollable?1:(int)(!this.reverseLayout?this.getMaxOffset() / (float)this.getItemCount():Math.abs(this.getMinOffset() / (float)this.getItemCount())));
    }
 
    @Override
-   public int ʻ(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
-      if (this.ʿ() == 0 || delta == 0) {
+   public int scrollHorizontallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
+      if (this.getChildCount() == 0 || delta == 0) {
          return 0;
       }
 
@@ -412,8 +412,8 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
       distance = delta / getDistanceRatio();
       currentOffset += distance;
 
-      for (int i = 0; i < ʿ(); i++) {
-         View view = ʿ(i);
+      for (int i = 0; i < getChildCount(); i++) {
+         View view = getChildAt(i);
          // Existing children are shifted by the same distance before fillItems adds or removes
          // any.
          float offset = getViewLeftOffset(view) - distance;

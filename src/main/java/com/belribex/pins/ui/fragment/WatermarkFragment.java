@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,9 @@ import butterknife.ButterKnife;
 import com.belribex.pins.BaseLoadingFragment;
 import com.belribex.pins.CutpasteActivity;
 import com.belribex.pins.AdTracker;
-import com.belribex.pins.ItemAnimatorBase;
 import com.belribex.pins.SpacingItemDecoration;
-import com.belribex.pins.StickerCanvas;
+import com.belribex.pins.StickerCanvasFragment;
+import com.belribex.pins.WatermarkItem;
 import com.belribex.pins.WatermarkAdapter;
 import com.belribex.pins.WatermarkSelectListener;
 import com.belribex.pintu.R;
@@ -33,6 +34,7 @@ public class WatermarkFragment extends BaseLoadingFragment {
     public WatermarkAdapter watermarkAdapter;
 
     public interface Callback {
+        void onFilterChange(WatermarkItem item);
     }
 
     public final int mapIndexToAlign(int index) {
@@ -75,16 +77,16 @@ public class WatermarkFragment extends BaseLoadingFragment {
         View view = inflater.inflate(R.layout.bk, container, false);
         ButterKnife.bind(this, view);
 
-        watermarkAdapter = new WatermarkAdapter(ˆ());
+        watermarkAdapter = new WatermarkAdapter(getActivity());
         watermarkAdapter.listener = new WatermarkSelectListener(this);
         mRvWatermark.setAdapter(watermarkAdapter);
-        mRvWatermark.setLayoutManager(new LinearLayoutManager(ˆ(), LinearLayoutManager.HORIZONTAL, false));
-        mRvWatermark.ʻ(new SpacingItemDecoration(AdTracker.dpToPx(ˑ(), -4.0F), 0));
+        mRvWatermark.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        mRvWatermark.addItemDecoration(new SpacingItemDecoration(AdTracker.dpToPx(getContext(), -4.0F), 0));
 
 
         RecyclerView.ItemAnimator itemAnimator = mRvWatermark.getItemAnimator();
-        if (itemAnimator instanceof ItemAnimatorBase) {
-            ((ItemAnimatorBase) itemAnimator).enabled = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         List<Integer> watermarkIds = new ArrayList<>();
@@ -96,9 +98,9 @@ public class WatermarkFragment extends BaseLoadingFragment {
         }
 
         WatermarkAdapter adapter = watermarkAdapter;
-        adapter.items = watermarkIds;
+        adapter.watermarkIds = watermarkIds;
         // notify the adapter's observers that the data set changed
-        adapter.ʻ.ʻ();
+        adapter.notifyDataSetChanged();
         return view;
     }
 
@@ -117,25 +119,25 @@ public class WatermarkFragment extends BaseLoadingFragment {
                     bgColor = extras.getInt("bg", 0);
                     if (listener != null) {
                         String newText = text;
-                        // listener must be a CutpasteActivity.WatermarkListener, or the cast
+                        // listener must be a CutpasteActivity.WatermarkCallback, or the cast
                         // throws.
-                        StickerCanvas canvas = ((CutpasteActivity.WatermarkListener) listener).this$0.stickerCanvas;
+                        StickerCanvasFragment canvas = ((CutpasteActivity.WatermarkCallback) listener).activity.canvasFragment;
                         if (canvas != null) {
-                            canvas.watermarkView.setText(newText);
-                            canvas.refreshSticker(canvas.watermarkSticker, true);
+                            canvas.watermarkLayout.setText(newText);
+                            canvas.setWatermarkMode(canvas.watermarkMode, true);
                         }
                         String newImagePath = imagePath;
-                        StickerCanvas canvas1 = ((CutpasteActivity.WatermarkListener) listener).this$0.stickerCanvas;
+                        StickerCanvasFragment canvas1 = ((CutpasteActivity.WatermarkCallback) listener).activity.canvasFragment;
                         if (canvas1 != null) {
                             // The image path alone triggers no refresh; the refresh after the
                             // colour change picks it up.
-                            canvas1.watermarkView.setImagePath(newImagePath);
+                            canvas1.watermarkLayout.setImagePath(newImagePath);
                         }
                         int newBgColor = bgColor;
-                        StickerCanvas canvas2 = ((CutpasteActivity.WatermarkListener) listener).this$0.stickerCanvas;
+                        StickerCanvasFragment canvas2 = ((CutpasteActivity.WatermarkCallback) listener).activity.canvasFragment;
                         if (canvas2 != null) {
-                            canvas2.watermarkView.setBgColor(newBgColor);
-                            canvas2.refreshSticker(canvas2.watermarkSticker, true);
+                            canvas2.watermarkLayout.setBgColor(newBgColor);
+                            canvas2.setWatermarkMode(canvas2.watermarkMode, true);
                         }
                     }
                 }
@@ -143,12 +145,12 @@ public class WatermarkFragment extends BaseLoadingFragment {
             // The action icons are shown again for any result code of this request, including
             // cancel.
             if (listener != null) {
-                CutpasteActivity.WatermarkListener callback = (CutpasteActivity.WatermarkListener) listener;
-                ImageView actionIcon = callback.this$0.actionIcon;
+                CutpasteActivity.WatermarkCallback callback = (CutpasteActivity.WatermarkCallback) listener;
+                ImageView actionIcon = callback.activity.overlayImageView;
                 if (actionIcon != null) {
                     actionIcon.setVisibility(View.VISIBLE);
                 }
-                ImageView secondActionIcon = callback.this$0.secondActionIcon;
+                ImageView secondActionIcon = callback.activity.overlayButtonView;
                 if (secondActionIcon != null) {
                     secondActionIcon.setVisibility(View.VISIBLE);
                 }

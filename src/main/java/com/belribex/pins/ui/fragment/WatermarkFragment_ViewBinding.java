@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.belribex.pins.ViewFinder;
+import butterknife.internal.Utils;
 import com.belribex.pintu.R;
 
 public class WatermarkFragment_ViewBinding implements Unbinder {
@@ -14,7 +14,7 @@ public class WatermarkFragment_ViewBinding implements Unbinder {
     public WatermarkFragment_ViewBinding(WatermarkFragment target, View source) {
         this.target = target;
 
-        target.mRvWatermark = ViewFinder.findRequiredViewAsType(source, R.id.i4, "field 'mRvWatermark'", RecyclerView.class);
+        target.mRvWatermark = Utils.findRequiredViewAsType(source, R.id.i4, "field 'mRvWatermark'", RecyclerView.class);
     }
 
     @Override

@@ -1,0 +1,43 @@
+// Stand-in for the MagicIndicator library (not served): a text tab title in a normal and a selected colour.
+package com.belribex.pins;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class TabTextView extends TextView implements TitleView {
+    public int normalColor;
+    public int selectedColor;
+
+    public TabTextView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+    }
+
+    @Override
+    public void onScrollStart(int position, int page) {
+        setTextColor(selectedColor);
+    }
+
+    @Override
+    public void onPageScrolled(int position, int page, float scrollOffset, boolean isScroll) {
+    }
+
+    @Override
+    public void onPageSelected(int position, int page, float scrollOffset, boolean isScroll) {
+    }
+
+    @Override
+    public void onScrollEnd(int position, int page) {
+        setTextColor(normalColor);
+    }
+}
