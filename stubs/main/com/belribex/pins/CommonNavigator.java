@@ -17,8 +17,9 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public TitleNavigatorAdapter adapter;
     public HorizontalScrollView scrollView;
-    public LinearLayout titleContainer;
-    public FrameLayout indicatorContainer;
+    public final FrameLayout layer;
+    public final LinearLayout titleContainer;
+    public final FrameLayout indicatorContainer;
     public ThumbnailListener indicator;
     public final List<Thumbnail> positions = new ArrayList<>();
     public boolean adjustMode;
@@ -34,6 +35,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+        layer = new FrameLayout(context);
+        indicatorContainer = new FrameLayout(context);
+        titleContainer = new LinearLayout(context);
+        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
+        layer.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layer.addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setAdapter(TitleNavigatorAdapter adapter) {
@@ -65,13 +72,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public final void rebuild() {
         removeAllViews();
+        if (layer.getParent() != null) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+        titleContainer.removeAllViews();
+        indicatorContainer.removeAllViews();
         Context context = getContext();
-        FrameLayout layer = new FrameLayout(context);
-        indicatorContainer = new FrameLayout(context);
-        titleContainer = new LinearLayout(context);
-        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        layer.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layer.addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (adjustMode) {
             scrollView = null;
             addView(layer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -104,9 +110,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (titleContainer == null) {
-            return;
-        }
         positions.clear();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
             View child = titleContainer.getChildAt(i);
