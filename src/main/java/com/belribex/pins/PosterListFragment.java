@@ -79,7 +79,7 @@ public class PosterListFragment extends BaseLoadingFragment {
             isVideoPoster = bundle.getBoolean("isVideoPoster");
         }
         adapter = new ImageAdapter(getActivity(), posterPaths, isVideoPoster);
-        adapter.listener = new ImageAdapter.ItemListener() {
+        adapter.itemListener = new ImageAdapter.ItemListener() {
             @Override
             public void onItemClick(int position, int dx, int dy, int hitAreaSize) {
 

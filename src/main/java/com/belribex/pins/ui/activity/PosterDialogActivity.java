@@ -110,7 +110,7 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
     }
 
     @Override
-    public void refreshProState() {
+    public void refreshAfterLogin() {
         // Any exception is swallowed, so the title may update without the payment check or user
         // info fetch running.
         try {
@@ -130,7 +130,7 @@ public class PosterDialogActivity extends BaseActivity implements ConfigCallback
         // with this activity as callback.
         if (requestCode == 1011) {
             if (resultCode == RESULT_OK) {
-                refreshProState();
+                refreshAfterLogin();
             } else {
                 try {
                     AdTracker.fetchUserInfo((ConfigCallback) this);
