@@ -21,11 +21,10 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         
         if (owner.clickCallback != null) {
-        	// clickCallback must be an ItemActionCallback, or this cast throws.
-        	ItemGridHost.ItemActionCallback callback = (ItemGridHost.ItemActionCallback) owner.clickCallback;
+        	ClickableAdapter.ClickCallback callback = owner.clickCallback;
         	MediaItem mediaItem = item;
         	int pos = position;
-        	callback.onAction(mediaItem, pos);
+        	callback.onSelect(mediaItem, pos);
         }
     }
 }

@@ -211,7 +211,7 @@ public class PosterAdapter extends BaseRecyclerAdapter {
         sdcardAvailable = AdTracker.isStorageReady();
         if (this.storageReady != sdcardAvailable) {
             storageReady = sdcardAvailable;
-            observable.notifyChanged();
+            notifyDataSetChanged();
         }
     }
 }

@@ -163,7 +163,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                 break;
         }
         currentItems = itemsByScale.get(scale);
-        adapter.updateData(currentItems, true);
+        adapter.updateItems(currentItems, true);
         // 判断是否需要刷新
         if (currentItems.size() <= 0
                 || currentItems.get(0) == null || currentItems.get(0).getImage() == null
@@ -197,7 +197,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     bean.setHeight((int) (1000 * th));
                     currentItems.add(bean);
                 }
-                adapter.updateData(currentItems, true);
+                adapter.updateItems(currentItems, true);
             }
             requestPosters(ppcId, layoutNum, selectedScale, true);
         }
@@ -427,7 +427,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             }
-            adapter.updateData(currentItems, true);
+            adapter.updateItems(currentItems, true);
             // Scrolls only when that position exists in the adapter.
             if (po >= 0 && po < adapter.getItemCount()) {
                 recyclerView.scrollToPosition(po);

@@ -40,12 +40,12 @@ public class WatermarkSelectListener implements WatermarkAdapter.WatermarkListen
                 // Assumes the listener is a CutpasteActivity.WatermarkCallback; any other type
                 // throws ClassCastException.
                 CutpasteActivity activity = ((CutpasteActivity.WatermarkCallback) fragment.listener).activity;
-                ImageView view = activity.overlayImageView;
+                ImageView view = activity.backButton;
                 if (view != null) {
                     // INVISIBLE hides the overlays but keeps their layout space.
                     view.setVisibility(View.INVISIBLE);
                 }
-                ImageView view1 = activity.overlayButtonView;
+                ImageView view1 = activity.shareButton;
                 if (view1 != null) {
                     view1.setVisibility(View.INVISIBLE);
                 }

@@ -56,7 +56,7 @@ public class ItemClickListener implements BaseRecyclerAdapter.ItemClickCallback 
 						activity.canvasSize.y, item));
 				// Redraws every thumbnail so the changed selection flags show.
 				activity.thumbnailAdapter
-						.observable.notifyChanged();
+						.notifyDataSetChanged();
 			}
 		}
 	}

@@ -146,11 +146,11 @@ public class WatermarkFragment extends BaseLoadingFragment {
             // cancel.
             if (listener != null) {
                 CutpasteActivity.WatermarkCallback callback = (CutpasteActivity.WatermarkCallback) listener;
-                ImageView actionIcon = callback.activity.overlayImageView;
+                ImageView actionIcon = callback.activity.backButton;
                 if (actionIcon != null) {
                     actionIcon.setVisibility(View.VISIBLE);
                 }
-                ImageView secondActionIcon = callback.activity.overlayButtonView;
+                ImageView secondActionIcon = callback.activity.shareButton;
                 if (secondActionIcon != null) {
                     secondActionIcon.setVisibility(View.VISIBLE);
                 }
