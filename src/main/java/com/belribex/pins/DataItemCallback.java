@@ -12,6 +12,6 @@ public class DataItemCallback extends JsonCallback<ApiResponse<WeatherInfo>> {
 
     @Override // com.belribex.pins.JsonCallback
     public void onSuccess(ApiResponse<WeatherInfo> obj, boolean z) {
-        this.owner.applyWeather((WeatherInfo) ((ApiResponse) obj).getData());
+        StickerCanvasFragment.applyWeather(this.owner, (WeatherInfo) ((ApiResponse) obj).getData());
     }
 }

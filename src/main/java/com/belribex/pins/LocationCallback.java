@@ -1,7 +1,8 @@
 package com.belribex.pins;
 
 /**
- * Receives one location answer; a failed one carries errorMsg.
+ * Receives the one location fix a LocationHelper was asked for; info carries errorMsg when the
+ * fix failed.
  */
 public interface LocationCallback {
     void onLocation(LocationInfo info);

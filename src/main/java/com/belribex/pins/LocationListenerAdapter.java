@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Turns the location client's answer into a LocationInfo for the helper's caller.
+ * Turns the location client's answer into a LocationInfo for the callback.
  */
 public class LocationListenerAdapter implements AMapLocationListener {
     public final LocationHelper helper;
@@ -21,18 +21,15 @@ public class LocationListenerAdapter implements AMapLocationListener {
         if (location == null) {
             info.errorMsg = "no location";
         } else if (location.getErrorCode() != 0) {
-            info.errorMsg = location.getErrorCode() + ": " + location.getErrorInfo();
+            info.errorMsg = location.getErrorInfo();
         } else {
-            info.time = System.currentTimeMillis();
+            info.time = location.getTime();
             info.lat = String.valueOf(location.getLatitude());
             info.lng = String.valueOf(location.getLongitude());
             info.province = location.getProvince();
             info.city = location.getCity();
             info.district = location.getDistrict();
-            info.address = location.getAddress();
         }
-        if (callback != null) {
-            callback.onLocation(info);
-        }
+        callback.onLocation(info);
     }
 }

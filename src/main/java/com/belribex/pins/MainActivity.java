@@ -38,12 +38,12 @@ public class MainActivity extends BaseActivity implements ConfigCallback {
         if (requestCode == 1011) {
             if (resultCode == Activity.RESULT_OK) {
 
-                onUserInfoUpdated();
+                refreshAfterLogin();
             } else {
                 try {
-                    boolean enabled = AppConfig2.enabled;
-                    String appKey = AppConfig2.appKey;
-                    String appSecret = AppConfig2.appSecret;
+                    boolean enabled = AppKeys.enabled;
+                    String appKey = AppKeys.appId;
+                    String appSecret = AppKeys.appSecret;
                     AdTracker.fetchUserInfo(this);
                 } catch (Exception e) {}
             }
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements ConfigCallback {
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void refreshAfterLogin() {
         try {
             if (posterFragment != null) {
                 posterFragment.refreshLayoutList();

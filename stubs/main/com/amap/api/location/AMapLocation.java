@@ -2,6 +2,8 @@
 package com.amap.api.location;
 
 public class AMapLocation {
+    /** When the fix was taken (milliseconds since the epoch). */
+    public long time = System.currentTimeMillis();
     public double latitude;
     public double longitude;
     public String province;
@@ -24,6 +26,10 @@ public class AMapLocation {
     public AMapLocation(int errorCode, String errorInfo) {
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
+    }
+
+    public long getTime() {
+        return time;
     }
 
     public double getLatitude() {
