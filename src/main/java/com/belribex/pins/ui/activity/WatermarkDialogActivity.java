@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import com.belribex.pins.BaseActivity;
 import com.belribex.pins.ColorAdapter;
 import com.belribex.pins.ColorConfig;
-import com.belribex.pins.ColorPickListener;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.PhotoPickFragment;
+import com.belribex.pins.WatermarkPickListener;
 import com.belribex.pins.DataBean;
 import com.belribex.pins.widget.RoundImageView;
 import com.belribex.pintu.R;
@@ -291,7 +291,7 @@ public class WatermarkDialogActivity extends BaseActivity {
                 // The picker fragment is created and added once. Later taps only show it again.
                 if (photoPickFragment == null) {
                     photoPickFragment = PhotoPickFragment.newInstance(1, (DataBean.PosterBean) null);
-                    photoPickFragment.setSelectListener(new ColorPickListener(WatermarkDialogActivity.this));
+                    photoPickFragment.setSelectListener(new WatermarkPickListener(WatermarkDialogActivity.this));
                     transaction.add(R.id.fn, photoPickFragment);
                 }
                 transaction.show(photoPickFragment);

@@ -1,15 +1,17 @@
 // Stand-in for the MagicIndicator library (not served): a text tab title in a normal and a selected colour.
-package com.belribex.pins;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class TabTextView extends TextView implements TitleView {
+import com.belribex.pins.TitleView;
+
+public class SimplePagerTitleView extends TextView implements TitleView {
     public int normalColor;
     public int selectedColor;
 
-    public TabTextView(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
