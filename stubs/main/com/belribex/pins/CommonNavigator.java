@@ -138,7 +138,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        int count = getCount();
+        int count = titleContainer.getChildCount();
         if (count == 0) {
             return;
         }
@@ -149,13 +149,22 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (positionOffset > 0 && position + 1 < count) {
             title(position).onPageScrolled(position, count, positionOffset, true);
             title(position + 1).onPageSelected(position + 1, count, positionOffset, true);
+        } else if (positionOffset == 0) {
+            // Settled on a page: it is fully entered and every other one fully left.
+            for (int i = 0; i < count; i++) {
+                if (i == position) {
+                    title(i).onPageSelected(i, count, 1f, false);
+                } else {
+                    title(i).onPageScrolled(i, count, 1f, false);
+                }
+            }
         }
         scrollToTitle(position, positionOffset);
     }
 
     @Override
     public void onPageSelected(int position) {
-        if (position >= 0 && position < getCount()) {
+        if (position >= 0 && position < titleContainer.getChildCount()) {
             applySelection(position);
             if (indicator != null) {
                 indicator.onThumbnailSelected(position);
@@ -173,7 +182,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public final void applySelection(int position) {
         selectedIndex = position;
         scrollOffset = 0;
-        int count = getCount();
+        int count = titleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == position) {
                 title(i).onScrollStart(i, count);
