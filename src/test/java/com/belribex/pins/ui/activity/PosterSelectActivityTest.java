@@ -50,6 +50,7 @@ public class PosterSelectActivityTest {
                 return activity.pagerAdapter.getCount() == 2;
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
