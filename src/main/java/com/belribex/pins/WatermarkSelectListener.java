@@ -17,8 +17,13 @@ public class WatermarkSelectListener implements WatermarkAdapter.WatermarkListen
 
     @Override
     public void onItemSelected(int index) {
+        // The picked style goes into the project and onto the editor's canvas.
         if (fragment.listener != null) {
             fragment.listener.onFilterChange(new WatermarkItem(index));
+            StickerCanvasFragment canvas = ((CutpasteActivity.WatermarkCallback) fragment.listener).activity.canvasFragment;
+            if (canvas != null) {
+                canvas.setWatermarkMode(index, true);
+            }
         }
         int convertIndex = fragment.mapIndexToAlign(index);
         boolean isCircle = fragment.isSelectedStyle(index);
