@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.belribex.pins.ui.activity.WatermarkDialogActivity;
 import com.belribex.pins.ui.fragment.WatermarkFragment;
 
-public class WatermarkSelectListener implements ItemGroup.WatermarkListener {
+public class WatermarkSelectListener implements WatermarkAdapter.WatermarkListener {
     public final WatermarkFragment fragment;
 
     public WatermarkSelectListener(WatermarkFragment fragment) {
@@ -17,7 +17,15 @@ public class WatermarkSelectListener implements ItemGroup.WatermarkListener {
 
     @Override
     public void onItemSelected(int index) {
-        int convertIndex = WatermarkFragment.convertIndex(fragment, index);
+        // The picked style goes into the project and onto the editor's canvas.
+        if (fragment.listener != null) {
+            fragment.listener.onFilterChange(new WatermarkItem(index));
+            StickerCanvasFragment canvas = ((CutpasteActivity.WatermarkCallback) fragment.listener).activity.canvasFragment;
+            if (canvas != null) {
+                canvas.setWatermarkMode(index, true);
+            }
+        }
+        int convertIndex = fragment.mapIndexToAlign(index);
         boolean isCircle = fragment.isSelectedStyle(index);
         // -1 means the index maps to no watermark type. In that case no dialog opens and the
         // overlays stay visible.
@@ -37,12 +45,12 @@ public class WatermarkSelectListener implements ItemGroup.WatermarkListener {
                 // Assumes the listener is a CutpasteActivity.WatermarkCallback; any other type
                 // throws ClassCastException.
                 CutpasteActivity activity = ((CutpasteActivity.WatermarkCallback) fragment.listener).activity;
-                ImageView view = activity.overlayImageView;
+                ImageView view = activity.backButton;
                 if (view != null) {
                     // INVISIBLE hides the overlays but keeps their layout space.
                     view.setVisibility(View.INVISIBLE);
                 }
-                ImageView view1 = activity.overlayButtonView;
+                ImageView view1 = activity.shareButton;
                 if (view1 != null) {
                     view1.setVisibility(View.INVISIBLE);
                 }
