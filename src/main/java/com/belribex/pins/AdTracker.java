@@ -504,6 +504,13 @@ public class AdTracker {
         return new DataResponse(what, decryptStream(new java.io.FileInputStream(path)));
     }
 
+    /** Asks the backend for the user's info; the answer updates the session and calls back. */
+    public static void fetchUserInfo(ConfigCallback callback) {
+        java.util.Map<String, String> query = new java.util.HashMap<>();
+        query.put("wdid", PinsApplication.deviceInfo.userDeviceId);
+        ApiClient.signatureOf("getUserInfo", query, new JsonResponseHandler(callback));
+    }
+
     /** The hint after a failed download or a purchase that did not go through. */
     public static void showPaymentHint(android.app.Activity activity) {
         if (activity instanceof ResultCallback3) {

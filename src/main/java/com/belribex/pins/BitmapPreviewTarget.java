@@ -28,7 +28,7 @@ public class BitmapPreviewTarget extends SimpleTarget<Bitmap> {
         Bitmap bitmap = (Bitmap) obj;
         Bitmap originBitmap = this.activity.bitmapCache.get(this.item);
         // Must run before the draw below, so the preview includes the new bitmap.
-        this.activity.pptView.applyBitmap(bitmap, originBitmap, this.item, false);
+        this.activity.pptView.showPage(bitmap, originBitmap, this.item, false);
         // Sized from pptView, which must be laid out, because Bitmap.createBitmap throws on zero
         // width or height.
         Bitmap previewBitmap = Bitmap.createBitmap(this.activity.pptView.getWidth(), this.activity.pptView.getHeight(), Bitmap.Config.ARGB_8888);

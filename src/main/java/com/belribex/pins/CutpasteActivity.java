@@ -336,7 +336,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
                         needsReload = true;
                         PosterListFragment chooser = posterChooserFragment;
                         if (chooser != null) {
-                            chooser.refreshList();
+                            chooser.restoreArguments();
                         }
                         applyPosterPath(selectedPosterPath);
                     }

@@ -60,4 +60,13 @@ public class DataUtils {
         }
         return name.charAt(0) - '0';
     }
+
+    /**
+     * Whether the editor's project is a video poster's: its file lies in the video poster
+     * directory (MediaFileDirs.getPosterDir).
+     */
+    public static boolean hasProject(String projectDir) {
+        java.io.File dir = projectDir == null ? null : new java.io.File(projectDir).getParentFile();
+        return dir != null && "poster_video".equals(dir.getName());
+    }
 }

@@ -57,7 +57,7 @@ public class HomeGridFragment extends BaseLoadingFragment {
             posters.add(poster);
         }
 
-        adapter.setData(posters, true);
+        adapter.updateItems(posters, true);
 
         view.findViewById(R.id.e3).setOnClickListener(new HomeGridClickListener(this));
 

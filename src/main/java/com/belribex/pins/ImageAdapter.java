@@ -66,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             viewHolder.selectedMask.setVisibility(View.VISIBLE);
             ViewStyle copy = AdTracker.createRequest();
             copy.setCornerRadius(activity, 2.0F);
-            copy.setStroke(activity, 4.0F, ColorCompat.getColor(activity, R.color.bx));
+            copy.setStroke(activity, 4.0F, android.support.v4.content.ContextCompat.getColor(activity, R.color.bx));
             copy.setBackgroundColor(0);
             copy.applyTo(viewHolder.selectedMask);
         } else {

@@ -200,7 +200,7 @@ public class PosterListFragment extends BaseLoadingFragment {
             if (adapter != null) {
                 // The adapter's layoutNum and cleared lockCache are updated together, before the
                 // redraw.
-                adapter.layoutNum = this.layoutNum;
+                adapter.thumbSize = this.layoutNum;
                 if (adapter.lockCache != null) {
                     adapter.lockCache.clear();
                 }

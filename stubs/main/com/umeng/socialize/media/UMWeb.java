@@ -5,7 +5,7 @@ public class UMWeb {
     public final String url;
     public String title;
     public String description;
-    public UMImage thumb;
+    public UMImage image;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,6 +20,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
+        this.image = thumb;
     }
 }

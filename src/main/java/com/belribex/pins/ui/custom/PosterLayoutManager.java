@@ -3,18 +3,24 @@ package com.belribex.pins.ui.custom;
 import android.view.View;
 
 /**
- * A one-row pager of previews: items stand itemSpace apart, lowered by verticalOffset, and the
- * centred one is drawn centerScale times larger, shrinking as it moves one slot away.
+ * A one-row pager of previews: items stand itemSpace apart, lowered by verticalOffset; the centred
+ * one is drawn at centerScale and its neighbours, one slot away, at sideScale.
  */
 public class PosterLayoutManager extends ViewPagerLayoutManager {
     public final int itemSpace;
     public final int verticalOffset;
     public final float centerScale;
+    public final float sideScale;
 
     public PosterLayoutManager(int itemSpace, int verticalOffset, float centerScale) {
+        this(itemSpace, verticalOffset, centerScale, 1f);
+    }
+
+    public PosterLayoutManager(int itemSpace, int verticalOffset, float centerScale, float sideScale) {
         this.itemSpace = itemSpace;
         this.verticalOffset = verticalOffset;
         this.centerScale = centerScale;
+        this.sideScale = sideScale;
     }
 
     @Override
@@ -30,7 +36,7 @@ public class PosterLayoutManager extends ViewPagerLayoutManager {
     @Override
     public void setItemViewProperty(View view, float offset) {
         float distance = Math.min(Math.abs(offset) / cellSize, 1f);
-        float scale = centerScale - (centerScale - 1f) * distance;
+        float scale = centerScale - (centerScale - sideScale) * distance;
         view.setScaleX(scale);
         view.setScaleY(scale);
     }

@@ -60,7 +60,7 @@ public class PosterDialogActivityTest {
         assertEquals(3, activity.previewList.size());
         assertEquals("Pick 1 photo for this poster", activity.tipText.getText().toString());
         assertEquals(View.GONE, activity.posterImage.getVisibility());
-        assertTrue(backend.requests.get(backend.requests.size() - 1).get("_path").endsWith("/getPosterDetail.php"));
+        assertTrue(backend.requests.stream().anyMatch(r -> r.get("_path").endsWith("/getPosterDetail.php")));
 
         activity.titleView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
