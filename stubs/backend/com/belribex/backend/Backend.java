@@ -177,6 +177,20 @@ public class Backend {
                 JsonObject posters = list(page);
                 posters.addProperty("fontPrefix", url() + "files/fonts/");
                 return new Object[]{"0", "", posters};
+            case "getWeather.php":
+                // The weather of the data's place nearest to the given latitude and longitude.
+                JsonObject nearest = null;
+                double best = Double.MAX_VALUE;
+                for (JsonElement e : data.getAsJsonArray("weather")) {
+                    JsonObject place = e.getAsJsonObject();
+                    double d = Math.hypot(place.get("lat").getAsDouble() - Double.parseDouble(params.get("lat")),
+                            place.get("lng").getAsDouble() - Double.parseDouble(params.get("lng")));
+                    if (d < best) {
+                        best = d;
+                        nearest = place;
+                    }
+                }
+                return new Object[]{"0", "", nearest};
             case "getMusic.php":
                 return new Object[]{"0", "", list(data.getAsJsonArray("music"))};
             default:

@@ -496,12 +496,26 @@ public class AdTracker {
     }
 
     /**
-     * One part of a downloaded poster package (.wf) for its layout of layoutNum photos: what 1 its
-     * settings (JSON text), 2 its thumbnail. The packages are encrypted like the filter files,
-     * whose key is not part of this code, so the read fails as decryptStream does.
+     * One part of a downloaded poster package (.wf, a zip) for its layout of layoutNum photos:
+     * what 1 its settings (data.json), 2 its thumbnail (thumb.png); null data when it has none.
      */
     public static DataResponse fetchData(String path, int what, int layoutNum) throws java.io.IOException {
-        return new DataResponse(what, decryptStream(new java.io.FileInputStream(path)));
+        java.util.zip.ZipFile zip = new java.util.zip.ZipFile(path);
+        try {
+            java.util.zip.ZipEntry entry = zip.getEntry(what == 1 ? "data.json" : "thumb.png");
+            if (entry == null) {
+                return new DataResponse(what, null);
+            }
+            InputStream in = zip.getInputStream(entry);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return new DataResponse(what, out.toByteArray());
+        } finally {
+            zip.close();
+        }
     }
 
     /** Asks the backend for the user's info; the answer updates the session and calls back. */

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.belribex.pins.ui.activity.PosterSelectActivity;
 import com.belribex.pins.ui.activity.VideoPreviewActivity;
 import com.belribex.pins.ui.fragment.WatermarkFragment;
 import com.belribex.pintu.R;
@@ -1316,11 +1317,11 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         }
         posterChooserFragment.setListener(new PosterListFragment.PosterSelectListener() {
             /**
-             * The chooser's button: the picked poster is kept and the filter panel opens.
+             * The chooser's button: the poster store opens for posters of this photo count; the
+             * one picked there comes back through onNewIntent.
              */
             public void onSelectPoster(int layoutNum) {
-                highlightTab(2);
-                selectTab(2);
+                PosterSelectActivity.startWithMediaList(CutpasteActivity.this, layoutNum, mediaList, DataUtils.isVideoPoster(poster));
             }
 
             /**
