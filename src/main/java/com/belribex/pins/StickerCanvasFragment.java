@@ -102,6 +102,15 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
     }
 
     /**
+     * The answer to the place and weather watermarks' location permission request is read here.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (permissionRequest != null) permissionRequest.checkPermissions();
+    }
+
+    /**
      * Modes 8 and 9 trigger location requests.
      */
     public final boolean isWatermarkMode(int mode) {

@@ -21,13 +21,14 @@ import org.robolectric.shadows.ShadowActivity;
 public class WatermarkDialogActivityTest {
 
     /**
-     * The coloured-label watermark's dialog: the palette shows, a tapped colour becomes the
-     * text's background, and done hands text and colour back to the watermark panel.
+     * The coloured-label watermark's dialog: the palette of patterns/color.json shows, a tapped
+     * colour becomes the text's background, text past max_length is cut off at the limit, and done
+     * hands text and colour back to the watermark panel.
      */
     @Test
-    public void pickedColourAndTextGoBackToThePanel() {
+    public void pickedColourAndTextWithinMaxLengthGoBackToThePanel() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatermarkDialogActivity.class)
-                .putExtra("type", 1).putExtra("text", "Hi").putExtra("bg", 0xFFFF5680).putExtra("max_length", 12);
+                .putExtra("type", 1).putExtra("text", "Hi").putExtra("bg", 0xFFFF5680).putExtra("max_length", 8);
         WatermarkDialogActivity activity = Robolectric.buildActivity(WatermarkDialogActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -39,11 +40,12 @@ public class WatermarkDialogActivityTest {
         activity.colorList.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(Color.parseColor("#FF3B30"), ((ColorDrawable) activity.textInput.getBackground()).getColor());
 
-        activity.textInput.setText("Good day");
+        activity.textInput.setText("Good morning");
+        assertEquals("Good mor", activity.textInput.getText().toString());
         activity.doneButton.performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("Good day", shadow.getResultIntent().getStringExtra("text"));
+        assertEquals("Good mor", shadow.getResultIntent().getStringExtra("text"));
         assertEquals(Color.parseColor("#FF3B30"), shadow.getResultIntent().getIntExtra("bg", 0));
     }
 }
