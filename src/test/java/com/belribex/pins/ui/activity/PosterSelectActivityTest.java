@@ -41,6 +41,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
@@ -231,7 +233,8 @@ public class PosterSelectActivityTest {
     /**
      * A free poster's card downloads the poster package and checks it against the md5 the
      * stand-in reports: a package that arrives corrupted is refused with a hint and the card still
-     * offers the download; a sound one is kept and the card shows it as on the device.
+     * offers the download; a sound one is kept and the card shows it as on the device. An older
+     * file of the poster goes when the list comes.
      */
     @Test
     public void aFreePosterDownloadsWithItsMd5CheckedAndACorruptedOneIsRefused() throws Exception {
@@ -247,10 +250,14 @@ public class PosterSelectActivityTest {
         backend.stop();
         backend = new Backend(data);
         AppKeys.baseUrl = backend.url();
+        File older = new File(MediaFileDirs.getPosterDir(RuntimeEnvironment.getApplication(), false), "1_101_0123456789abcdef0123456789abcdef.wf");
+        older.getParentFile().mkdirs();
+        older.createNewFile();
         open(false);
         final PosterFragment page = page(0);
         waitFor(() -> page.currentItems.size() == 2 && "101".equals(page.currentItems.get(0).getId()));
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(older.exists());
         final DataBean.PosterBean free = page.currentItems.get(0);
         assertEquals(View.VISIBLE, card(page, 0).findViewById(R.id.e_).getVisibility());
         Path served = data.toPath().resolve("files/posters/" + DataUtils.getFileName(free));
@@ -321,9 +328,9 @@ public class PosterSelectActivityTest {
     }
 
     /**
-     * A video poster downloads with its music; on the device it opens the video picker for as
-     * many clips as the poster takes, and the picked clips go to the trimming screen, whose
-     * answer updates the picks.
+     * A video poster downloads with its music, its card showing the progress of both; on the
+     * device it opens the video picker for as many clips as the poster takes, and the picked
+     * clips go to the trimming screen, whose answer updates the picks.
      */
     @Test
     public void aVideoPosterDownloadsWithItsMusicAndItsClipsGoToTheTrimmingScreen() throws Exception {
@@ -334,7 +341,25 @@ public class PosterSelectActivityTest {
         final DataBean.PosterBean poster = page.currentItems.get(0);
         card(page, 0).findViewById(R.id.et).performClick();
         final File music = new File(MediaFileDirs.getMusicDir(activity), poster.getMusicMd5());
-        waitFor(() -> music.exists() && !poster.isDownloading());
+        for (int i = 0; i < 1000 && !(music.exists() && poster.getMusicMd5().equals(DigestUtil.fileMd5(music))); i++) {
+            Thread.sleep(10);
+        }
+        // the grid's progress: the poster fills the first half of the bar, its music the second
+        List<Integer> shown = new ArrayList<>(Arrays.asList(poster.getProgress()));
+        for (int i = 0; i < 1000 && poster.isDownloading(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            if (poster.isDownloading() && poster.getProgress() != shown.get(shown.size() - 1)) {
+                shown.add(poster.getProgress());
+            }
+        }
+        assertTrue(shown.toString(), shown.contains(50) && shown.get(shown.size() - 1) == 100);
+        List<Integer> sorted = new ArrayList<>(shown);
+        Collections.sort(sorted);
+        assertEquals(sorted, shown);
         assertEquals(poster.getMd5(), DigestUtil.fileMd5(downloaded(poster)));
         assertEquals(poster.getMusicMd5(), DigestUtil.fileMd5(music));
 
