@@ -65,6 +65,6 @@ public class GuideActivity extends BaseActivity {
         shapeBuilder1.setColor("#ffffff");
         shapeBuilder1.applyTo(this.lightDot);
         this.lightDot.getViewTreeObserver().addOnGlobalLayoutListener(new DotSpacingListener(this));
-        this.viewPager.ʻ(new GuidePageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
     }
 }

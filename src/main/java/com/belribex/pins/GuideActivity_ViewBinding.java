@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.belribex.pintu.R;
 
@@ -14,9 +15,9 @@ public class GuideActivity_ViewBinding implements Unbinder {
 
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
         this.target = target;
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.mr, "field 'viewPager'", ViewPager.class);
-        target.lightDot = ViewFinder.findRequiredViewAsType(source, R.id.ei, "field 'lightDot'", ImageView.class);
-        target.backDotsContainer = ViewFinder.findRequiredViewAsType(source, R.id.g9, "field 'backDotsContainer'", LinearLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.mr, "field 'viewPager'", ViewPager.class);
+        target.lightDot = Utils.findRequiredViewAsType(source, R.id.ei, "field 'lightDot'", ImageView.class);
+        target.backDotsContainer = Utils.findRequiredViewAsType(source, R.id.g9, "field 'backDotsContainer'", LinearLayout.class);
     }
 
     @Override
