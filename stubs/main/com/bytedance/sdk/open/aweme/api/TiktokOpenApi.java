@@ -1,4 +1,5 @@
-// Stand-in for the Douyin open SDK's share API (not served): hands the videos to the Douyin app.
+// Stand-in for the Douyin open SDK's share API (not served): hands the videos to the Douyin app and
+// reads the share result that comes back in an intent.
 package com.bytedance.sdk.open.aweme.api;
 
 import android.app.Activity;
@@ -43,6 +44,24 @@ public class TiktokOpenApi {
             return false;
         }
         activity.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * Reads a share result from the intent the Douyin app answers with (extras "type",
+     * "errorCode", "subErrorCode", "errorMsg") and hands it to the handler; an intent without one
+     * goes to onErrorIntent. Returns whether a result was read.
+     */
+    public boolean handleIntent(Intent intent, TikTokApiEventHandler handler) {
+        if (intent == null || intent.getIntExtra("type", 0) != Share.TYPE) {
+            handler.onErrorIntent(intent);
+            return false;
+        }
+        Share.Response response = new Share.Response();
+        response.errorCode = intent.getIntExtra("errorCode", 0);
+        response.subErrorCode = intent.getStringExtra("subErrorCode");
+        response.errorMsg = intent.getStringExtra("errorMsg");
+        handler.onResp(response);
         return true;
     }
 }
