@@ -1,13 +1,12 @@
 package com.belribex.pins;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
-
-import com.ali.fixHelper;
-import com.belribex.pins.base.BaseFragment;
 
 public class IntervalFragment extends BaseFragment{
 
@@ -42,18 +41,38 @@ public class IntervalFragment extends BaseFragment{
 
     boolean isIntervalTracking = false ;
 
-    static {
-        fixHelper.fixfunc(new int[]{2690, 2691, 2692});
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rateSeekBar.setOnSeekBarChangeListener(new RateSeekListener(this));
+        intervalSeekBar.setOnSeekBarChangeListener(new IntervalSeekListener(this));
     }
 
     @Override
-    protected final native void b(View view);
+    public void onDestroyView() {
+        super.onDestroyView();
+        rateSeekBar.setOnSeekBarChangeListener(null);
+        intervalSeekBar.setOnSeekBarChangeListener(null);
+    }
 
+    /**
+     * The panel: the rate bar over the interval bar, each 0 to 100.
+     */
     @Override
-    protected final native void I();
-
-    @Override
-    public final native View a(LayoutInflater inflater, ViewGroup container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        int padding = dpToPx(context, 16);
+        panel.setPadding(padding, padding, padding, padding);
+        rateSeekBar = new SeekBar(context);
+        intervalSeekBar = new SeekBar(context);
+        panel.addView(rateSeekBar, new LinearLayout.LayoutParams(-1, -2));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        params.topMargin = padding;
+        panel.addView(intervalSeekBar, params);
+        return panel;
+    }
 
 
     public interface IntervalListener{

@@ -2,8 +2,6 @@ package com.belribex.pins;
 
 import android.widget.SeekBar;
 
-import com.ali.fixHelper;
-
 /**
  * Keeps a strong reference to the fragment, so the fragment stays reachable while this listener is
  * registered on a SeekBar.
@@ -12,20 +10,31 @@ final class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener{
 
     final IntervalFragment fragment;
 
-    static {
-        fixHelper.fixfunc(new int[]{3092, 3093, 3094});
-    }
-
     IntervalSeekListener(IntervalFragment intervalFragment) {
         this.fragment = intervalFragment;
     }
 
+    /**
+     * A move by the user goes to the listener as the interval in seconds, a tenth of a second a step.
+     */
     @Override
-    public final native void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        fragment.currentProgress = progress;
+        fragment.stepProgress = progress - fragment.startProgress;
+        if (fromUser && fragment.listener != null) {
+            fragment.listener.onIntervalChanged(progress / 10f);
+        }
+    }
 
     @Override
-    public final native void onStartTrackingTouch(SeekBar seekBar);
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        fragment.isIntervalTracking = true;
+        fragment.startProgress = seekBar.getProgress();
+    }
 
     @Override
-    public final native void onStopTrackingTouch(SeekBar seekBar);
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        fragment.isIntervalTracking = false;
+        fragment.endProgress = seekBar.getProgress();
+    }
 }
