@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belribex.pins.api.entity.PinsPosterResult;
-import com.belribex.pins.entity.VideoQueryResult;
 import com.belribex.pins.widget.VideoEditView;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,16 +27,17 @@ import java.util.Locale;
 public class VideoEditActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "VideoEditActivity";
 
-    private VideoQueryResult videoQuery = null;
+    private MediaItem videoQuery = null;
     private int layoutPos = 0;
-    private PinsPosterResult.PosterBean poster;
+    private DataBean.PosterBean poster;
     private VideoEditView videoEditView;
     private TextureView textureView;
     private ImageView coverImage;
     private List<Bitmap> frames;
     private ImageView playButton;
     private TextView timeText;
-    private VideoFrameHelper videoHelper;
+    private FrameExtractor videoHelper;
+    private VideoDecoder.TrackInfo videoInfo;
     private int clipStart = 0;
     private int clipDuration;
     private VideoPlayer player = null;
@@ -45,24 +48,23 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
      */
     private int pendingSeek = -1;
 
-    public static void start(Activity activity, VideoQueryResult videoQuery, PinsPosterResult.PosterBean poster) {
+    public static void start(Activity activity, MediaItem videoQuery, DataBean.PosterBean poster) {
         Intent intent = new Intent(activity, VideoEditActivity.class);
         intent.putExtra("video", videoQuery);
         // start always passes layoutPos 0; other values can only come from another Intent.
         intent.putExtra("layoutPos", 0);
-        intent.putExtra("poster", poster);
+        intent.putExtra("poster", (Parcelable) poster);
         activity.startActivity(intent);
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(com.belribex.pintu.R.layout.aa);
+        setContentView(com.belribex.pintu.R.layout.video_cut);
         initViews();
         initData();
     }
 
-    @Override
     protected final void initViews() {
         findViewById(com.belribex.pintu.R.id.d3).setOnClickListener(this);
         findViewById(com.belribex.pintu.R.id.j2).setOnClickListener(this);
@@ -98,38 +100,43 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         finish();
     }
 
-    @Override
     protected final void initData() {
         // A missing "video" or "poster" extra throws instead of showing an error.
-        this.videoQuery = (VideoQueryResult) getIntent().getParcelableExtra("video");
+        this.videoQuery = (MediaItem) getIntent().getParcelableExtra("video");
         if (this.videoQuery == null) {
             throw new IllegalArgumentException("视频不能为空");
         }
         this.layoutPos = getIntent().getIntExtra("layoutPos", 0);
-        this.poster = (PinsPosterResult.PosterBean) getIntent().getParcelableExtra("poster");
+        this.poster = (DataBean.PosterBean) getIntent().getParcelableExtra("poster");
         if (this.poster == null) {
             throw new IllegalArgumentException("海报模板数据不能为空");
         }
-        videoHelper = new VideoFrameHelper(videoQuery.getVideoPath());
-        if (videoHelper.duration <= 0 || videoHelper.width() <= 0 || videoHelper.height() <= 0) {
+        videoHelper = new FrameExtractor(videoQuery.getPath());
+        try {
+            videoInfo = videoHelper.getInfo();
+        } catch (IOException e) {
+            videoInfo = null;
+        }
+        if (videoInfo == null || videoInfo.durationUs <= 0 || videoInfo.width <= 0 || videoInfo.height <= 0) {
             onResult2("无法打开视频文件");
             finish();
+            return;
         }
         // duration / 1000 is treated as milliseconds on this screen. It is capped at 15000 and
         // divided by 1000 again for the seconds shown. A 40 s video gives 40000, so the first clip
         // is 15000 ms and the label reads 00:15.
-        clipDuration = (int) Math.min(videoHelper.duration / 1000, 15000);
+        clipDuration = (int) Math.min(videoInfo.durationUs / 1000, 15000);
         updateTime(Math.round(clipDuration / 1000f));
 
         // extract frames
-        int frameTotal = videoHelper.duration / 1000 <= 15000 ? 7 : (int) (videoHelper.duration / 1000 / 2142L);
+        int frameTotal = videoInfo.durationUs / 1000 <= 15000 ? 7 : (int) (videoInfo.durationUs / 1000 / 2142L);
         frames = new ArrayList<Bitmap>();
         // Null placeholders give the list its final size, so onFrame can fill slots by position
         // while the view draws the empty ones.
         for (int i = 0; i < frameTotal; i++) frames.add(null);
         videoEditView.setBitmapList(frames);
-        videoEditView.setVideoDuration(videoHelper.duration / 1000);
-        videoEditView.setCallback(new VideoEditView.Callback() {
+        videoEditView.setVideoDuration(videoInfo.durationUs / 1000);
+        videoEditView.setCallback(new VideoEditView.VideoEditCallback() {
             @Override
             public void onTogglePlay() {
                 pauseVideo();
@@ -168,7 +175,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 try {
                     // cover
-                    final Bitmap bitmap = videoHelper.getFirstFrame();
+                    final Bitmap bitmap = videoHelper.getThumbnail();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -182,19 +189,27 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
                     int frameSize = VideoEditActivity.getFrameSize(VideoEditActivity.this);
                     // The shorter side becomes frameSize and the other keeps the aspect ratio. A
                     // 1920x1080 video at density 3 gives 213x120.
-                    if (videoHelper.height() < videoHelper.width()) {
+                    if (videoInfo.height < videoInfo.width) {
                         videoHeight = frameSize;
-                        videoWidth = (int) (videoHeight * ((float) videoHelper.width() / (float) videoHelper.height()));
+                        videoWidth = (int) (videoHeight * ((float) videoInfo.width / (float) videoInfo.height));
                     }
                     else {
                         videoWidth = frameSize;
-                        videoHeight = (int) (videoWidth * ((float) videoHelper.height() / (float) videoHelper.width()));
+                        videoHeight = (int) (videoWidth * ((float) videoInfo.height / (float) videoInfo.width));
                     }
-                    videoHelper.extractFrames(videoWidth, videoHeight, frameCount, new VideoFrameHelper.FrameCallback() {
+                    videoHelper.extractFrames(videoWidth, videoHeight, frameCount, videoInfo.durationUs / 1000 / frameCount, true, new FrameExtractor.FrameCallback() {
                         private int index = 0;
 
                         @Override
-                        public void onFrame(final Bitmap bitmap) {
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onEnd() {
+                        }
+
+                        @Override
+                        public void onFrame(final Bitmap bitmap, SurfaceTexture st, long timestamp) {
                             frames.set(index, bitmap);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -224,7 +239,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         // Pauses only while playing, that is, while the play button is hidden.
         if (playButton.getVisibility() == View.VISIBLE) return;
         if (player != null) {
-            player.pause();
+            player.pause2();
         }
     }
 
@@ -232,14 +247,14 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         // A visible play button means nothing is playing. Starting playback first also creates the
         // player when none exists yet.
         if (playButton.getVisibility() == View.VISIBLE) playVideo();
-        player.seekTo(clipStart);
+        player.seekTo2(clipStart);
     }
 
     private void initPlayer() {
         player = new VideoPlayer(this, "VideoPlayer");
-        player.setPlayMode(VideoPlayer.PlayMode.ONCE);
-        player.prepare();
-        player.initialize();
+        player.setPlayMode2(VideoPlayer.PlayMode.ONCE);
+        player.setKeepScreenOn2(false);
+        player.updateLocks(false);
     }
 
     private void startPlayback(final TextureView textureView, final View playButton, final String path) {
@@ -247,57 +262,57 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             initPlayer();
         }
         // The size is read at play time, so the texture view must already be laid out.
-        player.setViewSize(textureView.getWidth(), textureView.getHeight());
-        player.setTextureView(textureView);
-        player.setDataSources(new VideoPlayer.DataSource[]{
-                VideoPlayer.DataSource.fromPath(path)});
-        player.firstFrameListener = new VideoPlayer.FirstFrameListener() {
+        player.setVideoModeRatio(textureView.getWidth(), textureView.getHeight());
+        player.setDisplayView2(textureView);
+        player.setPlaylist2(new VideoPlayer.DataSource[]{
+                VideoPlayer.DataSource.fromUrl(path)});
+        player.renderStartListener = new VideoPlayer.RenderStartListener() {
             @Override
-            public void onFirstFrame() {
+            public void onRenderStart() {
                 coverImage.setVisibility(View.INVISIBLE);
             }
         };
-        player.stateListener = new VideoPlayer.StateListener() {
+        player.completedListener = new PlaybackCompletedHandler() {
             @Override
-            public void onStateChanged(boolean playing) {
+            public void onPlaybackCompleted(boolean failed) {
                 // The player runs in ONCE mode, so reaching the end restarts from 0 and jumps back
                 // to the clip start, which loops the selection.
-                if (!playing) {
-                    player.play(0);
-                    player.seekTo(clipStart);
+                if (!failed) {
+                    player.play2(0);
+                    player.seekTo2(clipStart);
                 }
             }
         };
         player.playbackListener = new VideoPlayer.PlaybackListener() {
             @Override
-            public void onPlaybackStarted() {
+            public void onStart() {
                 if (pendingSeek > 0) {
-                    player.seekTo(pendingSeek);
+                    player.seekTo2(pendingSeek);
                     pendingSeek = 0;
                 }
             }
 
             @Override
-            public void onPaused() {
+            public void onPause() {
                 if (playButton != null) playButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onStopped() {
+            public void onStop() {
                 if (playButton != null) playButton.setVisibility(View.VISIBLE);
             }
         };
         player.setProgressListener(new VideoPlayer.ProgressListener() {
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int i, int duration) {
                 // Progress and clipStart are both in milliseconds. Once playback passes clipStart
                 // + clipDuration it rewinds, so only the selected range plays.
                 if (i - clipStart >= clipDuration) {
-                    player.seekTo(clipStart);
+                    player.seekTo2(clipStart);
                 }
             }
         });
-        player.play(0);
+        player.play2(0);
     }
 
     @Override
@@ -307,26 +322,26 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.stop();
-            player.release();
+            player.stop2();
+            player.release2();
         }
         if (videoHelper != null) {
-            videoHelper.release();
+            videoHelper.cancelAll();
         }
     }
 
     private void cutVideo() {
         // Multiplies by 1000, the inverse of the division applied to the helper's duration.
-        videoQuery.setClipStartTime(clipStart * 1000L);
-        videoQuery.setClipDuration(clipDuration * 1000L);
+        videoQuery.setClipStartUsec(clipStart * 1000L);
+        videoQuery.setClipDurationUsec(clipDuration * 1000L);
         try {
             // An analytics failure is swallowed, so it never blocks opening the next screen.
             Analytics.onEvent(this, "poster_video_cut_finish_to_edit");
         } catch (Exception e){}
-        CutpasteActivity.start(this, videoQuery, layoutPos, poster);
+        CutpasteActivity.startCutpaste(this, new ArrayList<MediaItem>(Collections.singletonList(videoQuery)), 3, layoutPos, poster);
     }
 
     public static int getFrameSize(Context context) {
