@@ -1,6 +1,5 @@
 package com.belribex.pins.ui.activity;
 
-import com.ali.fixHelper;
 import com.belribex.pins.ui.fragment.VideoGuideFragment;
 
 /**
@@ -12,14 +11,16 @@ final class FinishListener
 
     final VideoGuideActivity activity;
 
-    static {
-        fixHelper.fixfunc(new int[]{1475, 1});
-    }
-
     FinishListener(VideoGuideActivity paramVideoGuideActivity) {
         activity = paramVideoGuideActivity;
     }
 
+    /**
+     * The last guide video has ended: the guide is over and closes.
+     */
     @Override
-    public final native void a();
+    public final void a() {
+        VideoGuideActivity.access$200(activity);
+        activity.finish();
+    }
 }

@@ -1,32 +1,48 @@
 package com.belribex.pins.ui.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
-import com.ali.fixHelper;
+import com.belribex.pins.ui.fragment.VideoGuideFragment;
+
+import java.util.List;
 
 /**
  * Page-change listener bound to one VideoGuideActivity. All three callbacks are native, and the
  * activity is fixed at construction.
  */
 final class PageChangeListener
-        implements ViewPager.f {
+        implements ViewPager.OnPageChangeListener {
 
     final VideoGuideActivity activity;
-
-    static {
-        fixHelper.fixfunc(new int[]{1478, 1479, 1480});
-    }
 
     PageChangeListener(VideoGuideActivity paramVideoGuideActivity) {
         activity = paramVideoGuideActivity;
     }
 
     @Override
-    public final native void a(int paramInt);
+    public final void onPageScrollStateChanged(int paramInt) {
+    }
 
     @Override
-    public final native void a(int paramInt1, float paramFloat);
+    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    }
 
+    /**
+     * Only the page shown plays: the others stop. Once the guide is over nothing changes; the dots
+     * hide on the last page.
+     */
     @Override
-    public final native void b(int paramInt);
+    public final void onPageSelected(int paramInt) {
+        if (VideoGuideActivity.access$800(activity)) {
+            return;
+        }
+        List<VideoGuideFragment> fragments = VideoGuideActivity.access$900(activity);
+        for (int i = 0; i < fragments.size(); i++) {
+            if (i != paramInt) {
+                fragments.get(i).stopVideo();
+            }
+        }
+        VideoGuideActivity.access$700(activity).setVisibility(paramInt == fragments.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+    }
 }

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import com.ali.fixHelper;
 import com.belribex.pins.adapter.GuideHelper;
-import com.belribex.pins.base.BaseActivity;
+import com.belribex.pins.BaseActivity;
 import com.belribex.pins.ui.fragment.VideoGuideFragment;
+import com.belribex.pintu.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -29,9 +30,11 @@ public class VideoGuideActivity extends BaseActivity {
      */
     private boolean finished=false;
 
-    static {
-        fixHelper.fixfunc(new int[]{1618, 1619, 1620});
-    }
+    /**
+     * Each page's guide picture and video (placeholders: the art is missing).
+     */
+    private static final int[] GUIDE_IMAGES = {R.drawable.guide_image_1, R.drawable.guide_image_2, R.drawable.guide_image_3};
+    private static final int[] GUIDE_VIDEOS = {R.raw.guide_video_1, R.raw.guide_video_2, R.raw.guide_video_3};
 
     /**
      * Sets finished and always returns true, so the return value carries no information.
@@ -60,12 +63,31 @@ public class VideoGuideActivity extends BaseActivity {
         activity.startActivity(new Intent(activity,VideoGuideActivity.class));
     }
 
-    @Override
-    protected final native void d();
+    protected final void initViews() {
+        pager = (ViewPager) findViewById(R.id.guide_pager);
+        indicator = (CircleIndicator) findViewById(R.id.guide_indicator);
+    }
+
+    /**
+     * One page a guide video; the end of the last one closes the guide.
+     */
+    protected final void initData() {
+        fragments = new ArrayList<>();
+        for (int i = 0; i < GUIDE_VIDEOS.length; i++) {
+            fragments.add(VideoGuideFragment.newInstance(i, GUIDE_IMAGES[i], GUIDE_VIDEOS[i]));
+        }
+        fragments.get(fragments.size() - 1).listener = new FinishListener(this);
+        helper = new GuideHelper(getSupportFragmentManager(), fragments);
+        pager.setAdapter(helper);
+        indicator.setViewPager(pager);
+        pager.addOnPageChangeListener(new PageChangeListener(this));
+    }
 
     @Override
-    protected final native void e();
-
-    @Override
-    protected native void onCreate(Bundle b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.video_guide);
+        initViews();
+        initData();
+    }
 }

@@ -2,8 +2,6 @@ package com.belribex.pins.ui.fragment;
 
 import android.view.View;
 
-import com.ali.fixHelper;
-
 /**
  * Click handler bound to one VideoGuideFragment, which stays referenced while the handler is
  * registered.
@@ -13,14 +11,17 @@ final class ClickListener
 
     final VideoGuideFragment fragment;
 
-    static {
-        fixHelper.fixfunc(new int[]{276, 1});
-    }
-
     ClickListener(VideoGuideFragment paramVideoGuideFragment) {
         fragment = paramVideoGuideFragment;
     }
 
+    /**
+     * A tap on a page whose video has ended plays it again.
+     */
     @Override
-    public final native void onClick(View paramView);
+    public final void onClick(View paramView) {
+        if (VideoGuideFragment.access$1100(fragment)) {
+            fragment.playVideo();
+        }
+    }
 }

@@ -1,8 +1,7 @@
 package com.belribex.pins.ui.fragment;
 
 import android.media.MediaPlayer;
-
-import com.ali.fixHelper;
+import android.util.Log;
 
 /**
  * Playback-completion handler for one VideoGuideFragment, fixed at construction and kept
@@ -13,14 +12,20 @@ final class CompletionListener
 
     final VideoGuideFragment fragment;
 
-    static {
-        fixHelper.fixfunc(new int[]{330, 1});
-    }
-
     CompletionListener(VideoGuideFragment paramVideoGuideFragment) {
         fragment = paramVideoGuideFragment;
     }
 
+    /**
+     * The page's video has ended: the page is done, and its listener hears it.
+     */
     @Override
-    public final native void onCompletion(MediaPlayer paramMediaPlayer);
+    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+        VideoGuideFragment.access$1200(fragment);
+        fragment.stopVideo();
+        Log.d(VideoGuideFragment.access$200(), "guide video " + VideoGuideFragment.access$900(fragment) + " ended");
+        if (fragment.listener != null) {
+            fragment.listener.a();
+        }
+    }
 }

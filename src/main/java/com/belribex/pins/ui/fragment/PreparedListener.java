@@ -2,7 +2,7 @@ package com.belribex.pins.ui.fragment;
 
 import android.media.MediaPlayer;
 
-import com.ali.fixHelper;
+import android.util.Log;
 
 /**
  * Prepared-state handler for one VideoGuideFragment, which it keeps referenced while registered.
@@ -12,14 +12,21 @@ final class PreparedListener
 
     final VideoGuideFragment fragment;
 
-    static {
-        fixHelper.fixfunc(new int[]{304, 1});
-    }
-
     PreparedListener(VideoGuideFragment paramVideoGuideFragment) {
         fragment = paramVideoGuideFragment;
     }
 
+    /**
+     * A video ready on a page still in view starts; one whose page left the view meanwhile
+     * stops.
+     */
     @Override
-    public final native void onPrepared(MediaPlayer paramMediaPlayer);
+    public final void onPrepared(MediaPlayer paramMediaPlayer) {
+        if (!VideoGuideFragment.access$800(fragment)) {
+            fragment.stopVideo();
+            return;
+        }
+        Log.d(VideoGuideFragment.access$200(), "guide video " + VideoGuideFragment.access$900(fragment) + " starts");
+        paramMediaPlayer.start();
+    }
 }

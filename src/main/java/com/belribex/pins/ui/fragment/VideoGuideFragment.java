@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
-import com.ali.fixHelper;
-import com.belribex.pins.base.BaseFragment;
-import com.belribex.pins.widget.TextureVideoView;
+import com.belribex.pins.BaseFragment;
+import com.belribex.pintu.R;
 
 public class VideoGuideFragment extends BaseFragment {
 
 	/**
-	 * Null until initStatic runs at the end of the static block, after fixHelper.fixfunc.
+	 * Null until initStatic runs in the static block.
 	 */
 	private static String TAG2 = null;
     public OnVideoFinishedListener listener;
@@ -30,11 +30,10 @@ public class VideoGuideFragment extends BaseFragment {
     private String        videoPath;
     private int playCount;
     private boolean videoPlayed;
-    private TextureVideoView videoView;
+    private VideoView videoView;
     private TextView titleText;
 
     static {
-        fixHelper.fixfunc(new int[]{1490, 1491, 1492, 1493, 1494, 1495, 1496, 1497, 1498});
         initStatic();
     }
 
@@ -100,33 +99,86 @@ public class VideoGuideFragment extends BaseFragment {
         bundle.putInt("pageIndex",position);
         bundle.putInt("guideRes",guideImageRes);
         bundle.putInt("videoRes",videoRes);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
-    private native void O();
+    /**
+     * Loads the page's video from its start; PreparedListener starts it.
+     */
+    private void startVideo() {
+        loading = true;
+        playCount++;
+        coverImage.setVisibility(View.VISIBLE);
+        videoView.setVideoPath(videoPath);
+    }
+
+    /**
+     * A page that comes into view plays its video.
+     */
+    @Override
+    public final void onVisible() {
+        playVideo();
+    }
+
+    public final void playVideo() {
+        if (videoView == null || loading) {
+            return;
+        }
+        startVideo();
+    }
+
+    public final void stopVideo() {
+        if (videoView == null) {
+            return;
+        }
+        videoView.stopPlayback();
+        loading = false;
+        coverImage.setVisibility(View.VISIBLE);
+    }
 
     @Override
-    public final native void I();
-
-    public final native void J();
-
-    public final native void K();
-
-    @Override
-    public final native View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup);
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
+        rootView = paramLayoutInflater.inflate(R.layout.video_guide_page, paramViewGroup, false);
+        return rootView;
+    }
 
     @Override
-    public final native void b(View paramView);
+    public final void onViewCreated(View paramView, Bundle savedInstanceState) {
+        super.onViewCreated(paramView, savedInstanceState);
+        videoView = (VideoView) paramView.findViewById(R.id.guide_video);
+        coverImage = (ImageView) paramView.findViewById(R.id.guide_cover);
+        guideImage = (ImageView) paramView.findViewById(R.id.guide_image);
+        guideImage.setImageResource(guideRes);
+        videoView.setOnPreparedListener(new PreparedListener(this));
+        videoView.setOnInfoListener(new InfoListener(this));
+        videoView.setOnCompletionListener(new CompletionListener(this));
+        paramView.setOnClickListener(new ClickListener(this));
+    }
 
     @Override
-    public final native void b(boolean visible);
+    public final void setUserVisibleHint(boolean visible) {
+        pageVisible = visible;
+        super.setUserVisibleHint(visible);
+    }
+
+    /**
+     * Reads the page's place, picture and video (a raw resource) from its arguments.
+     */
+    @Override
+    public final void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        pageIndex = getArguments().getInt("pageIndex");
+        guideRes = getArguments().getInt("guideRes");
+        videoPath = "android.resource://" + getActivity().getPackageName() + "/" + getArguments().getInt("videoRes");
+    }
 
     @Override
-    public final native void c(Bundle paramBundle);
-
-    @Override
-    public final native void d();
+    public final void onDestroyView() {
+        stopVideo();
+        videoView = null;
+        super.onDestroyView();
+    }
 
     /**
      * Single callback with no arguments. The public listener field stays null until something
