@@ -39,7 +39,7 @@ public final class DialogUtils {
         Dialog dialog = builder.create();
         // Touching outside the dialog does not close it.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener(new DialogKeyListener());
+        dialog.setOnKeyListener(new BackKeyListener());
         // Failures from show() are swallowed, so the dialog is returned even if it never appeared.
         try {
             dialog.show();

@@ -1,7 +1,6 @@
 package com.belribex.pins;
 
 import com.google.gson.reflect.TypeToken;
-import com.belribex.pins.hd.HdCanvasJson;
 
 import java.util.List;
 
@@ -9,6 +8,6 @@ import java.util.List;
  * Must stay a subclass. Gson reads the generic argument from the superclass, which erasure would
  * otherwise lose.
  */
-final class HdCanvasListTypeToken extends TypeToken<List<HdCanvasJson>> {
+final class HdCanvasListTypeToken extends TypeToken<List<CanvasConfig>> {
 
 }

@@ -5,7 +5,7 @@ package com.belribex.pins;
  */
 public class ListenerAdapter2 implements MarketLauncher.Callback {
 
-    public ListenerAdapter2(MarketPrompt.Listener listener) {
+    public ListenerAdapter2(RatingDialog.RatingListener listener) {
     }
 
     public void onComplete() {

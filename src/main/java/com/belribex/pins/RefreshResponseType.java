@@ -1,9 +1,11 @@
 package com.belribex.pins;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
- * Binds ResultHolder to ApiResponse<LoginData> and adds no state or behaviour.
+ * Binds TypeToken to ApiResponse<LoginData> and adds no state or behaviour.
  */
-public class RefreshResponseType extends ResultHolder<ApiResponse<LoginData>> {
+public class RefreshResponseType extends TypeToken<ApiResponse<LoginData>> {
 
     public RefreshResponseType(TokenRefreshInterceptor interceptor) {
     }
