@@ -47,10 +47,8 @@ public class NotScrollViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item) {
         if (!scanScroll) {
-            // These are the same steps as ViewPager.setCurrentItem, but smooth scrolling is forced
-            // off so the page switches at once.
-            mPopulatePending = false;
-            setCurrentItemInternal(item, false, false);
+            // Smooth scrolling is forced off so the page switches at once.
+            super.setCurrentItem(item, false);
         } else {
             super.setCurrentItem(item);
         }
@@ -63,11 +61,9 @@ public class NotScrollViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (!scanScroll) {
-            mPopulatePending = false;
-            setCurrentItemInternal(item, false, false);
+            super.setCurrentItem(item, false);
         } else {
-            mPopulatePending = false;
-            setCurrentItemInternal(item, smoothScroll, false);
+            super.setCurrentItem(item, smoothScroll);
         }
     }
 }
