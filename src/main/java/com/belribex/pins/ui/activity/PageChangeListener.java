@@ -8,7 +8,7 @@ import com.belribex.pins.ui.fragment.VideoGuideFragment;
 import java.util.List;
 
 /**
- * Page-change listener bound to one VideoGuideActivity. All three callbacks are native, and the
+ * Page-change listener bound to one VideoGuideActivity. Only a page selection acts, and the
  * activity is fixed at construction.
  */
 final class PageChangeListener
