@@ -655,6 +655,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
 
 
         refreshPayState();
+        loadPosterIfEmpty();
         // The pro page opens automatically at most AppKeys.maxProLaunchNum times. The counter is
         // increased before launching, so it counts attempts, not completed views.
         if (!isVip && AdTracker.isPintuPackage() && AppRatingPrefs.getInstance(HomePageActivity.this).getProLaunchNum() < AppKeys.appLaunchLimit) {
