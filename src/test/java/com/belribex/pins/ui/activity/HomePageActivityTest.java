@@ -30,6 +30,7 @@ import com.belribex.pins.DataBean;
 import com.belribex.pins.MainActivity;
 import com.belribex.pins.MediaFileDirs;
 import com.belribex.pins.SettingActivity;
+import com.belribex.pins.SplashADFragment;
 import com.belribex.pins.StoragePermissions;
 import com.belribex.pins.AppKeys;
 import com.belribex.pins.ConfirmDialog;
@@ -309,12 +310,15 @@ public class HomePageActivityTest {
         backend.data.getAsJsonObject("getConfig").addProperty("latestAppVer", "1.1");
         backend.data.getAsJsonObject("update").addProperty("version", "1.1");
         HomePageActivity home = startReturningUser();
-        assertNotNull(await(() -> home.getFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getName())));
+        UpdateDialogFragment update = (UpdateDialogFragment) await(() -> home.getFragmentManager()
+                .findFragmentByTag(UpdateDialogFragment.class.getName()));
+        assertTrue(update.getDialog().isShowing());
         assertFalse(requested("getShanping.php"));
 
         backend.data.getAsJsonObject("getConfig").addProperty("latestAppVer", "1.0");
         HomePageActivity second = startReturningUser();
-        assertNotNull(await(() -> second.getFragmentManager().findFragmentByTag("SplashADFragment")));
+        SplashADFragment splashAd = (SplashADFragment) await(() -> second.getFragmentManager().findFragmentByTag("SplashADFragment"));
+        assertTrue(splashAd.getDialog().isShowing());
         assertEquals("31", AppRatingPrefs.getInstance(app).getLastSplashId());
 
         backend.requests.clear();
