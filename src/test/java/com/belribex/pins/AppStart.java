@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * intent from the manifest starts the splash in the real application, the main looper runs until
  * the screen the splash opens is up, and that screen is printed (visible views, with the dialog
  * over it) and saved to target/screenshots/home.png. Run alone: mvn -q test -Dtest=AppStart
+ * (its name is outside surefire's test patterns: the suite does not run it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

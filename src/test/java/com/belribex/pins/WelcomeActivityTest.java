@@ -1,6 +1,7 @@
 package com.belribex.pins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -66,14 +67,21 @@ public class WelcomeActivityTest {
         return null;
     }
 
-    /** A launch ad for an unpaid user: its image with the skip countdown; skip opens home. */
+    /**
+     * The stand-in's config is saved; with a launch ad for an unpaid user, its image shows with
+     * the skip countdown; skip opens home.
+     */
     @Test
-    public void launchAdShowsWithCountdownAndSkipOpensHome() throws Exception {
+    public void configSavedThenLaunchAdShowsWithCountdownAndSkipOpensHome() throws Exception {
+        backend.data.getAsJsonObject("getConfig").addProperty("latestAppVer", "1.2");
         WelcomeActivity splash = launch();
         for (int i = 0; i < 400 && splash.rootLayout.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("1.2", AppRatingPrefs.prefs.getString("last_app_ver", null));
+        assertTrue(AppRatingPrefs.getInstance(app).isAppCheck() && AppRatingPrefs.prefs.getBoolean("ad_launch", false));
+        assertFalse(AppRatingPrefs.getInstance(app).isAdQuitApp());
         assertEquals(View.VISIBLE, splash.rootLayout.getVisibility());
         assertNotNull(((BitmapDrawable) splash.splashImage.getDrawable()).getBitmap());
         String count = splash.skipButton.getText().toString();
