@@ -366,7 +366,7 @@ public class HomePageActivityTest {
         page.addProperty("url", backend.url() + "page");
         page.addProperty("image", backend.url() + "files/poster.png");
         backend.data.getAsJsonArray("posters").add(page);
-        String wf = "1_101_ef52a0bc341d1c9ff500b9ccd1e1ac41.wf";
+        String wf = new File("stubs/backend/data/files/posters").list((dir, name) -> name.startsWith("1_101_"))[0];
         Files.copy(new File("stubs/backend/data/files/posters", wf).toPath(),
                 new File(MediaFileDirs.getPosterDir(app, false), wf).toPath());
         shadowOf(app).grantPermissions(StoragePermissions.permissions);

@@ -174,6 +174,21 @@ public class PosterSelectActivityTest {
     }
 
     /**
+     * Opened from a home poster card (startWithPpcId), the store turns to the card's category and
+     * hands the card's poster to that page.
+     */
+    @Test
+    public void aHomePosterCardOpensItsCategory() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PosterSelectActivity.startWithPpcId(home, "2", "201", false);
+        activity = Robolectric.buildActivity(PosterSelectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.pagerAdapter.getCount() == 2);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals("201", page(1).selectedId);
+        waitFor(() -> requested("2", "1"));
+    }
+
+    /**
      * A page lists its category's posters of the picked ratio, fifty at a time: scrolling to the
      * end fetches the next page, and pulling the list down starts again from the first.
      */

@@ -2,6 +2,7 @@ package com.belribex.pins.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.belribex.pins.AlbumListCallback;
 import com.belribex.pins.MediaAlbum;
 import com.belribex.pins.MediaItem;
 import com.belribex.pins.PhotoPickFragment;
+import com.belribex.pins.WatermarkAdapter;
 import com.belribex.pins.widget.RoundImageView;
 import com.belribex.pintu.R;
 import com.belribex.pins.ui.activity.WatermarkDialogActivity;
@@ -95,12 +98,17 @@ public class WatermarkFragmentTest {
         return editor.watermarkFragment;
     }
 
-    void tapStyle(int id) {
-        WatermarkFragment panel = panel();
-        panel.mRvWatermark.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+    /** The style row, laid out wide enough for every style. */
+    RecyclerView styles() {
+        RecyclerView row = panel().mRvWatermark;
+        row.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        panel.mRvWatermark.layout(0, 0, 3000, 200);
-        panel.mRvWatermark.findViewHolderForAdapterPosition(panel.watermarkAdapter.watermarkIds.indexOf(id)).itemView.performClick();
+        row.layout(0, 0, 3000, 200);
+        return row;
+    }
+
+    void tapStyle(int id) {
+        styles().findViewHolderForAdapterPosition(panel().watermarkAdapter.watermarkIds.indexOf(id)).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -119,13 +127,17 @@ public class WatermarkFragmentTest {
     }
 
     /**
-     * The watermark tab lists the twelve styles; a tapped style goes into the project and onto the
-     * canvas, and the first style (none) takes it off again.
+     * The watermark tab lists the twelve styles with their previews; a tapped style goes into the
+     * project and onto the canvas, and the first style (none) takes it off again.
      */
     @Test
     public void aTappedStyleGoesOnTheCanvasAndTheFirstTakesItOff() {
         assertTrue(panel().isVisible());
         assertEquals(12, panel().watermarkAdapter.getItemCount());
+        for (int i = 0; i < 12; i++) {
+            WatermarkAdapter.ViewHolder style = (WatermarkAdapter.ViewHolder) styles().findViewHolderForAdapterPosition(i);
+            assertNotNull(style.previewImage.getDrawable());
+        }
 
         tapStyle(10);
         assertEquals(10, editor.getProjectData().watermark.mode);
