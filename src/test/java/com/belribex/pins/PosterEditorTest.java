@@ -15,6 +15,7 @@ import android.view.View;
 import com.belribex.backend.Backend;
 import com.belribex.pins.ui.activity.PosterSelectActivity;
 import com.belribex.pintu.R;
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,10 +86,14 @@ public class PosterEditorTest {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
+    /** A poster as the stand-in lists it. */
     DataBean.PosterBean poster(String ppId) {
-        DataBean.PosterBean poster = JsonCallback.gson.fromJson(backend.select("posters", null, null, null).asList().stream()
-                .filter(p -> ppId.equals(p.getAsJsonObject().get("ppId").getAsString())).findFirst().get(), DataBean.PosterBean.class);
-        return poster;
+        for (JsonElement poster : backend.data.getAsJsonArray("posters")) {
+            if (ppId.equals(poster.getAsJsonObject().get("ppId").getAsString())) {
+                return JsonCallback.gson.fromJson(poster, DataBean.PosterBean.class);
+            }
+        }
+        return null;
     }
 
     /**

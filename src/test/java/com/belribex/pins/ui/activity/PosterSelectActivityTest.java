@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belribex.backend.Backend;
 import com.belribex.pins.AppKeys;
+import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.CommonNavigator;
 import com.belribex.pins.DataBean;
 import com.belribex.pins.DataUtils;
@@ -73,7 +74,8 @@ public class PosterSelectActivityTest {
 
     @After
     public void tearDown() {
-        com.belribex.pins.AppRatingPrefs.instance = null;
+        // the preferences singleton would keep this test's picked ratio for the next
+        AppRatingPrefs.instance = null;
         backend.stop();
         UserSession.getInstance().isPaid = false;
     }
