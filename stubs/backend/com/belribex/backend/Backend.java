@@ -32,8 +32,10 @@ import java.util.regex.Pattern;
 /**
  * Answers every path the client calls, by the last segment of the path, from data/data.json and
  * data/files/. Account calls answer "1" on success, content calls "0"; a missing, unknown or
- * expired token gets "4". Billing is always unpaid. Tests read what it keeps (requests, feedback,
- * events) and can expire tokens or stop it.
+ * expired token gets "4", a closed account "5". bind answers "3" for a platform account bound to
+ * another account and "2" for an account already bound to another one. getPay answers a bound
+ * account with a bare order; billing is always unpaid. Tests read what it keeps (requests,
+ * feedback, events) and can expire tokens, close accounts or stop it.
  */
 public class Backend {
     public final HttpServer server;
@@ -46,11 +48,16 @@ public class Backend {
     public final Map<String, Account> byDevice = new HashMap<>();
     public final Map<String, Account> byToken = new HashMap<>();
     public final Map<String, Account> byRefreshToken = new HashMap<>();
+    /** Bound accounts by the platform user id (puid) they are bound to. */
+    public final Map<String, Account> byPuid = new HashMap<>();
     public long tokenLifetimeMillis = 2 * 60 * 60 * 1000L;
 
     public static class Account {
         public String name = "Device user";
         public boolean bound;
+        public String puid;
+        /** Signed out by the server (e.g. taken over elsewhere): its calls get "5". */
+        public boolean closed;
         public long expiresAt;
     }
 
@@ -99,10 +106,12 @@ public class Backend {
             body = Files.readAllBytes(new File(dataDir, path).toPath());
         } else {
             Object[] answer = answer(path.substring(path.lastIndexOf('/') + 1), params);
-            JsonObject json = new JsonObject();
-            json.addProperty("code", (String) answer[0]);
-            json.addProperty("msg", (String) answer[1]);
-            json.add("data", (JsonElement) answer[2]);
+            JsonObject json = answer[0] == null ? (JsonObject) answer[2] : new JsonObject();
+            if (answer[0] != null) {
+                json.addProperty("code", (String) answer[0]);
+                json.addProperty("msg", (String) answer[1]);
+                json.add("data", (JsonElement) answer[2]);
+            }
             body = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         }
@@ -119,6 +128,11 @@ public class Backend {
         boolean signedIn = account != null && account.expiresAt > System.currentTimeMillis();
         switch (name) {
             case "getToken":
+                // A device that names a bound platform account signs in to that account.
+                account = byPuid.get(params.get("puid"));
+                if (account != null) {
+                    byDevice.put(String.valueOf(params.get("wdid")), account);
+                }
                 account = byDevice.computeIfAbsent(String.valueOf(params.get("wdid")), k -> new Account());
                 return new Object[]{"1", "", issue(account)};
             case "refreshToken":
@@ -131,15 +145,35 @@ public class Backend {
                 if (!signedIn) {
                     return new Object[]{"4", "token expired", null};
                 }
+                if (account.closed) {
+                    return new Object[]{"5", "signed out", null};
+                }
                 if (name.equals("getPay")) {
-                    return new Object[]{"1", "payment is not available", null};
+                    if (!account.bound) {
+                        return new Object[]{"0", "bind an account first", null};
+                    }
+                    // An order (no code): the client hands it to the pay platform, which never pays here.
+                    JsonObject order = new JsonObject();
+                    order.addProperty("orderId", UUID.randomUUID().toString());
+                    order.addProperty("productId", params.get("productId"));
+                    order.addProperty("payType", params.get("payType"));
+                    return new Object[]{null, null, order};
                 }
                 if (name.equals("bind")) {
                     if (isEmpty(params.get("pid")) || isEmpty(params.get("puid")) || isEmpty(params.get("pname"))) {
                         return new Object[]{"0", "nothing to bind", null};
                     }
+                    Account owner = byPuid.get(params.get("puid"));
+                    if (owner != null && owner != account) {
+                        return new Object[]{"3", "bound to another account", null};
+                    }
+                    if (account.puid != null && !account.puid.equals(params.get("puid"))) {
+                        return new Object[]{"2", "already bound to another platform account", null};
+                    }
                     account.bound = true;
+                    account.puid = params.get("puid");
                     account.name = params.get("pname");
+                    byPuid.put(account.puid, account);
                     return new Object[]{"1", "", null};
                 }
                 JsonObject user = new JsonObject();

@@ -1,5 +1,6 @@
 // Stand-in for the umeng share SDK's sign-in entry (not served): no real account is reached. A
-// platform's "account" is an id this stand-in makes up once per install, named after the platform.
+// platform's "account" is an id this stand-in makes up once per install, named after the platform;
+// signing in authorizes the app on that account, deleteOauth takes the authorization back.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ public class UMShareAPI {
             uid = "standin-" + UUID.randomUUID();
             prefs().edit().putString(platform.name(), uid).apply();
         }
+        prefs().edit().putBoolean("authorized:" + platform.name(), true).apply();
         final Map<String, String> data = new HashMap<>();
         data.put("uid", uid);
         data.put("name", platform.name().toLowerCase() + " user");
@@ -62,9 +64,9 @@ public class UMShareAPI {
         });
     }
 
-    /** Forgets the platform's account; the next sign-in makes a new one. */
+    /** Takes back the app's authorization; the next sign-in asks again, for the same account. */
     public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        prefs().edit().remove(platform.name()).apply();
+        prefs().edit().remove("authorized:" + platform.name()).apply();
         if (listener == null) {
             return;
         }
