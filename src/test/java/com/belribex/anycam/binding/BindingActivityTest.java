@@ -144,23 +144,7 @@ public class BindingActivityTest {
         Intent prompt = firstLogin();
         Backend.Account mine = account();
         // Another device bound the WeChat account that this install signs in with.
-        final String[] uid = new String[1];
-        UMShareAPI.get(app).getPlatformInfo(null, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, new com.umeng.socialize.UMAuthListener() {
-            public void onStart(com.umeng.socialize.bean.SHARE_MEDIA p) {
-            }
-
-            public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA p, int action, Map<String, String> data) {
-                uid[0] = data.get("uid");
-            }
-
-            public void onError(com.umeng.socialize.bean.SHARE_MEDIA p, int action, Throwable t) {
-            }
-
-            public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA p, int action) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.Account other = bindElsewhere("other-device", uid[0]);
+        Backend.Account other = bindElsewhere("other-device", wechatUid());
 
         final BindingActivity binding = pick(prompt, R.id.ge);
         waitFor(() -> binding.confirmDialog != null && binding.confirmDialog.dialog != null && binding.confirmDialog.dialog.isShowing());
@@ -210,5 +194,84 @@ public class BindingActivityTest {
         assertFalse(authorized("QQ"));
         assertEquals("wechat-account", account().puid);
         assertNotNull(binding.loadingDialog2);
+    }
+
+    /** The uid that this install's WeChat sign-in answers with. */
+    String wechatUid() {
+        final String[] uid = new String[1];
+        UMShareAPI.get(app).getPlatformInfo(null, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, new com.umeng.socialize.UMAuthListener() {
+            public void onStart(com.umeng.socialize.bean.SHARE_MEDIA p) {
+            }
+
+            public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA p, int action, Map<String, String> data) {
+                uid[0] = data.get("uid");
+            }
+
+            public void onError(com.umeng.socialize.bean.SHARE_MEDIA p, int action, Throwable t) {
+            }
+
+            public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA p, int action) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return uid[0];
+    }
+
+    /**
+     * Restore from the pro screen: this device's account was bound to the WeChat account before
+     * the local fields were lost; "restore" binds the same account again, the screen learns of the
+     * login and goes on to the purchase, and the user stays on the free tier.
+     */
+    @Test
+    public void restoreFromTheProScreenBindsTheSameAccountAgainAndStaysFree() throws Exception {
+        UserSession.getInstance().bindingPrompted = true; // this run's prompt was already shown
+        runUntilFinished(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Map<String, String> params = new HashMap<>();
+        params.put("token", UserSession.getInstance().token);
+        params.put("pid", "1");
+        params.put("puid", wechatUid());
+        params.put("pname", "weixin user");
+        assertEquals("1", backend.answer("bind", params)[0]);
+        Backend.Account mine = account();
+
+        PaymentActivity pro = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(app, PaymentActivity.class).putExtra("startActivityFrom", "test")).setup().get();
+        pro.paymentFragment.mRecoverPurchase.performClick();
+        Intent bind = shadowOf(pro).getNextStartedActivityForResult().intent;
+        final BindingActivity binding = pick(bind, R.id.ge);
+        waitFor(binding::isFinishing);
+        Intent relogin = shadowOf(binding).getNextStartedActivityForResult().intent;
+        shadowOf(pro).receiveResult(bind, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
+        runUntilFinished(LoginActivity.class, relogin);
+        assertSame(mine, account());
+        assertFalse(UserSession.getInstance().isPaid);
+        assertEquals(pro.getString(R.string.d3) + "：weixin user" + pro.getString(R.string.d1),
+                pro.paymentFragment.mRecoverPurchase.getText().toString());
+        waitFor(() -> pro.product != null);
+        assertEquals(0, com.belribex.pins.PaymentHelper.getImageQuality(app));
+    }
+
+    /**
+     * The token expired while the binding screen was open: the server answers "4", the client
+     * refreshes the token and replays the bind signed anew, and the binding goes through.
+     */
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheBindReplayed() throws Exception {
+        Intent prompt = firstLogin();
+        String old = UserSession.getInstance().token;
+        backend.expireTokens();
+
+        final BindingActivity binding = pick(prompt, R.id.ge);
+        waitFor(binding::isFinishing);
+        assertEquals(1, shadowOf(binding).getResultCode());
+        assertTrue(backend.byDevice.values().iterator().next().bound);
+        Map<String, String> replay = null;
+        for (Map<String, String> r : backend.requests) {
+            if (r.get("_path").endsWith("/bind")) {
+                replay = r;
+            }
+        }
+        assertFalse(replay.get("token").endsWith(old));
+        assertTrue(backend.requests.stream().anyMatch(r -> "/refreshToken".equals(r.get("_path"))));
     }
 }
