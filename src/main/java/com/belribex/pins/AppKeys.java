@@ -14,8 +14,10 @@ public class AppKeys {
     public static final boolean enabled = false;
     public static final String appId = "pintu";
     public static final String appSecret = "";
-    public static final boolean isPayEnabled = false;
-    public static final boolean BILLING_ENABLED = false;
+    /** The store flavour (payment screen, store updates); false: the account flavour. */
+    public static boolean isPayEnabled = false;
+    /** In-app billing (BillingHelper) instead of the order-based platforms. */
+    public static boolean BILLING_ENABLED = false;
     public static final boolean bypassPayment = false;
     public static final boolean hideRecoverPurchase = false;
 

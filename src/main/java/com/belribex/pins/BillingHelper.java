@@ -2,19 +2,21 @@ package com.belribex.pins;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The in-app billing platform ("AndroidPay"). No billing service is bound in this build, so every
- * query and purchase answers 3, billing unavailable, and nothing is ever bought.
+ * The in-app billing platform ("AndroidPay"), a stand-in for the store's billing service, which is
+ * not in this build: a query lists each asked product under its own id, and every purchase comes
+ * back not paid (2, cancelled), so nothing is ever bought. Answers come on the main thread.
  */
 public class BillingHelper extends ActivityResultHandler {
-    public static final int BILLING_UNAVAILABLE = 3;
-
     public interface QueryListener {
         void onQueryResult(int result, List<SkuDetail> details);
     }
@@ -43,13 +45,26 @@ public class BillingHelper extends ActivityResultHandler {
         super(context);
     }
 
-    public void querySkuDetails(String type, List<String> skus, QueryListener listener) {
-        listener.onQueryResult(BILLING_UNAVAILABLE, null);
+    public void querySkuDetails(String type, final List<String> skus, final QueryListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<SkuDetail> details = new ArrayList<>();
+                for (String sku : skus) {
+                    SkuDetail detail = new SkuDetail();
+                    detail.productId = sku;
+                    detail.title = sku;
+                    detail.price = "";
+                    details.add(detail);
+                }
+                listener.onQueryResult(0, details);
+            }
+        });
     }
 
     @Override
     public void pay(Activity activity, String order) {
-        onPayResult(BILLING_UNAVAILABLE, "billing unavailable");
+        onPayResult(2, "purchase cancelled");
     }
 
     @Override

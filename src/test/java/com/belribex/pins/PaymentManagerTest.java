@@ -46,15 +46,15 @@ public class PaymentManagerTest {
     }
 
     /**
-     * No platform takes money here: Alipay answers that the user cancelled (2); WeChat and the QQ
-     * wallet, which are not installed, and in-app billing say they can't pay (3).
+     * No platform takes money here: Alipay and in-app billing answer that the user cancelled (2);
+     * WeChat and the QQ wallet, which are not installed, say they can't pay (3).
      */
     @Test
     public void everyPlatformAnswersUnpaid() throws Exception {
         assertEquals(2, pay(1));
         assertEquals(3, pay(2));
         assertEquals(3, pay(3));
-        assertEquals(3, pay(4));
+        assertEquals(2, pay(4));
     }
 
     /** After unregister, a late result reaches nobody. */

@@ -566,7 +566,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public static void updateProductView(PaymentActivity paymentActivity) {
         PaymentFragment paymentFragment = paymentActivity.paymentFragment;
         String price = paymentActivity.product.getPrice();
-        paymentActivity.product.getOriginPrice();
+        String originPrice = paymentActivity.product.getOriginPrice();
         String string = paymentFragment.getString(R.string.g_);
         if (price != null) {
             // the leading spaces leave room for the icon span
@@ -574,9 +574,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             int offset = AdTracker.dpToPx(paymentFragment.getActivity(), 4.0f);
             int width = AdTracker.dpToPx(paymentFragment.getActivity(), paymentFragment.getActivity().getResources().getInteger(R.integer.o));
             int height = AdTracker.dpToPx(paymentFragment.getActivity(), paymentFragment.getActivity().getResources().getInteger(R.integer.n));
-            SpannableString spannable = new SpannableString(priceText);
+            SpannableString spannable = new SpannableString(originPrice != null ? priceText + " " + originPrice : priceText);
             int length = priceText.length();
-            spannable.setSpan(new StrikethroughSpan(), length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new StrikethroughSpan(), length, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Drawable drawable = paymentFragment.getResources().getDrawable(R.drawable.ek);
             drawable.setBounds(0, -offset, width + offset, height);
             spannable.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -50,6 +50,8 @@ public class BindingActivityTest {
         app = RuntimeEnvironment.getApplication();
         UserSession.instance = null; // the process starts without an account
         UMShareAPI.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
+        enableClicks();
     }
 
     @After
@@ -57,7 +59,17 @@ public class BindingActivityTest {
         backend.stop();
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    /**
+     * ButterKnife takes one click until its re-enable runs on the main looper; a test's end drops
+     * that pending run, so each test starts with clicks enabled again.
+     */
+    public static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +78,7 @@ public class BindingActivityTest {
     }
 
     /** Runs a started activity of the program until it finishes, and returns it. */
-    static <T extends Activity> T runUntilFinished(Class<T> type, Intent intent) throws Exception {
+    public static <T extends Activity> T runUntilFinished(Class<T> type, Intent intent) throws Exception {
         final T activity = Robolectric.buildActivity(type, intent).setup().get();
         waitFor(activity::isFinishing);
         return activity;

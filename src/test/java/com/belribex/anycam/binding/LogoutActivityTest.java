@@ -43,6 +43,7 @@ public class LogoutActivityTest {
         app = RuntimeEnvironment.getApplication();
         UserSession.instance = null;
         UMShareAPI.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
     }
 
     @After
