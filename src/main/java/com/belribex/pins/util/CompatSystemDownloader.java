@@ -61,7 +61,10 @@ public class CompatSystemDownloader {
             DownloadInfo info = new DownloadInfo();
             info.id = downloadId;
             info.status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            info.localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            // The file exists only once the download is done; before that there is no local uri.
+            if (info.status == DownloadManager.STATUS_SUCCESSFUL) {
+                info.localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            }
             return info;
         } finally {
             cursor.close();
