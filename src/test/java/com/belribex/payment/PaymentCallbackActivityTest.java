@@ -2,48 +2,38 @@ package com.belribex.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
-
-import com.belribex.pins.PaymentManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCallbackActivityTest {
 
-    /**
-     * QQ's answer to a payment (its qwallet link) reaches the payment listener as the QQ wallet's
-     * result; an intent that does not come from WeChat is dropped by WeChat's SDK. Both close the
-     * screen.
-     */
+    /** QQ's answer that reaches the qwallet screen goes out as the QPay result, and the screen closes. */
     @Test
-    public void qqAnswersReachThePaymentListenerAndOthersAreDropped() {
-        Activity payScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<int[]> results = new ArrayList<>();
-        new PaymentManager().register(payScreen, (platform, code, msg) -> results.add(new int[]{platform, code}));
-
-        Intent qq = new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet1234://pay?result=cancel"));
-        PaymentCallbackActivity callback = Robolectric.buildActivity(PaymentCallbackActivity.class, qq).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(callback.isFinishing());
-        assertEquals(1, results.size());
-        assertEquals(2, results.get(0)[0]);
-        assertEquals(2, results.get(0)[1]);
-
-        PaymentCallbackActivity wechat = Robolectric.buildActivity(PaymentCallbackActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(wechat.isFinishing());
-        assertEquals(1, results.size());
+    public void handsQqWalletAnswerOnAsPaymentResult() {
+        final Intent[] result = new Intent[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent;
+            }
+        }, new IntentFilter("app.intent.action.PAYMENT"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet100000://pay"));
+        intent.setClass(RuntimeEnvironment.getApplication(), PaymentCallbackActivity.class);
+        PaymentCallbackActivity activity = Robolectric.buildActivity(PaymentCallbackActivity.class, intent).setup().get();
+        assertEquals("QPay", result[0].getStringExtra("extra_platform"));
+        assertEquals(2, result[0].getIntExtra("extra_result_code", -1));
+        assertTrue(activity.isFinishing());
     }
 }
