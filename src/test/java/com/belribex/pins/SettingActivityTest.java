@@ -56,6 +56,10 @@ public class SettingActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the next test starts signed out and unpaid, its prefs read afresh
+        UserSession.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
+        com.belribex.pins.AppRatingPrefs.instance = null;
         AppKeys.isPayEnabled = false;
     }
 

@@ -57,6 +57,10 @@ public class BindingActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the next test starts signed out and unpaid, its prefs read afresh
+        UserSession.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
+        com.belribex.pins.AppRatingPrefs.instance = null;
     }
 
     /**
@@ -285,5 +289,22 @@ public class BindingActivityTest {
         }
         assertFalse(replay.get("token").endsWith(old));
         assertTrue(backend.requests.stream().anyMatch(r -> "/refreshToken".equals(r.get("_path"))));
+    }
+
+    /**
+     * On a first run without a bound account, the screens' pay check opens the sign-in dialog
+     * (type 4, its own style and title) instead of asking for payment.
+     */
+    @Test
+    public void theFirstRunPayCheckOpensTheSignInDialog() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(com.belribex.pins.PaymentHelper.needsPayment(home));
+        Intent signIn = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(4, signIn.getIntExtra("type", 0));
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, signIn).setup().get();
+        BindingDialog dialog = binding.loadingDialog2;
+        assertEquals(5, dialog.style);
+        assertEquals(binding.getString(R.string.cx), ((android.widget.TextView) dialog.findViewById(R.id.m4)).getText().toString());
+        assertTrue(AdTracker.getValidatorPrefs(app).getBoolean("payment_done", false));
     }
 }

@@ -49,6 +49,10 @@ public class LogoutActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the next test starts signed out and unpaid, its prefs read afresh
+        UserSession.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
+        com.belribex.pins.AppRatingPrefs.instance = null;
     }
 
     /** A signed-in, bound user with HD on, authorized on both platforms. */

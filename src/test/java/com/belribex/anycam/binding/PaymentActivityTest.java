@@ -61,6 +61,10 @@ public class PaymentActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the next test starts signed out and unpaid, its prefs read afresh
+        UserSession.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
+        com.belribex.pins.AppRatingPrefs.instance = null;
         AppKeys.BILLING_ENABLED = false;
     }
 
@@ -182,8 +186,8 @@ public class PaymentActivityTest {
     }
 
     /**
-     * What the screen does with a platform's answer: "failed" (4) says so; "paid" (0, sent here by
-     * the test as a platform would) turns HD on and returns RESULT_OK with pay_flag 2.
+     * What the screen does with a platform's answer: 4 (a payment already running) says so; "paid"
+     * (0, sent here by the test as a platform would) turns HD on and returns RESULT_OK with pay_flag 2.
      */
     @Test
     public void aFailedPaymentSaysSoAndAPaidOneReturnsTheFlag() throws Exception {

@@ -44,6 +44,10 @@ public class ProGateTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the next test starts signed out and unpaid, its prefs read afresh
+        UserSession.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
+        com.belribex.pins.AppRatingPrefs.instance = null;
     }
 
     /**
