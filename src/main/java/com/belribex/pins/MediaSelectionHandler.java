@@ -3,8 +3,8 @@ package com.belribex.pins;
 import java.util.ArrayList;
 
 /**
- * The video picker's listener on the picking screen of a video poster: the picked media open the
- * poster editor.
+ * The video picker's listener on the picking screen of a video poster: the picked media go to the
+ * trimming screen, which hands them on to the poster editor.
  */
 public class MediaSelectionHandler implements VideoPickerFragment.OnSelectionChangeListener {
     public final MainActivity activity;
@@ -16,7 +16,7 @@ public class MediaSelectionHandler implements VideoPickerFragment.OnSelectionCha
     @Override
     public void onSelectionChanged(ArrayList<MediaItem> mediaList) {
         if (mediaList != null && !mediaList.isEmpty()) {
-            CutpasteActivity.startCutpaste(activity, mediaList, 3, 0, activity.poster, true);
+            NewVideoEditActivity.launch(activity, mediaList, activity.poster);
         }
     }
 

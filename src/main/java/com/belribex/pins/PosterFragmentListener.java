@@ -5,7 +5,8 @@ import com.belribex.pins.ui.activity.PosterSelectActivity;
 import java.util.ArrayList;
 
 /**
- * The clips picked for a video poster in the poster store go to the editor with that poster.
+ * The clips picked for a video poster in the poster store go to the trimming screen with that
+ * poster, and from there to the editor.
  */
 public class PosterFragmentListener implements VideoPickerFragment.OnSelectionChangeListener {
     public final PosterSelectActivity host;
@@ -16,7 +17,7 @@ public class PosterFragmentListener implements VideoPickerFragment.OnSelectionCh
 
     @Override
     public void onSelectionChanged(ArrayList<MediaItem> list) {
-        CutpasteActivity.startCutpaste(host, list, 3, 0, host.selectedItem, true, true);
+        NewVideoEditActivity.launch(host, list, host.selectedItem);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class VideoPickerFragment extends BaseLoadingFragment {
             FragmentActivity activity = fragment.getActivity();
             MediaQueryParams query = new MediaQueryParams(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration", "date_added"},
-                    "mime_type=? or mime_type=? or mime_type=?", "date_added DESC",
+                    "date_added DESC", "mime_type=? or mime_type=? or mime_type=?",
                     new String[]{"video/mp4", "video/mkv"});
             VideoLoaderCallback callback = new VideoLoaderCallback(fragment);
             // Loader id 1 belongs to the activity's LoaderManager; initLoader reuses an existing

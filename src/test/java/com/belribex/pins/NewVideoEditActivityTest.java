@@ -23,6 +23,81 @@ import java.util.ArrayList;
 @Config(application = PinsApplication.class)
 public class NewVideoEditActivityTest {
 
+    /** The screen for the given clips (real files), each read as a 1280 x 720 video of its length. */
+    static ActivityController<NewVideoEditActivity> screen(DataBean.PosterBean poster, MediaItem... clips) throws java.io.IOException {
+        ArrayList<MediaItem> list = new ArrayList<>();
+        for (MediaItem clip : clips) {
+            java.io.File file = java.io.File.createTempFile("clip", ".mp4");
+            file.deleteOnExit();
+            clip.setPath(file.getPath());
+            list.add(clip);
+        }
+        Intent intent = new Intent().putParcelableArrayListExtra("intentExtraMedia", list).putExtra("intentExtraPoster", (android.os.Parcelable) poster);
+        ActivityController<NewVideoEditActivity> controller = Robolectric.buildActivity(NewVideoEditActivity.class, intent).create();
+        for (int i = 0; i < clips.length; i++) {
+            MediaPreviewFragment page = (MediaPreviewFragment) controller.get().fragments.get(i);
+            page.retriever = new FrameExtractor(list.get(i).getPath());
+            page.retriever.info = new VideoDecoder.TrackInfo();
+            page.retriever.info.durationUs = clips[i].getDuration() * 1000L;
+            page.retriever.info.width = 1280;
+            page.retriever.info.height = 720;
+        }
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /**
+     * A clip's range is at least 1 s and at most the least of its layer, its track and 180 s, and
+     * starts at that most; every page shows the project's length, the longest clip but 10 s at least.
+     */
+    @Test
+    public void rangeLimitsAndTheProjectLength() throws java.io.IOException {
+        MediaItem layered = new MediaItem(1, "", 1000L, true, 30000L);
+        layered.setLayerDuration(20000000L);
+        MediaItem longClip = new MediaItem(2, "", 1000L, true, 200000L);
+        MediaItem shortClip = new MediaItem(3, "", 1000L, true, 4000L);
+        NewVideoEditActivity activity = screen(null, layered, longClip, shortClip).get();
+
+        long[][] expected = {{20000000L, 30000000L}, {180000000L, 200000000L}, {4000000L, 4000000L}};
+        for (int i = 0; i < 3; i++) {
+            MediaPreviewFragment page = (MediaPreviewFragment) activity.fragments.get(i);
+            VideoWidgetView.Range range = page.videoWidget.ranges.get("");
+            assertEquals(expected[i][0], page.clipDurationUsec);
+            assertEquals(expected[i][0], page.maxClipUsec);
+            assertEquals(1000000.0 / expected[i][1], range.rangeView.minRange, 1e-6);
+            assertEquals((double) expected[i][0] / expected[i][1], range.rangeView.maxRange, 1e-6);
+            assertEquals(activity.getString(R.string.av, 180), page.currentTimeText.getText().toString());
+        }
+
+        NewVideoEditActivity shortOnes = screen(null, new MediaItem(4, "", 1000L, true, 4000L), new MediaItem(5, "", 1000L, true, 6000L)).get();
+        MediaPreviewFragment page = (MediaPreviewFragment) shortOnes.fragments.get(0);
+        assertEquals(shortOnes.getString(R.string.av, 10), page.currentTimeText.getText().toString());
+    }
+
+    /** Next hands the trimmed clips, in microseconds, and the poster to the editor as a video poster. */
+    @Test
+    public void nextOpensTheVideoPosterEditor() throws java.io.IOException {
+        DataBean.PosterBean poster = new DataBean.PosterBean();
+        poster.setId("301");
+        NewVideoEditActivity activity = screen(poster, new MediaItem(1, "", 1000L, true, 30000L)).get();
+        MediaPreviewFragment page = (MediaPreviewFragment) activity.fragments.get(0);
+        VideoWidgetView.Range range = page.videoWidget.ranges.get("");
+        range.rangeView.setStartProgress(0.5f);
+        range.rangeView.setEndProgress(0.8f);
+        VideoWidgetView.onRangeDragging(page.videoWidget, range, 2);
+
+        activity.findViewById(R.id.l2).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CutpasteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("layoutType", 0));
+        assertEquals("301", ((DataBean.PosterBean) next.getParcelableExtra("poster")).getId());
+        ArrayList<MediaItem> clips = next.getParcelableArrayListExtra("mediaList");
+        assertEquals(15000000L, clips.get(0).getClipStartUsec());
+        assertEquals(9000000L, clips.get(0).getClipDurationUsec());
+    }
+
     /**
      * Dragging a clip's range sets the clip's start and length (shown in whole seconds); leaving the
      * screen hands the trimmed clips back.

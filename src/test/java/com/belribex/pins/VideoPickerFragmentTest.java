@@ -63,6 +63,8 @@ public class VideoPickerFragmentTest {
 
     @Before
     public void setUp() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = Robolectric.buildActivity(Host.class).setup().get();
         picker = VideoPickerFragment.newInstance(0, 2);
         host.getSupportFragmentManager().beginTransaction().add(R.id.fn, picker).commitNow();
@@ -78,7 +80,12 @@ public class VideoPickerFragmentTest {
         };
     }
 
-    void loaded(MediaItem... items) {
+    /** The device's videos as the loader gives them, after the loader's own (empty) answer. */
+    void loaded(MediaItem... items) throws InterruptedException {
+        for (int i = 0; i < 1000 && picker.emptyView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         MediaAlbum album = new MediaAlbum();
         album.setId("1");
         album.setName("Camera");
@@ -109,7 +116,7 @@ public class VideoPickerFragmentTest {
      * and so is a pick past the limit.
      */
     @Test
-    public void picksVideosWithinTheRules() throws IOException {
+    public void picksVideosWithinTheRules() throws Exception {
         loaded(video(1, 5000), video(2, 500), video(3, 8000), video(4, 9000));
         assertEquals("Camera", picker.titleText.getText().toString());
         assertEquals(4, picker.videoAdapter.getItemCount());
@@ -131,9 +138,40 @@ public class VideoPickerFragmentTest {
         assertEquals(Arrays.asList(1, 3), Arrays.asList(confirmed.get(0).get(0).getId(), confirmed.get(0).get(1).getId()));
     }
 
+    /**
+     * On a video poster's picking screen the confirmed clips go to the trimming screen with the
+     * poster, and the clips it hands back become the picker's selection.
+     */
+    @Test
+    public void confirmedClipsGoToTheTrimmingScreen() throws Exception {
+        DataBean.PosterBean poster = new DataBean.PosterBean();
+        poster.setId("301");
+        poster.setVideoPoster(true);
+        poster.setUrl("http://127.0.0.1/files/posters/2_301_0123456789abcdef0123456789abcdef.wf"); // two slots
+        android.content.Intent start = new android.content.Intent().putExtra("type", 2).putExtra("poster", (android.os.Parcelable) poster);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = screen.mediaFragment;
+        assertTrue(picker.isVisible());
+        loaded(video(1, 5000), video(2, 6000));
+        tap(1);
+        picker.confirmText.performClick();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult trim = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(NewVideoEditActivity.class.getName(), trim.intent.getComponent().getClassName());
+        assertEquals(100, trim.requestCode);
+        assertEquals("301", ((DataBean.PosterBean) trim.intent.getParcelableExtra("intentExtraPoster")).getId());
+        ArrayList<MediaItem> clips = trim.intent.getParcelableArrayListExtra("intentExtraMedia");
+        assertEquals(2, clips.get(0).getId());
+
+        clips.get(0).setClipDurationUsec(3000000L);
+        shadowOf(screen).receiveResult(trim.intent, 0, new android.content.Intent().putExtra("intentExtraMedia", clips));
+        assertEquals(3000000L, picker.selectedList.get(0).getClipDurationUsec());
+    }
+
     /** The strip's remove button takes a pick back, in the strip and in the grid's count. */
     @Test
-    public void removingFromTheStripTakesThePickBack() throws IOException {
+    public void removingFromTheStripTakesThePickBack() throws Exception {
         loaded(video(1, 5000), video(2, 6000));
         tap(0);
         tap(0);
