@@ -89,7 +89,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public void onBindViewHolder(final ItemHolder holder, int position) {
-        bindItem(position, holder.itemView, holder.getItemViewType(), items.get(position));
+        // Positions past the items (such as an add tile after them) bind no item.
+        bindItem(position, holder.itemView, holder.getItemViewType(), position < items.size() ? items.get(position) : null);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

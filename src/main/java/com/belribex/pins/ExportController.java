@@ -116,6 +116,26 @@ public class ExportController extends BaseLoadingFragment {
         return containerView;
     }
 
+    /**
+     * Back from the slideshow editor (ImageHelper enabled): the slot it edited shows its new
+     * preview.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ImageHelper helper = ImageHelper.getInstance();
+        if (!helper.enabled) {
+            return;
+        }
+        helper.setEnabled(false);
+        for (Map.Entry<ImageLoader2, PreviewMedia> entry : previewMedias.entrySet()) {
+            if (entry.getValue() == helper.bitmapPool && helper.bitmapPool.getPreviewBitmap() != null) {
+                entry.getKey().setBitmapWithScale(filtered(helper.bitmapPool.getPreviewBitmap()));
+                changed();
+            }
+        }
+    }
+
     @Override
     public void onLocaleChanged(Locale locale) {
     }
@@ -471,6 +491,17 @@ public class ExportController extends BaseLoadingFragment {
         final long durationUs = Math.max(activity.getProjectData().getDuration(), AdTracker.computeStepOffset(1) * 1000L);
         final List<Bitmap> frames = new ArrayList<>();
         for (MediaItem item : mediaItems) {
+            // A photo slot shows the pictures of its slideshow one after another.
+            List<ImageItem> slides = item.isVideo() ? null : slidesOf(item);
+            if (slides != null && !slides.isEmpty()) {
+                for (ImageItem slide : slides) {
+                    Bitmap frame = decodePreview(slide.getPath(), null, 720);
+                    if (frame != null) {
+                        frames.add(filtered(frame));
+                    }
+                }
+                continue;
+            }
             Bitmap frame = item.isVideo() ? videoFrame(item.getPath()) : decodePreview(item.getPath(), null, 720);
             if (frame != null) {
                 frames.add(filtered(frame));
@@ -510,6 +541,18 @@ public class ExportController extends BaseLoadingFragment {
                 });
             }
         }).start();
+    }
+
+    /**
+     * The pictures of the slot that shows item, or null when no slot does.
+     */
+    final List<ImageItem> slidesOf(MediaItem item) {
+        for (Map.Entry<ImageLoader2, PreviewMedia> entry : previewMedias.entrySet()) {
+            if (entry.getKey().getTag() == item) {
+                return entry.getValue().getBeanList();
+            }
+        }
+        return null;
     }
 
     /**
