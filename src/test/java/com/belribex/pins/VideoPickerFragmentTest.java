@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.belribex.backend.Backend;
+import com.belribex.pins.ui.activity.PosterSelectActivity;
 import com.belribex.pintu.R;
 
 import org.junit.Before;
@@ -139,34 +141,49 @@ public class VideoPickerFragmentTest {
     }
 
     /**
-     * On a video poster's picking screen the confirmed clips go to the trimming screen with the
-     * poster, and the clips it hands back become the picker's selection.
+     * From the store of video posters (the home screen's video button): a tapped poster downloads,
+     * a second tap opens the picker with the poster's slot count; the confirmed clips go to the
+     * trimming screen with the poster, and the clips it hands back become the picker's selection.
      */
     @Test
-    public void confirmedClipsGoToTheTrimmingScreen() throws Exception {
-        DataBean.PosterBean poster = new DataBean.PosterBean();
-        poster.setId("301");
-        poster.setVideoPoster(true);
-        poster.setUrl("http://127.0.0.1/files/posters/2_301_0123456789abcdef0123456789abcdef.wf"); // two slots
-        android.content.Intent start = new android.content.Intent().putExtra("type", 2).putExtra("poster", (android.os.Parcelable) poster);
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        picker = screen.mediaFragment;
-        assertTrue(picker.isVisible());
-        loaded(video(1, 5000), video(2, 6000));
-        tap(1);
-        picker.confirmText.performClick();
+    public void aVideoPostersClipsGoToTheTrimmingScreen() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            AppKeys.baseUrl = backend.url();
+            android.content.Intent start = new android.content.Intent(host, PosterSelectActivity.class)
+                    .putExtra("isVideoPoster", true).putExtra("jumpType", 0);
+            final PosterSelectActivity store = Robolectric.buildActivity(PosterSelectActivity.class, start).setup().get();
+            MusicFragmentTest.waitFor(() -> store.pagerAdapter.getCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            final PosterFragment page = (PosterFragment) store.fragments.get(0);
+            MusicFragmentTest.waitFor(() -> page.currentItems.size() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            final DataBean.PosterBean poster = page.currentItems.get(0);
+            final File file = new File(MediaFileDirs.getPosterDir(store, true), DataUtils.getFileName(poster));
+            page.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et).performClick();
+            MusicFragmentTest.waitFor(() -> file.exists() && !poster.isDownloading());
+            page.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            picker = store.posterFragment;
+            assertTrue(picker.isVisible());
+            assertEquals(2, picker.maxCount);
 
-        org.robolectric.shadows.ShadowActivity.IntentForResult trim = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(NewVideoEditActivity.class.getName(), trim.intent.getComponent().getClassName());
-        assertEquals(100, trim.requestCode);
-        assertEquals("301", ((DataBean.PosterBean) trim.intent.getParcelableExtra("intentExtraPoster")).getId());
-        ArrayList<MediaItem> clips = trim.intent.getParcelableArrayListExtra("intentExtraMedia");
-        assertEquals(2, clips.get(0).getId());
+            loaded(video(1, 5000), video(2, 6000));
+            tap(1);
+            picker.confirmText.performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult trim = shadowOf(store).getNextStartedActivityForResult();
+            assertEquals(NewVideoEditActivity.class.getName(), trim.intent.getComponent().getClassName());
+            assertEquals(100, trim.requestCode);
+            assertEquals("301", ((DataBean.PosterBean) trim.intent.getParcelableExtra("intentExtraPoster")).getId());
+            ArrayList<MediaItem> clips = trim.intent.getParcelableArrayListExtra("intentExtraMedia");
+            assertEquals(2, clips.get(0).getId());
 
-        clips.get(0).setClipDurationUsec(3000000L);
-        shadowOf(screen).receiveResult(trim.intent, 0, new android.content.Intent().putExtra("intentExtraMedia", clips));
-        assertEquals(3000000L, picker.selectedList.get(0).getClipDurationUsec());
+            clips.get(0).setClipDurationUsec(3000000L);
+            shadowOf(store).receiveResult(trim.intent, 0, new android.content.Intent().putExtra("intentExtraMedia", clips));
+            assertEquals(3000000L, picker.selectedList.get(0).getClipDurationUsec());
+        } finally {
+            backend.stop();
+        }
     }
 
     /** The strip's remove button takes a pick back, in the strip and in the grid's count. */
