@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.belribex.backend.Backend;
+import com.belribex.pins.ui.activity.PosterSelectActivity;
 import com.belribex.pintu.R;
 
 import org.junit.Before;
@@ -63,6 +65,8 @@ public class VideoPickerFragmentTest {
 
     @Before
     public void setUp() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = Robolectric.buildActivity(Host.class).setup().get();
         picker = VideoPickerFragment.newInstance(0, 2);
         host.getSupportFragmentManager().beginTransaction().add(R.id.fn, picker).commitNow();
@@ -78,7 +82,12 @@ public class VideoPickerFragmentTest {
         };
     }
 
-    void loaded(MediaItem... items) {
+    /** The device's videos as the loader gives them, after the loader's own (empty) answer. */
+    void loaded(MediaItem... items) throws InterruptedException {
+        for (int i = 0; i < 1000 && picker.emptyView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         MediaAlbum album = new MediaAlbum();
         album.setId("1");
         album.setName("Camera");
@@ -109,7 +118,7 @@ public class VideoPickerFragmentTest {
      * and so is a pick past the limit.
      */
     @Test
-    public void picksVideosWithinTheRules() throws IOException {
+    public void picksVideosWithinTheRules() throws Exception {
         loaded(video(1, 5000), video(2, 500), video(3, 8000), video(4, 9000));
         assertEquals("Camera", picker.titleText.getText().toString());
         assertEquals(4, picker.videoAdapter.getItemCount());
@@ -133,7 +142,7 @@ public class VideoPickerFragmentTest {
 
     /** The strip's remove button takes a pick back, in the strip and in the grid's count. */
     @Test
-    public void removingFromTheStripTakesThePickBack() throws IOException {
+    public void removingFromTheStripTakesThePickBack() throws Exception {
         loaded(video(1, 5000), video(2, 6000));
         tap(0);
         tap(0);
