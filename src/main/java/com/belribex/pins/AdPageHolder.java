@@ -28,6 +28,8 @@ public class AdPageHolder extends JsonCallback<ApiResponse<AdData>> {
         AdData.AdInfoItem item = data.getInterstitial();
         if ("1".equals(data.getType()) && item != null && item.getImage() != null && !ui.hideAds) {
             ui.ad.setVisibility(View.VISIBLE);
+            // Whether the ad's clicks are tracked, read as the other screens' ads read it.
+            ui.sourceType = Integer.parseInt(item.getIsStatAd());
             Glide.with(ui).load(item.getImage()).into(new DrawableTarget(this, item.getId(), PinsApplication.deviceInfo.userDeviceId));
         }
     }

@@ -18,7 +18,9 @@ public class FirstSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (!fromUser) {
             return;
         }
-        float size = progress * host.maxCanvasMargin / 100.0F;
+        // Pixels of a collage's margin; a long picture (no template sets the maximum) takes the
+        // share of its own maximum.
+        float size = host.maxCanvasMargin > 0 ? progress * host.maxCanvasMargin / 100.0F : progress / 100.0F;
         host.canvasMargin = (int) size;
         host.canvasMarginSet = true;
         host.canvasMarginValue = size;

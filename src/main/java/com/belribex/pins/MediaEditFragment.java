@@ -97,6 +97,11 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
             if (getActivity() != null) {
+                // The decoded pictures go into their views, filling the width and centred.
+                for (RoundImageView imageView : imageViews) {
+                    imageView.setImageBitmap(bitmapCache.get(imageView.getTag()));
+                }
+                setSlideOffset(slideOffset);
                 dismissLoadingDialog();
                 new Handler().postDelayed(new Runnable() {
                     @Override

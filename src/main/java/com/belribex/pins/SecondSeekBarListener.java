@@ -17,7 +17,9 @@ public class SecondSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (!fromUser) {
             return;
         }
-        float size = progress * host.maxSubCanvasMargin / 100.0F;
+        // Pixels of a collage's margin; a long picture (no template sets the maximum) takes the
+        // share of its own maximum.
+        float size = host.maxSubCanvasMargin > 0 ? progress * host.maxSubCanvasMargin / 100.0F : progress / 100.0F;
         host.subCanvasMargin = (int) size;
         host.subCanvasMarginSet = true;
         host.subCanvasMarginValue = size;

@@ -796,7 +796,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
             frameLayouts.add(frame);
             stickerLayout.addView(frame);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) frame.getLayoutParams();
-            lp.leftToLeft = R.id.hp;
+            lp.startToStart = R.id.hp;
             lp.topToTop = R.id.hp;
             frame.setLayoutParams(lp);
             // The image's white background is cleared once it sits inside a frame.
