@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.belribex.pins.widget.RoundFrameLayout;
+import com.belribex.pintu.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -218,6 +219,25 @@ public class CutpasteActivityTest {
         tap(panel.background, 0, 0);
         assertEquals("patterns/dots.png", canvas.backgroundImagePath);
         assertEquals(Shader.TileMode.REPEAT, ((BitmapDrawable) canvas.backgroundView.getBackground()).getTileModeX());
+    }
+
+    /** With the server's leaving ad, back shows it to a user without pro; its leave button leaves. */
+    @Test
+    public void backShowsTheLeavingAdToAnUnpaidUser() throws Exception {
+        com.belribex.backend.Backend backend = com.belribex.backend.Backend.start();
+        try {
+            AppKeys.baseUrl = backend.url();
+            AppRatingPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("ad_quit_pic_edit", true).apply();
+            final CutpasteActivity editor = openEditor(folder.getRoot(), 0, 0, Color.RED);
+            settle(() -> editor.adInfo != null);
+            editor.onBackPressed();
+            idle();
+            assertTrue(editor.adDialog.isAdded());
+            editor.adDialog.getView().findViewById(R.id.ad_exit).performClick();
+            assertTrue(editor.isFinishing());
+        } finally {
+            backend.stop();
+        }
     }
 
     /** Back asks before leaving; cancel stays, confirm leaves the editor. */

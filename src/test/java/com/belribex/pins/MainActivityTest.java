@@ -121,6 +121,24 @@ public class MainActivityTest {
         }
     }
 
+    /** Without storage access the picker asks for it, and lists the photos once it is given. */
+    @Test
+    public void pickerAsksForStorageThenListsThePhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(StoragePermissions.permissions);
+        MediaStoreProvider.insertPhoto(folder.newFolder("Camera"), "red.png", Color.RED, 60, 80);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 0);
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final PhotoPickFragment picker = screen.get().posterFragment;
+        assertEquals(StoragePermissions.permissions[0], shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, picker.photoAdapter.getItemCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.permissions);
+        screen.pause().resume();
+        settle(() -> picker.photoAdapter.getItemCount() > 0);
+        assertEquals(1, picker.photoAdapter.getItemCount());
+    }
+
     /**
      * The folder list narrows the grid to one album; a tenth photo is refused; a locked layout
      * sends a user without pro to the payment screen.

@@ -127,8 +127,8 @@ public class SaveActivityTest {
     }
 
     /**
-     * A video goes to Douyin through its SDK and to Kuaishou by its share screen, each only when
-     * the app is installed. The cover is made by GL frame extraction, which this host lacks: the
+     * A saved video plays in the player dialog; it goes to Douyin through its SDK and to Kuaishou
+     * by its share screen, each only when the app is installed. The cover is made by GL frame extraction, which this host lacks: the
      * test puts the cover where that step leaves it.
      */
     @Test
@@ -137,6 +137,10 @@ public class SaveActivityTest {
         new FileOutputStream(video).close();
         SaveActivity screen = open(video.getPath(), true);
         assertEquals(View.VISIBLE, screen.mIvVideo.getVisibility());
+        screen.mIvVideo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.playerDialog.isShowing());
+        screen.playerDialog.dismiss();
         screen.coverPath = picture.getPath();
 
         screen.findViewById(R.id.f2).performClick();
