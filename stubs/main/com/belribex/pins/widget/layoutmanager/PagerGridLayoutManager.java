@@ -1,3 +1,4 @@
+// Stand-in for the paged grid layout library the code names in this package (not served): a grid of pages that snap.
 package com.belribex.pins.widget.layoutmanager;
 
 import android.graphics.PointF;
