@@ -591,7 +591,7 @@ public class ExportController extends BaseLoadingFragment {
     public static void composeVideo(CutpasteActivity activity, String videoPath, String output) throws IOException {
         EditMusicInfo music = activity.getProjectData().effect;
         if (music == null || TextUtils.isEmpty(music.getMusicPath())) {
-            copy(new File(videoPath), new File(output));
+            copy(videoPath, output);
             return;
         }
         long durationUs = activity.getProjectData().getDuration();
@@ -620,24 +620,13 @@ public class ExportController extends BaseLoadingFragment {
      */
     public static String saveToGallery(Activity activity, String videoPath) throws IOException {
         File output = new File(MediaFileDirs.getOutputDir(activity), System.currentTimeMillis() + ".mp4");
-        copy(new File(videoPath), output);
+        copy(videoPath, output.getPath());
         return output.getPath();
     }
 
-    static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+    static void copy(String from, String to) throws IOException {
+        if (!FileNames.copy(from, to)) {
+            throw new IOException("can't copy " + from);
         }
     }
 }
