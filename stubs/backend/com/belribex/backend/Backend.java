@@ -18,13 +18,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,9 +40,9 @@ public class Backend {
     public final HttpServer server;
     public final File dataDir;
     public final JsonObject data;
-    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
+    public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
+    public final List<Map<String, String>> events = new CopyOnWriteArrayList<Map<String, String>>();
     /** Device accounts by device id, access token and refresh token. */
     public final Map<String, Account> byDevice = new HashMap<>();
     public final Map<String, Account> byToken = new HashMap<>();
