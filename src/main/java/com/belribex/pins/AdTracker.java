@@ -213,12 +213,7 @@ public class AdTracker {
 
     static String readText(java.io.InputStream in) throws java.io.IOException {
         try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(FileNames.readBytes(in), "UTF-8");
         } finally {
             in.close();
         }
@@ -506,13 +501,7 @@ public class AdTracker {
             if (entry == null) {
                 return new DataResponse(what, null);
             }
-            InputStream in = zip.getInputStream(entry);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return new DataResponse(what, out.toByteArray());
+            return new DataResponse(what, FileNames.readBytes(zip.getInputStream(entry)));
         } finally {
             zip.close();
         }
@@ -542,12 +531,7 @@ public class AdTracker {
         try {
             InputStream in = context.getAssets().open(path);
             try {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
+                return FileNames.readBytes(in);
             } finally {
                 in.close();
             }

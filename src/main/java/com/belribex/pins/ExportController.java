@@ -200,10 +200,7 @@ public class ExportController extends BaseLoadingFragment {
                     out.getParentFile().mkdirs();
                     OutputStream stream = new FileOutputStream(out);
                     try {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = zip.read(buffer)) != -1; ) {
-                            stream.write(buffer, 0, n);
-                        }
+                        FileNames.copy(zip, stream);
                     } finally {
                         stream.close();
                     }

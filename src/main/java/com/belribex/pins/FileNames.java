@@ -1,5 +1,6 @@
 package com.belribex.pins;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,10 +16,7 @@ public class FileNames {
             try {
                 OutputStream out = new FileOutputStream(to);
                 try {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    copy(in, out);
                 } finally {
                     out.close();
                 }
@@ -29,5 +27,20 @@ public class FileNames {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Writes what is left in the stream to out; closes neither. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    /** What is left in the stream, as bytes; doesn't close it. */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toByteArray();
     }
 }

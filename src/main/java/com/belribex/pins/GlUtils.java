@@ -7,7 +7,6 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -89,13 +88,7 @@ public class GlUtils {
      */
     public static byte[] readRawResource(Context context, int resId) {
         try (InputStream in = context.getResources().openRawResource(resId)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                out.write(chunk, 0, n);
-            }
-            return out.toByteArray();
+            return FileNames.readBytes(in);
         } catch (IOException e) {
             Log.e("GlUtils", "readRawResource failed", e);
             return null;

@@ -48,10 +48,7 @@ public class ImageSaver {
             try {
                 OutputStream out = resolver.openOutputStream(uri);
                 try {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    FileNames.copy(in, out);
                 } finally {
                     out.close();
                 }

@@ -124,10 +124,7 @@ public class MusicItemClickListener implements BaseRecyclerAdapter.ItemClickCall
                         InputStream in = response.body().byteStream();
                         OutputStream out = new FileOutputStream(part);
                         try {
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) != -1; ) {
-                                out.write(buffer, 0, n);
-                            }
+                            FileNames.copy(in, out);
                         } finally {
                             out.close();
                         }
