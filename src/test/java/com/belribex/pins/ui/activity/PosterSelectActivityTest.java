@@ -1,5 +1,6 @@
 package com.belribex.pins.ui.activity;
 
+import static com.belribex.anycam.binding.BindingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -87,14 +87,6 @@ public class PosterSelectActivityTest {
         activity = Robolectric.buildActivity(PosterSelectActivity.class, intent).setup().get();
         waitFor(() -> activity.pagerAdapter.getCount() == (video ? 1 : 2));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.call());
     }
 
     boolean requested(String ppcId, String index) {

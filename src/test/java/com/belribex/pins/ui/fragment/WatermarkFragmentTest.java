@@ -1,5 +1,6 @@
 package com.belribex.pins.ui.fragment;
 
+import static com.belribex.anycam.binding.BindingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +84,6 @@ public class WatermarkFragmentTest {
         backend.stop();
         AMapLocationClient.setLocation(null);
         AppRatingPrefs.instance = null;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.call());
     }
 
     WatermarkFragment panel() {
