@@ -237,10 +237,18 @@ public class HdRenderer {
     }
 
     /**
-     * The outline of an SVG (a path's d attribute, or markup holding paths) drawn from its own
-     * canvas of width x height into dst.
+     * The outline of an SVG drawn from its own canvas of width x height into dst.
      */
     public Path buildSvgPath(String svg, float width, float height, Rect dst, PorterDuff.Mode mode) {
+        Path path = parseSvgPath(svg);
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0, 0, width, height), new RectF(dst), Matrix.ScaleToFit.FILL);
+        path.transform(matrix);
+        return path;
+    }
+
+    /** The outline of an SVG (a path's d attribute, or markup holding paths) in its own units. */
+    static Path parseSvgPath(String svg) {
         Path path = new Path();
         Matcher matcher = Pattern.compile("\\sd=\"([^\"]*)\"").matcher(svg);
         boolean markup = false;
@@ -251,9 +259,6 @@ public class HdRenderer {
         if (!markup) {
             path.addPath(PathParser.createPathFromPathData(svg.trim()));
         }
-        Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, width, height), new RectF(dst), Matrix.ScaleToFit.FILL);
-        path.transform(matrix);
         return path;
     }
 

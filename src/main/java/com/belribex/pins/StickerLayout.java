@@ -6,11 +6,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v4.graphics.PathParser;
 import android.widget.FrameLayout;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A poster's photo slot: shows its photo only inside the slot's SVG shape and outlines itself
@@ -38,16 +35,7 @@ public class StickerLayout extends FrameLayout {
         if (svg == null) {
             return;
         }
-        Path path = new Path();
-        Matcher matcher = Pattern.compile("\\sd=\"([^\"]*)\"").matcher(svg);
-        boolean markup = false;
-        while (matcher.find()) {
-            markup = true;
-            path.addPath(PathParser.createPathFromPathData(matcher.group(1)));
-        }
-        if (!markup) {
-            path.addPath(PathParser.createPathFromPathData(svg.trim()));
-        }
+        Path path = HdRenderer.parseSvgPath(svg);
         Matrix matrix = new Matrix();
         matrix.setTranslate(-left, -top);
         matrix.postScale(scale, scale);
