@@ -356,7 +356,8 @@ public class HomePageActivityTest {
 
     /**
      * A plain start fills the wall from getPosterHome; a card opens, per its type, a web page, the
-     * picker with a poster already downloaded, the poster store, or the Pro offer (locked, unpaid).
+     * picker with a poster already downloaded, the poster store (the video posters' for a video poster),
+     * or the Pro offer (locked, unpaid).
      */
     @Test
     public void posterWallFillsAndCardsOpenPerType() throws Exception {
@@ -386,6 +387,10 @@ public class HomePageActivityTest {
         Intent store = started(home).intent;
         assertEquals(PosterSelectActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("103", store.getStringExtra("pp_id"));
+        clickCard(home, 4);
+        Intent videoStore = started(home).intent;
+        assertEquals("301", videoStore.getStringExtra("pp_id"));
+        assertTrue(videoStore.getBooleanExtra("isVideoPoster", false));
         clickCard(home, 5);
         assertEquals(backend.url() + "page", started(home).intent.getStringExtra("url"));
     }
