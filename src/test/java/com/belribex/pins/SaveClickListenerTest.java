@@ -12,11 +12,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Messenger;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.belribex.hd.HdService;
+import com.belribex.pins.ui.fragment.WatermarkFragment;
+
+import java.io.File;
+import java.util.function.IntPredicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +140,67 @@ public class SaveClickListenerTest {
         int bottom = picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 3 / 4);
         assertTrue(Color.red(top) > 200 && Color.blue(top) < 60);
         assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 60);
+    }
+
+    /** Pixels of the picture's part (fractions of its size) that match. */
+    static int count(Bitmap picture, float left, float top, float right, float bottom, IntPredicate match) {
+        int found = 0;
+        for (int y = (int) (picture.getHeight() * top); y < picture.getHeight() * bottom; y += 2) {
+            for (int x = (int) (picture.getWidth() * left); x < picture.getWidth() * right; x += 2) {
+                found += match.test(picture.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return found;
+    }
+
+    /** Taps the watermark style and answers its dialog with the text and picture. */
+    static void chooseWatermark(CutpasteActivity editor, int style, String text, File picture) throws Exception {
+        WatermarkFragment panel = editor.watermarkFragment;
+        RecyclerView row = panel.mRvWatermark;
+        row.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 3000, 200);
+        row.findViewHolderForAdapterPosition(panel.watermarkAdapter.watermarkIds.indexOf(style)).itemView.performClick();
+        idle();
+        Intent dialog = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(dialog, -1, new Intent().putExtra("text", text)
+                .putExtra("image", picture.getPath()).putExtra("bg", 0xffff5680));
+        idle();
+        // A picture loads in place of its placeholder; the screen draws its frames meanwhile, so
+        // that the picture's fade-in ends.
+        final View first = editor.canvasFragment.watermarkLayout.getChildAt(0);
+        if (first instanceof ImageView) {
+            settle(() -> ((ImageView) first).getDrawable() != null && !(((ImageView) first).getDrawable() instanceof BitmapDrawable));
+            first.draw(new Canvas(Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888)));
+            idle();
+        }
+    }
+
+    /**
+     * The chosen watermark is in the saved picture where the canvas shows it: style 5's square
+     * picture with its text in the bottom right corner, style 6's banner at the bottom middle.
+     */
+    @Test
+    public void theChosenWatermarkIsSavedWhereTheCanvasShowsIt() throws Exception {
+        CutpasteActivity editor = openEditor(folder.getRoot(), 0, 0, Color.DKGRAY, Color.BLUE);
+        File mark = MediaStoreProvider.writePhoto(folder.getRoot(), "mark.png", Color.GREEN, 50, 50);
+        idle();
+        editor.tab5Button.performClick();
+        idle();
+        IntPredicate green = c -> Color.green(c) > 200 && Color.red(c) < 80 && Color.blue(c) < 80;
+        IntPredicate white = c -> Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) > 200;
+        IntPredicate pink = c -> Color.red(c) > 220 && Color.green(c) > 60 && Color.green(c) < 120 && Color.blue(c) > 100 && Color.blue(c) < 160;
+
+        chooseWatermark(editor, 5, "Bars on holiday", mark);
+        Bitmap picture = BitmapFactory.decodeFile(save(editor).getStringExtra("photo_path"));
+        assertTrue(count(picture, 0.75f, 0.75f, 1, 1, green) > 100);
+        assertTrue(count(picture, 0.6f, 0.9f, 1, 1, white) > 20);
+        assertEquals(0, count(picture, 0, 0, 0.75f, 0.75f, green));
+
+        chooseWatermark(editor, 6, "Bars on holiday", mark);
+        picture = BitmapFactory.decodeFile(save(editor).getStringExtra("photo_path"));
+        assertTrue(count(picture, 0.4f, 0.9f, 0.6f, 1, pink) > 100);
+        assertEquals(0, count(picture, 0.75f, 0, 1, 1, green));
     }
 }
