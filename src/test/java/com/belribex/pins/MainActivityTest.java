@@ -140,8 +140,8 @@ public class MainActivityTest {
     }
 
     /**
-     * The folder list narrows the grid to one album; a tenth photo is refused; a locked layout
-     * sends a user without pro to the payment screen.
+     * The folder list opens and narrows the grid to one album; a tenth photo is refused; a locked
+     * layout sends a user without pro to the payment screen.
      */
     @Test
     public void pickerKeepsItsLimitsAndLocks() throws Exception {
@@ -154,9 +154,13 @@ public class MainActivityTest {
         PhotoPickFragment picker = openPicker(0);
         assertEquals(11, picker.photoAdapter.getItemCount());
         picker.getView().findViewById(R.id.a9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, picker.folderList.getVisibility());
+        // The list opens in the window with room for its albums, below the strip of picked photos.
+        assertTrue(picker.folderList.getHeight() > 0);
         assertEquals(3, picker.albumAdapter.getItemCount());
-        tap(picker.folderList, 1, 0);
+        picker.folderList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Camera", picker.folderName.getText().toString());
         assertEquals(10, picker.photoAdapter.getItemCount());
 

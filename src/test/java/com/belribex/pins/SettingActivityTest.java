@@ -89,6 +89,8 @@ public class SettingActivityTest {
         AppRatingPrefs.prefs.edit().putString("payHelperUrl", "https://pages.test/pay").putString("privacy_policy_url", "https://pages.test/privacy")
                 .putString("user_protocol_url", "https://pages.test/terms").apply();
         SettingActivity settings = open();
+        assertEquals(settings.getString(R.string.getting_started), settings.mTxtStart.getText().toString());
+        assertEquals(settings.getString(R.string.c6), settings.mTxtHelper.getText().toString());
 
         int[] rows = {R.id.ct, R.id.cz, R.id.ha, R.id.ma};
         String[] pages = {"help", "pay", "privacy", "terms"};
@@ -148,10 +150,15 @@ public class SettingActivityTest {
         settings.imageQuality.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
     }
 
-    /** HD is a paid feature: the switch sends an unpaid user to the pro screen; a paid user's choice is kept. */
+    /**
+     * The switch reads Standard | HD. HD is a paid feature: the switch sends an unpaid user to the
+     * pro screen; a paid user's choice is kept.
+     */
     @Test
     public void hdSwitchSendsUnpaidUsersToPurchaseAndKeepsAPaidChoice() {
         SettingActivity settings = open();
+        assertEquals(settings.getString(R.string.cf), settings.imageQuality.leftText);
+        assertEquals(settings.getString(R.string.ce), settings.imageQuality.rightText);
         float right = settings.imageQuality.getWidth() * 0.75f;
         touch(settings, right);
         assertEquals(PaymentActivity.class.getName(), next().getComponent().getClassName());

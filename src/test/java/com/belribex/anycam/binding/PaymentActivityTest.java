@@ -175,10 +175,14 @@ public class PaymentActivityTest {
         assertTrue(results.isEmpty());
     }
 
-    /** Buying without a bound account goes to the binding screen first. */
+    /**
+     * Without a bound account the restore line offers to log in, and buying goes to the binding
+     * screen first.
+     */
     @Test
     public void buyingWithoutABoundAccountOpensBinding() throws Exception {
         PaymentActivity pro = open();
+        assertEquals(pro.getString(R.string.cx), pro.paymentFragment.mRecoverPurchase.getText().toString());
         pro.paymentFragment.upToPro.performClick();
         Intent next = shadowOf(pro).getNextStartedActivityForResult().intent;
         assertEquals(BindingActivity.class.getName(), next.getComponent().getClassName());
