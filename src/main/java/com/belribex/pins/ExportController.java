@@ -88,6 +88,17 @@ public class ExportController extends BaseLoadingFragment {
     public SelectListener selectListener;
     public String posterPath;
     /**
+     * Each clip's frame reader, by path, so the slot's picture and the export read the clip's
+     * track once.
+     */
+    public Map<String, FrameExtractor> extractors = new HashMap<>();
+    /**
+     * The export takes a clip's pictures one a second across its trimmed range, ten at most, so
+     * memory stays bounded.
+     */
+    static final long FRAME_STEP_US = 1000000L;
+    static final int MAX_CLIP_FRAMES = 10;
+    /**
      * The container width the poster was last laid out for.
      */
     public int builtWidth = -1;
@@ -171,11 +182,14 @@ public class ExportController extends BaseLoadingFragment {
     }
 
     /**
-     * A video poster: its file is what startExport renders the picked media with.
+     * A video poster's file: the same zip as an image poster's, unpacked into its sticker folder
+     * and shown as setPoster shows that.
      */
     public void setPosterPath(String path) {
         posterPath = path;
-        changed();
+        String dir = MediaFileDirs.getStickerDir(getActivity()) + File.separator + new File(path).getName().replace(".wf", "");
+        unpackPoster(path, dir);
+        setPoster(dir);
     }
 
     /**
@@ -351,19 +365,85 @@ public class ExportController extends BaseLoadingFragment {
         List<ImageItem> beans = new ArrayList<>();
         beans.add(bean);
         media.setBeanList(beans);
-        media.setPreviewBitmap(item.isVideo() ? videoFrame(item.getPath()) : decodePreview(item.getPath(), null, itemWidth / 2));
         previewMedias.put(badge, media);
+        if (item.isVideo()) {
+            showClipStart(media, item);
+            return;
+        }
+        media.setPreviewBitmap(decodePreview(item.getPath(), null, itemWidth / 2));
         if (media.getPreviewBitmap() != null) {
             badge.setBitmapWithDelay(filtered(media.getPreviewBitmap()));
         }
     }
 
-    static Bitmap videoFrame(String path) {
+    /**
+     * A clip's slot shows the frame where its trimmed range starts (where the trimming screen's
+     * playback starts). The frame is read off the main thread, whose looper hands the decoder its
+     * frames, and goes to whichever slot shows media by then.
+     */
+    final void showClipStart(final PreviewMedia media, final MediaItem item) {
+        final FrameExtractor extractor = extractor(item.getPath());
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap frame = videoFrame(extractor, Math.max(0L, item.getClipStartUsec()));
+                if (frame == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        media.setPreviewBitmap(frame);
+                        for (Map.Entry<ImageLoader2, PreviewMedia> entry : previewMedias.entrySet()) {
+                            if (entry.getValue() == media) {
+                                entry.getKey().setBitmapWithDelay(filtered(frame));
+                            }
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    final synchronized FrameExtractor extractor(String path) {
+        FrameExtractor extractor = extractors.get(path);
+        if (extractor == null) {
+            extractor = new FrameExtractor(path);
+            extractors.put(path, extractor);
+        }
+        return extractor;
+    }
+
+    static Bitmap videoFrame(FrameExtractor extractor, long timeUs) {
         try {
-            return new FrameExtractor(path).getThumbnail();
+            return extractor.getFrameAt(timeUs);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A clip's pictures for the export: frames sampled across its trimmed range (clipDurationUsec
+     * from clipStartUsec) every FRAME_STEP_US, MAX_CLIP_FRAMES at most, in order, each scaled to
+     * the track's 720 width. A frame that can't be read is left out.
+     */
+    final List<Bitmap> clipFrames(MediaItem item) {
+        long start = Math.max(0L, item.getClipStartUsec());
+        int count = (int) Math.max(1L, Math.min(MAX_CLIP_FRAMES, item.getClipDurationUsec() / FRAME_STEP_US));
+        long step = Math.max(0L, item.getClipDurationUsec()) / count;
+        List<Bitmap> frames = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Bitmap frame = videoFrame(extractor(item.getPath()), start + i * step);
+            if (frame != null) {
+                Bitmap scaled = Bitmap.createScaledBitmap(frame, 720, Math.max(1, frame.getHeight() * 720 / frame.getWidth()), true);
+                if (scaled != frame) {
+                    frame.recycle();
+                }
+                frames.add(filtered(scaled));
+            }
+        }
+        return frames;
     }
 
     /**
@@ -476,7 +556,9 @@ public class ExportController extends BaseLoadingFragment {
 
     /**
      * Renders the picked media, each for an equal share of the project, into compound_video.mp4
-     * and adds the music; the result opens in the preview (preview true) or the save screen.
+     * and adds the music; the result opens in the preview (preview true) or the save screen. The
+     * pictures are read on the export's thread, since the decoder hands a clip's frames over
+     * through the main thread's looper.
      */
     public void startExport(final boolean preview) throws IOException {
         final CutpasteActivity activity = (CutpasteActivity) getActivity();
@@ -486,26 +568,10 @@ public class ExportController extends BaseLoadingFragment {
         final File pictureFile = new File(MediaFileDirs.getCompoundDir(activity), "picture_track.mp4");
         final String videoPath = MediaFileDirs.getCompoundDir(activity).getAbsolutePath() + "/compound_video.mp4";
         final long durationUs = Math.max(activity.getProjectData().getDuration(), AdTracker.computeStepOffset(1) * 1000L);
-        final List<Bitmap> frames = new ArrayList<>();
-        for (MediaItem item : mediaItems) {
-            // A photo slot shows the pictures of its slideshow one after another.
-            List<ImageItem> slides = item.isVideo() ? null : slidesOf(item);
-            if (slides != null && !slides.isEmpty()) {
-                for (ImageItem slide : slides) {
-                    Bitmap frame = decodePreview(slide.getPath(), null, 720);
-                    if (frame != null) {
-                        frames.add(filtered(frame));
-                    }
-                }
-                continue;
-            }
-            Bitmap frame = item.isVideo() ? videoFrame(item.getPath()) : decodePreview(item.getPath(), null, 720);
-            if (frame != null) {
-                frames.add(filtered(frame));
-            }
-        }
-        if (frames.isEmpty()) {
-            throw new IOException("no frame could be decoded");
+        final List<MediaItem> media = new ArrayList<>(mediaItems);
+        if (preview) {
+            // The preview's Save copies the video here and adds it to the gallery.
+            activity.getProjectData().setText(galleryPath(activity));
         }
         activity.showLoadingDialog(false);
         new Thread(new Runnable() {
@@ -513,7 +579,32 @@ public class ExportController extends BaseLoadingFragment {
             public void run() {
                 String result;
                 try {
-                    renderFrames(frames, durationUs, pictureFile);
+                    List<List<Bitmap>> pictures = new ArrayList<>();
+                    for (MediaItem item : media) {
+                        List<Bitmap> shown = item.isVideo() ? clipFrames(item) : new ArrayList<Bitmap>();
+                        // A photo slot shows the pictures of its slideshow one after another.
+                        List<ImageItem> slides = item.isVideo() ? null : slidesOf(item);
+                        if (slides != null && !slides.isEmpty()) {
+                            for (ImageItem slide : slides) {
+                                Bitmap frame = decodePreview(slide.getPath(), null, 720);
+                                if (frame != null) {
+                                    shown.add(filtered(frame));
+                                }
+                            }
+                        } else if (!item.isVideo()) {
+                            Bitmap frame = decodePreview(item.getPath(), null, 720);
+                            if (frame != null) {
+                                shown.add(filtered(frame));
+                            }
+                        }
+                        if (!shown.isEmpty()) {
+                            pictures.add(shown);
+                        }
+                    }
+                    if (pictures.isEmpty()) {
+                        throw new IOException("no frame could be decoded");
+                    }
+                    renderFrames(pictures, durationUs, pictureFile);
                     composeVideo(activity, pictureFile.getPath(), videoPath);
                     result = preview ? videoPath : saveToGallery(activity, videoPath);
                 } catch (Exception e) {
@@ -553,13 +644,18 @@ public class ExportController extends BaseLoadingFragment {
     }
 
     /**
-     * The picture track: the frames one after another, 720 wide at the first frame's aspect.
+     * The picture track, 720 wide at the first picture's aspect: the media one after another, each
+     * for an equal share of durationUs, which its pictures split in order (a clip's frames each
+     * for its part of the clip's time).
      */
-    static void renderFrames(List<Bitmap> frames, long durationUs, File videoFile) throws IOException {
+    static void renderFrames(List<List<Bitmap>> pictures, long durationUs, File videoFile) throws IOException {
         LayerRenderer renderer = new LayerRenderer();
-        int slice = (int) (durationUs / 1000L / frames.size());
-        for (int i = 0; i < frames.size(); i++) {
-            renderer.addLayer(0, new ImageTile(frames.get(i), i * slice, (i + 1) * slice));
+        int share = (int) (durationUs / 1000L / pictures.size());
+        for (int i = 0; i < pictures.size(); i++) {
+            List<Bitmap> shown = pictures.get(i);
+            for (int j = 0; j < shown.size(); j++) {
+                renderer.addLayer(0, new ImageTile(shown.get(j), i * share + j * share / shown.size(), i * share + (j + 1) * share / shown.size()));
+            }
         }
         ExportProgressCallback progress = new ExportProgressCallback() {
             @Override
@@ -575,7 +671,7 @@ public class ExportController extends BaseLoadingFragment {
         progress.count = 1;
         progress.scale = 1f;
         renderer.setListener(progress);
-        Bitmap first = frames.get(0);
+        Bitmap first = pictures.get(0).get(0);
         int width = 720;
         int height = (first.getHeight() * width / first.getWidth()) / 2 * 2;
         renderer.encodeToFile(width, height, 25f, 4000000f, videoFile);
@@ -616,9 +712,16 @@ public class ExportController extends BaseLoadingFragment {
      * Copies the finished video into the output folder the gallery shows; returns the copy.
      */
     public static String saveToGallery(Activity activity, String videoPath) throws IOException {
-        File output = new File(MediaFileDirs.getOutputDir(activity), System.currentTimeMillis() + ".mp4");
-        copy(videoPath, output.getPath());
-        return output.getPath();
+        String output = galleryPath(activity);
+        copy(videoPath, output);
+        return output;
+    }
+
+    /**
+     * A new video's place in the output folder the gallery shows.
+     */
+    static String galleryPath(Activity activity) {
+        return new File(MediaFileDirs.getOutputDir(activity), System.currentTimeMillis() + ".mp4").getPath();
     }
 
     static void copy(String from, String to) throws IOException {

@@ -73,7 +73,7 @@ public class MainActivityTest {
         return picker;
     }
 
-    static Bitmap screenshot(View root, String name) throws Exception {
+    public static Bitmap screenshot(View root, String name) throws Exception {
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File dir = new File("target/screenshots");

@@ -1,9 +1,11 @@
 package com.belribex.pins;
 
+import static com.belribex.anycam.binding.BindingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.belribex.pins.widget.videoFrame.VideoWidgetView;
@@ -18,6 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PinsApplication.class)
@@ -75,11 +80,16 @@ public class NewVideoEditActivityTest {
         assertEquals(shortOnes.getString(R.string.av, 10), page.currentTimeText.getText().toString());
     }
 
-    /** Next hands the trimmed clips, in microseconds, and the poster to the editor as a video poster. */
+    /**
+     * Next hands the trimmed clips, in microseconds, and the poster to the editor as a video poster;
+     * the editor's export reads the clip's pictures across its trimmed range, one a second (the
+     * host's decoder reads no frame, so the clip's frame reader here hands out blank ones).
+     */
     @Test
-    public void nextOpensTheVideoPosterEditor() throws java.io.IOException {
+    public void nextOpensTheVideoPosterEditor() throws Exception {
         DataBean.PosterBean poster = new DataBean.PosterBean();
         poster.setId("301");
+        poster.setVideoPoster(true);
         NewVideoEditActivity activity = screen(poster, new MediaItem(1, "", 1000L, true, 30000L)).get();
         MediaPreviewFragment page = (MediaPreviewFragment) activity.fragments.get(0);
         VideoWidgetView.Range range = page.videoWidget.ranges.get("");
@@ -96,6 +106,21 @@ public class NewVideoEditActivityTest {
         ArrayList<MediaItem> clips = next.getParcelableArrayListExtra("mediaList");
         assertEquals(15000000L, clips.get(0).getClipStartUsec());
         assertEquals(9000000L, clips.get(0).getClipDurationUsec());
+
+        final CutpasteActivity editor = Robolectric.buildActivity(CutpasteActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<Long> read = Collections.synchronizedList(new ArrayList<Long>());
+        String path = clips.get(0).getPath();
+        editor.posterPreviewFragment.extractors.put(path, new FrameExtractor(path) {
+            @Override
+            public Bitmap getFrameAt(long time) {
+                read.add(time);
+                return Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+            }
+        });
+        editor.exportButton.performClick();
+        waitFor(() -> editor.exportButton.isEnabled());
+        assertEquals(Arrays.asList(15000000L, 16000000L, 17000000L, 18000000L, 19000000L, 20000000L, 21000000L, 22000000L, 23000000L), read);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.belribex.pins.HollowMaskDialog;
 import com.belribex.pins.ImageHelper;
 import com.belribex.pins.ImageItem;
 import com.belribex.pins.MediaAlbum;
+import com.belribex.pins.MediaFileDirs;
 import com.belribex.pins.MediaItem;
 import com.belribex.pins.PinsApplication;
 import com.belribex.pins.PreviewMedia;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +68,25 @@ public class EditImg4VideoActivityTest {
         event.recycle();
     }
 
+    /** The editor of poster 301 (its package kept on the device, as the store leaves it) for the media. */
+    static ActivityController<CutpasteActivity> videoPosterEditor(ArrayList<MediaItem> media) throws IOException {
+        File served = new File("stubs/backend/data/files/posters").listFiles((dir, name) -> name.startsWith("1_301_"))[0];
+        File posters = MediaFileDirs.getPosterDir(RuntimeEnvironment.getApplication(), true);
+        posters.mkdirs();
+        Files.copy(served.toPath(), new File(posters, served.getName()).toPath());
+        DataBean.PosterBean poster = new DataBean.PosterBean();
+        poster.setVideoPoster(true);
+        poster.setUrl("http://127.0.0.1/files/posters/" + served.getName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutpasteActivity.class)
+                .putParcelableArrayListExtra("mediaList", media).putExtra("layoutType", 3).putExtra("poster", (Parcelable) poster);
+        ActivityController<CutpasteActivity> editing = Robolectric.buildActivity(CutpasteActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editing;
+    }
+
     /**
-     * The badge of a photo slot on a video poster opens the slideshow editor on that slot. There a
+     * The badge of a photo slot on a video poster (poster 301 on the device, which the editor's
+     * poster row applies) opens the slideshow editor on that slot. There a
      * one-time hint shows; the add tile opens the picker and a picked picture becomes a slide;
      * rotate turns the chosen slide by 90 degrees; a slide dragged onto the next one takes its
      * place; apply renders the preview into the slot, which the poster shows on return.
@@ -81,18 +98,8 @@ public class EditImg4VideoActivityTest {
         File second = picture("second", 48, 64);
         ArrayList<MediaItem> media = new ArrayList<>();
         media.add(new MediaItem(1, first.getPath(), 1000L, false, 0L));
-        DataBean.PosterBean poster = new DataBean.PosterBean();
-        poster.setVideoPoster(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutpasteActivity.class)
-                .putParcelableArrayListExtra("mediaList", media).putExtra("layoutType", 3).putExtra("poster", (Parcelable) poster);
-        ActivityController<CutpasteActivity> editing = Robolectric.buildActivity(CutpasteActivity.class, intent).setup();
+        ActivityController<CutpasteActivity> editing = videoPosterEditor(media);
         CutpasteActivity editor = editing.get();
-        // The poster, as its package unpacks: one photo slot over the whole 720 x 1280 canvas.
-        File posterDir = Files.createTempDirectory("poster").toFile();
-        Files.write(new File(posterDir, "data.json").toPath(), ("{\"canvas_width\":720,\"canvas_height\":1280,\"background_color\":[\"#FFFFFF\"],"
-                + "\"poster_shapes\":[{\"svg\":\"M0 0 H720 V1280 H0 Z\",\"points\":[{\"x\":0,\"y\":0},{\"x\":720,\"y\":1280}]}]}").getBytes(StandardCharsets.UTF_8));
-        editor.posterPreviewFragment.setPoster(posterDir.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
         BadgeView slot = (BadgeView) editor.posterPreviewFragment.mediaViews.get(0);
         PreviewMedia slides = editor.posterPreviewFragment.previewMedias.get(slot);
 

@@ -20,15 +20,21 @@ import com.belribex.backend.Backend;
 import com.belribex.pins.AppKeys;
 import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.CommonNavigator;
+import com.belribex.pins.CutpasteActivity;
 import com.belribex.pins.DataBean;
 import com.belribex.pins.DataUtils;
 import com.belribex.pins.DigestUtil;
+import com.belribex.pins.ExportController;
+import com.belribex.pins.FrameExtractor;
+import com.belribex.pins.MainActivityTest;
 import com.belribex.pins.MediaAlbum;
 import com.belribex.pins.MediaFileDirs;
 import com.belribex.pins.MediaItem;
+import com.belribex.pins.MediaPreviewFragment;
 import com.belribex.pins.NewVideoEditActivity;
 import com.belribex.pins.PosterFragment;
 import com.belribex.pins.UserSession;
+import com.belribex.pins.VideoDecoder;
 import com.belribex.pins.VideoLoaderCallback;
 import com.belribex.pins.VideoPickerFragment;
 import com.belribex.pintu.R;
@@ -57,6 +63,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -339,10 +347,13 @@ public class PosterSelectActivityTest {
     /**
      * A video poster downloads with its music, its card showing the progress of both; on the
      * device it opens the video picker for as many clips as the poster takes, and the picked
-     * clips go to the trimming screen, whose answer updates the picks.
+     * clips go to the trimming screen, whose answer updates the picks. The trimming screen's Next
+     * opens the editor on the poster with the clip in its slot (target/screenshots/video-poster.png;
+     * the host reads no frame of the clip, so the slot shows only its video badge).
      */
     @Test
-    public void aVideoPosterDownloadsWithItsMusicAndItsClipsGoToTheTrimmingScreen() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoPosterDownloadsWithItsMusicAndItsClipsGoThroughTheTrimmingScreenIntoItsSlot() throws Exception {
         open(true);
         final PosterFragment page = page(0);
         waitFor(() -> page.currentItems.size() == 1 && "301".equals(page.currentItems.get(0).getId()));
@@ -398,5 +409,26 @@ public class PosterSelectActivityTest {
         trimmed.get(0).setClipStartUsec(1000000L);
         shadowOf(activity).receiveResult(trim, Activity.RESULT_CANCELED, new Intent().putExtra("intentExtraMedia", trimmed));
         assertEquals(1000000L, picker.selectedList.get(0).getClipStartUsec());
+
+        ActivityController<NewVideoEditActivity> trimming = Robolectric.buildActivity(NewVideoEditActivity.class, trim).create();
+        MediaPreviewFragment clipPage = (MediaPreviewFragment) trimming.get().fragments.get(0);
+        clipPage.retriever = new FrameExtractor(clip.getPath());
+        clipPage.retriever.info = new VideoDecoder.TrackInfo();
+        clipPage.retriever.info.durationUs = 5000000L;
+        clipPage.retriever.info.width = 1280;
+        clipPage.retriever.info.height = 720;
+        trimming.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        trimming.get().findViewById(R.id.l2).performClick();
+        Intent edit = shadowOf(trimming.get()).getNextStartedActivity();
+        CutpasteActivity editor = Robolectric.buildActivity(CutpasteActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportController preview = editor.posterPreviewFragment;
+        assertEquals(1, preview.items.size());
+        MediaItem slotClip = (MediaItem) preview.mediaViews.get(0).getTag();
+        assertEquals(clip.getPath(), slotClip.getPath());
+        assertEquals(5000000L, slotClip.getClipDurationUsec());
+        assertEquals("Clips", preview.textView.textBeans.get(0).getText());
+        MainActivityTest.screenshot(editor.getWindow().getDecorView(), "video-poster.png");
     }
 }
