@@ -33,7 +33,7 @@ public class FeedbackActivityTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         AppKeys.baseUrl = backend.url();
-        UserSession.instance = null;
+        BindingActivityTest.freshProcess();
         BindingActivityTest.enableClicks();
         // signed in, as the app is once home has started
         UserSession.getInstance().bindingPrompted = true;
@@ -45,9 +45,7 @@ public class FeedbackActivityTest {
     public void tearDown() {
         backend.stop();
         // the next test starts signed out and unpaid, its prefs read afresh
-        UserSession.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
-        com.belribex.pins.AppRatingPrefs.instance = null;
+        BindingActivityTest.freshProcess();
     }
 
     void send(String text) {

@@ -40,16 +40,20 @@ public class NewVideoEditActivityTest {
         Intent intent = new Intent().putParcelableArrayListExtra("intentExtraMedia", list).putExtra("intentExtraPoster", (android.os.Parcelable) poster);
         ActivityController<NewVideoEditActivity> controller = Robolectric.buildActivity(NewVideoEditActivity.class, intent).create();
         for (int i = 0; i < clips.length; i++) {
-            MediaPreviewFragment page = (MediaPreviewFragment) controller.get().fragments.get(i);
-            page.retriever = new FrameExtractor(list.get(i).getPath());
-            page.retriever.info = new VideoDecoder.TrackInfo();
-            page.retriever.info.durationUs = clips[i].getDuration() * 1000L;
-            page.retriever.info.width = 1280;
-            page.retriever.info.height = 720;
+            readAsVideo((MediaPreviewFragment) controller.get().fragments.get(i), list.get(i).getPath(), clips[i].getDuration() * 1000L);
         }
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** The page's clip file, as the frame extractor reads it: a 1280 x 720 video of durationUs. */
+    public static void readAsVideo(MediaPreviewFragment page, String path, long durationUs) {
+        page.retriever = new FrameExtractor(path);
+        page.retriever.info = new VideoDecoder.TrackInfo();
+        page.retriever.info.durationUs = durationUs;
+        page.retriever.info.width = 1280;
+        page.retriever.info.height = 720;
     }
 
     /**
@@ -139,12 +143,7 @@ public class NewVideoEditActivityTest {
         ActivityController<NewVideoEditActivity> controller = Robolectric.buildActivity(NewVideoEditActivity.class, intent).create();
         NewVideoEditActivity activity = controller.get();
         MediaPreviewFragment page = (MediaPreviewFragment) activity.fragments.get(0);
-        // A 30 s 1280 x 720 video, as the frame extractor reads it from the file.
-        page.retriever = new FrameExtractor(path);
-        page.retriever.info = new VideoDecoder.TrackInfo();
-        page.retriever.info.durationUs = 30000000L;
-        page.retriever.info.width = 1280;
-        page.retriever.info.height = 720;
+        readAsVideo(page, path, 30000000L);
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
 

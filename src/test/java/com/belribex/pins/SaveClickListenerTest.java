@@ -17,12 +17,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Messenger;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.belribex.hd.HdService;
-import com.belribex.pins.ui.fragment.WatermarkFragment;
+import com.belribex.pins.ui.fragment.WatermarkFragmentTest;
 
 import java.io.File;
 import java.util.function.IntPredicate;
@@ -155,13 +154,7 @@ public class SaveClickListenerTest {
 
     /** Taps the watermark style and answers its dialog with the text and picture. */
     static void chooseWatermark(CutpasteActivity editor, int style, String text, File picture) throws Exception {
-        WatermarkFragment panel = editor.watermarkFragment;
-        RecyclerView row = panel.mRvWatermark;
-        row.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 3000, 200);
-        row.findViewHolderForAdapterPosition(panel.watermarkAdapter.watermarkIds.indexOf(style)).itemView.performClick();
-        idle();
+        WatermarkFragmentTest.tapStyle(editor, style);
         Intent dialog = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).getNextStartedActivity();
         shadowOf(editor).receiveResult(dialog, -1, new Intent().putExtra("text", text)

@@ -46,10 +46,7 @@ public class SettingActivityTest {
         backend = Backend.start();
         AppKeys.baseUrl = backend.url();
         app = RuntimeEnvironment.getApplication();
-        UserSession.instance = null;
-        UMShareAPI.instance = null;
-        AppRatingPrefs.instance = null;
-        PaymentHelper.prefs = null;
+        BindingActivityTest.freshProcess();
         BindingActivityTest.enableClicks();
     }
 
@@ -57,9 +54,7 @@ public class SettingActivityTest {
     public void tearDown() {
         backend.stop();
         // the next test starts signed out and unpaid, its prefs read afresh
-        UserSession.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
-        com.belribex.pins.AppRatingPrefs.instance = null;
+        BindingActivityTest.freshProcess();
         AppKeys.isPayEnabled = false;
     }
 

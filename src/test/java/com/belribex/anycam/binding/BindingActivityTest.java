@@ -48,9 +48,7 @@ public class BindingActivityTest {
         backend = Backend.start();
         AppKeys.baseUrl = backend.url();
         app = RuntimeEnvironment.getApplication();
-        UserSession.instance = null; // the process starts without an account
-        UMShareAPI.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
+        freshProcess(); // the process starts without an account
         enableClicks();
     }
 
@@ -58,9 +56,15 @@ public class BindingActivityTest {
     public void tearDown() {
         backend.stop();
         // the next test starts signed out and unpaid, its prefs read afresh
+        freshProcess();
+    }
+
+    /** A new process: no account, and the session, sign-in and prefs singletons built again. */
+    public static void freshProcess() {
         UserSession.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
+        UMShareAPI.instance = null;
         com.belribex.pins.AppRatingPrefs.instance = null;
+        com.belribex.pins.PaymentHelper.prefs = null;
     }
 
     /**

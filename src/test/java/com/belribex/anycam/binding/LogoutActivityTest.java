@@ -41,18 +41,14 @@ public class LogoutActivityTest {
         backend = Backend.start();
         AppKeys.baseUrl = backend.url();
         app = RuntimeEnvironment.getApplication();
-        UserSession.instance = null;
-        UMShareAPI.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
+        BindingActivityTest.freshProcess();
     }
 
     @After
     public void tearDown() {
         backend.stop();
         // the next test starts signed out and unpaid, its prefs read afresh
-        UserSession.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
-        com.belribex.pins.AppRatingPrefs.instance = null;
+        BindingActivityTest.freshProcess();
     }
 
     /** A signed-in, bound user with HD on, authorized on both platforms. */

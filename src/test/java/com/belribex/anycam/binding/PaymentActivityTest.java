@@ -18,12 +18,10 @@ import android.widget.Toast;
 import com.belribex.backend.Backend;
 import com.belribex.pins.AdTracker;
 import com.belribex.pins.AppKeys;
-import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.PaymentManager;
 import com.belribex.pins.UserSession;
 import com.belribex.pintu.R;
-import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +49,7 @@ public class PaymentActivityTest {
         backend = Backend.start();
         AppKeys.baseUrl = backend.url();
         app = RuntimeEnvironment.getApplication();
-        UserSession.instance = null;
-        UMShareAPI.instance = null;
-        AppRatingPrefs.instance = null;
-        PaymentHelper.prefs = null;
+        BindingActivityTest.freshProcess();
         BindingActivityTest.enableClicks();
     }
 
@@ -62,9 +57,7 @@ public class PaymentActivityTest {
     public void tearDown() {
         backend.stop();
         // the next test starts signed out and unpaid, its prefs read afresh
-        UserSession.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
-        com.belribex.pins.AppRatingPrefs.instance = null;
+        BindingActivityTest.freshProcess();
         AppKeys.BILLING_ENABLED = false;
     }
 

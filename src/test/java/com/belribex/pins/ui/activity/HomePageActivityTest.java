@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.belribex.anycam.binding.BindingActivityTest;
 import com.belribex.anycam.binding.LoginActivity;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.backend.Backend;
@@ -37,13 +38,11 @@ import com.belribex.pins.ConfirmDialog;
 import com.belribex.pins.ConfirmDialog2;
 import com.belribex.pins.EventStatStorage;
 import com.belribex.pins.EventTracker;
-import com.belribex.pins.PaymentHelper;
 import com.belribex.pins.UpdateDialogFragment;
 import com.belribex.pins.WebActivity;
 import com.belribex.pins.AppPreferences;
 import com.belribex.pins.AppRatingPrefs;
 import com.belribex.pins.ChoiceDialog;
-import com.belribex.pins.UserSession;
 import com.belribex.pins.WelcomeActivity;
 import com.belribex.pintu.R;
 import com.google.gson.JsonObject;
@@ -75,10 +74,8 @@ public class HomePageActivityTest {
     @Before
     public void setUp() throws Exception {
         // a new process: the singletons are built again
-        UserSession.instance = null;
-        AppRatingPrefs.instance = null;
+        BindingActivityTest.freshProcess();
         AppPreferences.instance = null;
-        PaymentHelper.prefs = null;
         backend = Backend.start();
         backend.data.remove("getLaunch");
         AppKeys.baseUrl = backend.url();

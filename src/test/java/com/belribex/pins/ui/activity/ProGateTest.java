@@ -38,16 +38,14 @@ public class ProGateTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         AppKeys.baseUrl = backend.url();
-        UserSession.instance = null;
+        BindingActivityTest.freshProcess();
     }
 
     @After
     public void tearDown() {
         backend.stop();
         // the next test starts signed out and unpaid, its prefs read afresh
-        UserSession.instance = null;
-        com.belribex.pins.PaymentHelper.prefs = null;
-        com.belribex.pins.AppRatingPrefs.instance = null;
+        BindingActivityTest.freshProcess();
     }
 
     /**

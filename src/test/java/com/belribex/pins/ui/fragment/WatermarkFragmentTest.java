@@ -91,16 +91,16 @@ public class WatermarkFragmentTest {
     }
 
     /** The style row, laid out wide enough for every style. */
-    RecyclerView styles() {
-        RecyclerView row = panel().mRvWatermark;
+    public static RecyclerView styles(CutpasteActivity editor) {
+        RecyclerView row = editor.watermarkFragment.mRvWatermark;
         row.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, 3000, 200);
         return row;
     }
 
-    void tapStyle(int id) {
-        styles().findViewHolderForAdapterPosition(panel().watermarkAdapter.watermarkIds.indexOf(id)).itemView.performClick();
+    public static void tapStyle(CutpasteActivity editor, int id) {
+        styles(editor).findViewHolderForAdapterPosition(editor.watermarkFragment.watermarkAdapter.watermarkIds.indexOf(id)).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,17 +127,17 @@ public class WatermarkFragmentTest {
         assertTrue(panel().isVisible());
         assertEquals(12, panel().watermarkAdapter.getItemCount());
         for (int i = 0; i < 12; i++) {
-            WatermarkAdapter.ViewHolder style = (WatermarkAdapter.ViewHolder) styles().findViewHolderForAdapterPosition(i);
+            WatermarkAdapter.ViewHolder style = (WatermarkAdapter.ViewHolder) styles(editor).findViewHolderForAdapterPosition(i);
             assertNotNull(style.previewImage.getDrawable());
         }
 
-        tapStyle(10);
+        tapStyle(editor, 10);
         assertEquals(10, editor.getProjectData().watermark.mode);
         assertEquals(10, editor.canvasFragment.watermarkMode);
         assertTrue(canvasWatermark().getChildCount() > 0);
         assertEquals(null, shadowOf(editor).getNextStartedActivity());
 
-        tapStyle(0);
+        tapStyle(editor, 0);
         assertEquals(0, editor.getProjectData().watermark.mode);
         assertEquals(0, canvasWatermark().getChildCount());
     }
@@ -149,7 +149,7 @@ public class WatermarkFragmentTest {
      */
     @Test
     public void aTextAndPictureEnteredInTheDialogShowOnTheCanvas() throws Exception {
-        tapStyle(4);
+        tapStyle(editor, 4);
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(WatermarkDialogActivity.class.getName(), request.getComponent().getClassName());
         assertEquals(2, request.getIntExtra("type", -1));
@@ -192,7 +192,7 @@ public class WatermarkFragmentTest {
     @Test
     public void theWeatherStyleShowsTheStandInsWeatherForTheGivenLocation() throws Exception {
         AMapLocationClient.setLocation(new AMapLocation(39.98, 116.31, "Beijing", "Beijing", "Haidian"));
-        tapStyle(9);
+        tapStyle(editor, 9);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
