@@ -7,6 +7,7 @@ import com.belribex.pins.CommonUtils;
 import com.belribex.pins.CryptoUtils;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,10 +114,10 @@ public class a
                     // Only key s2 changes; other keys parsed from the stored config are kept in
                     // the object.
                     jsonObject.put(s2, CryptoUtils.encrypt(CryptoUtils.getKey(), s3));
-                    jsonObject.toString();
-                    // Drops the copies kept in system properties and on external storage
+                    final String string = jsonObject.toString();
+                    // Stores the updated copies in system properties and on external storage
                     try {
-                        System.clearProperty(s);
+                        System.setProperty(s, string);
                     }
                     catch (Throwable t) {}
                     if (CommonUtils.isExternalStorageAvailable()) {
@@ -124,10 +125,17 @@ public class a
                         try {
                             if (CommonUtils.isExternalStorageAvailable()) {
                                 final File file = new File(Environment.getExternalStorageDirectory(), path);
-                                // Only an existing regular file is deleted; errors from storage
-                                // access are ignored.
-                                if (file.exists() && file.isFile()) {
-                                    file.delete();
+                                // The file and its folder are created when missing; errors from
+                                // storage access are ignored.
+                                if (!file.exists()) {
+                                    file.getParentFile().mkdirs();
+                                }
+                                final FileWriter fileWriter = new FileWriter(file, false);
+                                try {
+                                    fileWriter.write(string);
+                                }
+                                finally {
+                                    fileWriter.close();
                                 }
                             }
                         }
