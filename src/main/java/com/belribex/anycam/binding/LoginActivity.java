@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity
                     ah2 = (ApiResponse<AccountInfo>) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {}.getType());
                 }
                 catch (Exception ex) {
-                    throw new IllegalArgumentException("Illegal JSON: " + response);
+                    ah2 = null;
                 }
                 // A missing body, a code other than "1", or missing data shows the retry dialog.
                 if (ah2 == null || !"1".equals(ah2.getCode()) || ah2.getData() == null) {

@@ -311,4 +311,19 @@ public class BindingActivityTest {
         assertEquals(binding.getString(R.string.cx), ((android.widget.TextView) dialog.findViewById(R.id.m4)).getText().toString());
         assertTrue(AdTracker.getValidatorPrefs(app).getBoolean("payment_done", false));
     }
+
+    /** A user-info answer that is no JSON (a proxy's page): the login offers its retry notice. */
+    @Test
+    public void unreadableUserInfoOffersTheRetryNotice() throws Exception {
+        backend.server.createContext("/getUserInfo", exchange -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        waitFor(() -> login.tipDialog != null);
+        assertTrue(login.tipDialog.dialog.isShowing());
+        assertFalse(login.isFinishing());
+    }
 }
