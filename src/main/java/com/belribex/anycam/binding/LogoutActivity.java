@@ -48,6 +48,8 @@ public class LogoutActivity extends BaseActivity
             this.tipDialog = ConfirmDialog2.newInstance(this.getString(R.string.b6), this.getString(R.string.b4), this.getString(R.string.b5), "", true);
         }
         this.tipDialog.setListener(new LogoutDialogListener(this));
-        this.tipDialog.show(this.getSupportFragmentManager(), name);
+        if (!this.tipDialog.isAdded()) {
+            this.tipDialog.show(this.getSupportFragmentManager(), name);
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +96,18 @@ public class LogoutActivityTest {
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("needLogin", false));
         assertTrue(logout.isFinishing());
+    }
+
+    /** Turned while the notice shows: the screen comes back with its one notice, whose OK goes home. */
+    @Test
+    public void theNoticeComesBackWhenTheScreenIsRecreated() throws Exception {
+        signIn();
+        ActivityController<LogoutActivity> controller = Robolectric.buildActivity(LogoutActivity.class).setup();
+        controller.recreate();
+        LogoutActivity logout = controller.get();
+        assertTrue(logout.tipDialog.dialog.isShowing());
+        logout.tipDialog.okButton.performClick();
+        assertEquals(HomePageActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The server closed the account: its answer "5" clears the bound account and opens the log-out screen. */
