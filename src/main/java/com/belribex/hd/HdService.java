@@ -554,9 +554,9 @@ public class HdService extends IntentService {
                         }
                     }
                     int imageMaskColor = item.getImageMaskColor();
-                    // Only values above zero are drawn. Because colour ints are signed, any colour
-                    // whose alpha byte is 0x80 or more is negative and is skipped.
-                    if (imageMaskColor > 0) {
+                    // Only nonzero values are drawn. Colour ints are signed, so any colour whose
+                    // alpha byte is 0x80 or more is negative and is still drawn.
+                    if (imageMaskColor != 0) {
                         if (path != null) {
                             mAnimatedRenderer.drawColorPath(canvas, porterDuffMode, new int[]{imageMaskColor}, path,
                                     ImageDescriptor.GradientMode.LINEAR_GRADIENT,
@@ -618,7 +618,8 @@ public class HdService extends IntentService {
                     sendResult(sender.service, sender.messenger, sender.params.getOutputPath());
                 }
             } catch (Exception e) {
-                // saving failed, no result is reported
+                // saving failed, an empty path is reported
+                sendPath(messenger, "");
             }
         }
     }
