@@ -117,7 +117,7 @@ public class AudioEncoderCore implements AudioEncoder {
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 // The first format change adds the track and starts the muxer. Samples written
                 // before that would make writeSample throw.
-                if (listener != null && !endOfStream) {
+                if (listener != null) {
                     MediaFormat newFormat = encoder.getOutputFormat();
                     ((MuxerWrapper) listener).onFormatChanged(newFormat);
                 }
