@@ -98,7 +98,7 @@ public class BadgeView extends ImageLoader2 {
         this.badgeBounds = null;
         // Clearing badgeBounds returns drawing to badgeRect. A null callback stops animation
         // invalidations.
-        this.badgeDrawable = context.getResources().getDrawable(R.drawable.ed);
+        this.badgeDrawable = context.getResources().getDrawable(this.lastVideo ? R.drawable.b2 : R.drawable.ed);
         this.badgeDrawable.setCallback(null);
         this.invalidate();
     }
@@ -112,6 +112,7 @@ public class BadgeView extends ImageLoader2 {
         // it runs, the badge has empty bounds.
         this.badgeBounds = new Rect();
         this.badgeDrawable = context.getResources().getDrawable(R.drawable.ar);
+        this.updateBounds();
         this.badgeDrawable.setCallback(this);
         ((AnimationDrawable)this.badgeDrawable).start();
         this.invalidate();
