@@ -162,6 +162,7 @@ public abstract class BaseActivity extends ActivityTransition implements ResultC
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
         try {
             super.onDestroy();
             // Runs only if super.onDestroy returned normally.
