@@ -93,6 +93,9 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
             }
         }
         if (hasFilter) {
+            if (host.errorView == null) {
+                host.errorView = new ErrorView();
+            }
             if (host.errorView != null) {
                 if (host.loaded) {
                     // Upload the lookup table once after the surface was created
@@ -145,8 +148,8 @@ public abstract class BaseGLRenderer implements GLSurfaceView.Renderer {
         host.titleBar = new TextureBuilder(null);
         host.webView = new UnpremultiplyFilter();
         host.progressView = new ExternalTextureProgram();
-        // ErrorView exists only if a color filter is set when the surface is created. The draw
-        // pass checks it for null.
+        // ErrorView is created here if a color filter is already set; otherwise the draw pass
+        // creates it once a filter is selected.
         if (host.settings.getColorFilter() != null) {
             host.errorView = new ErrorView();
         }
