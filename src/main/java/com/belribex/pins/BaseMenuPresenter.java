@@ -36,7 +36,7 @@ public abstract class BaseMenuPresenter implements PlayerController {
     @Override
     public void play(Context context, MenuBuilder menu) {
         this.context = context;
-        LayoutInflater inflater = LayoutInflater.from(this.context);
+        inflater = LayoutInflater.from(this.context);
 
         this.menu = menu;
     }
