@@ -234,6 +234,7 @@ public class BitmapStripView extends View {
                 } else {
                     // No fling, so commit the drag position for the next gesture.
                     scrollStart = scrollOffset;
+                    awaitingSettle = false;
                     //如果是拖动,则回调滚动结束
                     if (moved && callback != null) {
                         float scrollOffset = (maxScroll + (-this.scrollOffset)) / contentWidth;
@@ -248,6 +249,8 @@ public class BitmapStripView extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                scrollStart = scrollOffset;
+                moved = false;
                 if (velocityTracker != null) {
                     velocityTracker.recycle();
                     velocityTracker = null;
