@@ -102,6 +102,7 @@ public class BrowserFragment extends BaseFragment {
                 Constructor c = clazz.getConstructor(Context.class);
                 webView = (WebView) c.newInstance(getActivity());
             } catch (Exception e) {
+                webView = new WebView(getActivity());
             }
         } else {
             webView = new WebView(getActivity());
