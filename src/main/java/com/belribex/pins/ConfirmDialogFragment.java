@@ -136,7 +136,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        if (listener != null) {
+                        if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                             listener.onAffirm();
                         }
                         return true;
