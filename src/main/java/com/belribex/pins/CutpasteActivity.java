@@ -304,6 +304,10 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (audioPlayer != null) {
+            audioPlayer.stop2();
+            audioPlayer.release2();
+        }
 
         try {
             // unbindService throws when no binding is registered, so the exception is ignored. The
@@ -613,20 +617,20 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         musicVolumeFragment = (CropMusicFragment) findFragment(fragmentClassName);
         if (musicVolumeFragment == null) {
             musicVolumeFragment = new CropMusicFragment();
-            // Both listeners are attached only when the panel is created in this call.
-            musicVolumeFragment.volumeListener = new CutpasteEditListener();
-            musicVolumeFragment.trimListener = new CropMusicFragment.MusicTrimListener() {
-                public void onClipChanged(EditMusicInfo music, long clipDuration) {
-                    EditLayer config = getProjectData();
-                    // The trimmed music keeps the volume of the current project music, and its
-                    // clip length becomes the project duration.
-                    music.setVolume(config.effect.getVolume());
-                    config.effect = music;
-                    config.setDuration(clipDuration);
-                }
-            };
             addFragment(musicVolumeFragment, R.id.cr, 0, 0, fragmentClassName, false);
         }
+        // Both listeners are attached on every call, since a panel found by tag has none.
+        musicVolumeFragment.volumeListener = new CutpasteEditListener();
+        musicVolumeFragment.trimListener = new CropMusicFragment.MusicTrimListener() {
+            public void onClipChanged(EditMusicInfo music, long clipDuration) {
+                EditLayer config = getProjectData();
+                // The trimmed music keeps the volume of the current project music, and its
+                // clip length becomes the project duration.
+                music.setVolume(config.effect.getVolume());
+                config.effect = music;
+                config.setDuration(clipDuration);
+            }
+        };
     }
 
     /**
@@ -637,6 +641,7 @@ public class CutpasteActivity extends BaseActivity implements ConfigCallback {
         public final CutpasteActivity activity = CutpasteActivity.this;
 
                 public void onVolumeChanged(EditMusicInfo music, float volume) {
+                    needsReload = true;
                     if (musicListFragment != null) {
                         musicListFragment.setMusic(music, volume);
                     }
