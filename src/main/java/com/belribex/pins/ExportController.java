@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -569,6 +570,13 @@ public class ExportController extends BaseLoadingFragment {
         final String videoPath = MediaFileDirs.getCompoundDir(activity).getAbsolutePath() + "/compound_video.mp4";
         final long durationUs = Math.max(activity.getProjectData().getDuration(), AdTracker.computeStepOffset(1) * 1000L);
         final List<MediaItem> media = new ArrayList<>(mediaItems);
+        // The slots' slideshows are read here, on the main thread, which rebuilds the slots.
+        final Map<MediaItem, List<ImageItem>> slideshows = new IdentityHashMap<>();
+        for (MediaItem item : media) {
+            if (!item.isVideo()) {
+                slideshows.put(item, slidesOf(item));
+            }
+        }
         if (preview) {
             // The preview's Save copies the video here and adds it to the gallery.
             activity.getProjectData().setText(galleryPath(activity));
@@ -583,7 +591,7 @@ public class ExportController extends BaseLoadingFragment {
                     for (MediaItem item : media) {
                         List<Bitmap> shown = item.isVideo() ? clipFrames(item) : new ArrayList<Bitmap>();
                         // A photo slot shows the pictures of its slideshow one after another.
-                        List<ImageItem> slides = item.isVideo() ? null : slidesOf(item);
+                        List<ImageItem> slides = item.isVideo() ? null : slideshows.get(item);
                         if (slides != null && !slides.isEmpty()) {
                             for (ImageItem slide : slides) {
                                 Bitmap frame = decodePreview(slide.getPath(), null, 720);
