@@ -20,7 +20,7 @@ public class ExtractorSyncController implements SeekController, VideoDecoder.Ext
     public static final Comparator<Long> TIMESTAMP_COMPARATOR = new Comparator<Long>() {
         @Override
         public int compare(Long t, Long t1) {
-            return (int)(t - t1);
+            return Long.compare(t, t1);
         }
     };
     /**
