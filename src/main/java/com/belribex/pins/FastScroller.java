@@ -268,7 +268,7 @@ public class FastScroller extends RecyclerView.ItemDecoration implements Recycle
                         c.translate((float) this.verticalThumbWidth, (float) y1);
                         c.scale(-1.0F, 1.0F);
                         this.verticalThumbDrawable.draw(c);
-                        c.scale(1.0F, 1.0F);
+                        c.scale(-1.0F, 1.0F);
                         c.translate((float) (-this.verticalThumbWidth), (float) (-y1));
                     } else {
                         c.translate((float) drawableX, 0.0F);
