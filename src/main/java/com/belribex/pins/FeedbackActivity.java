@@ -63,6 +63,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onFailure(Call request, IOException e) {
                 send.setClickable(true);
+                onResult2(getString(R.string.de));
             }
 
             @Override
