@@ -109,9 +109,12 @@ public final class FileLogger {
                 fileWriter = new FileWriter(outputFile);
             }
 
-            fileWriter.write(messageBuffer.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(messageBuffer.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception exception) {
             // Swallow exception. We didn't write this message.
         }
