@@ -15,6 +15,7 @@ import com.belribex.pins.widget.RoundFrameLayout;
 import com.belribex.pintu.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,10 +83,20 @@ public class FilterAdapter extends RecyclerView.Adapter {
         // printed and the thumbnail is cleared.
         String imgName = "filter_" + record.getIndex();
         Drawable drawable = null;
+        InputStream in = null;
         try {
-            drawable = Drawable.createFromStream(activity.getAssets().open("filters/thumbnail/" + imgName + ".png"), null);
+            in = activity.getAssets().open("filters/thumbnail/" + imgName + ".png");
+            drawable = Drawable.createFromStream(in, null);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         vh.thumbnail.setImageDrawable(drawable);
         vh.nameText.setText(record.getName());
@@ -134,10 +145,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
             textParams.bottomMargin = 0;
             textParams.topMargin = 0;
             vh.nameText.setLayoutParams(textParams);
-            if (position != 0) {
-                vh.selectedMark.setVisibility(View.GONE);
-                vh.nameText.setVisibility(View.VISIBLE);
-            }
+            vh.selectedMark.setVisibility(View.GONE);
+            vh.nameText.setVisibility(View.VISIBLE);
         }
 
         // Each listener captures the record and the position at bind time.
