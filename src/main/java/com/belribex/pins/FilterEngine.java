@@ -204,11 +204,13 @@ public class FilterEngine {
             try {
                 // Looping on the flag covers spurious wakeups. It also covers the case where the
                 // frame finished before this thread reached wait(). An interrupt ends the wait
-                // early, and whatever outputBitmap currently holds is returned.
+                // early, keeps the thread's interrupt flag set and returns null.
                 while (captureResult[0] == 0) {
                     captureLock.wait();
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         return this.renderer.outputBitmap;
