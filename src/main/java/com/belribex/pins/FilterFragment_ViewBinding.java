@@ -18,4 +18,13 @@ public class FilterFragment_ViewBinding implements Unbinder {
         filterFragment.rate = Utils.findRequiredViewAsType(view, R.id.seekBar, "field 'rate'", SeekBar.class);
         filterFragment.filter = Utils.findRequiredViewAsType(view, R.id.rv_filter, "field 'filter'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        FilterFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rate = null;
+        target.filter = null;
+    }
 }
