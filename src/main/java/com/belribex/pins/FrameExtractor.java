@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,9 +18,9 @@ public class FrameExtractor {
 	 * Decoders that are running now; cancelAll stops each one, and each run removes its decoder
 	 * when done.
 	 */
-	public final Set<VideoDecoder> tasks = new HashSet<>();
+	public final Set<VideoDecoder> tasks = Collections.synchronizedSet(new HashSet<VideoDecoder>());
 	public String path;
-	public VideoDecoder.TrackInfo info;
+	public volatile VideoDecoder.TrackInfo info;
 
 	public FrameExtractor(String path) {
 		this.path = path;
@@ -68,11 +69,13 @@ public class FrameExtractor {
 		decoder.surface = render.getSurface();
 		decoder.callback = new ExtractCallback(this, count, interval, render, callback, decoder);
 		// The renderer is released and onEnd fired as soon as execute returns.
-		decoder.execute();
-
-		render.release();
+		try {
+			decoder.execute();
+		} finally {
+			render.release();
+			tasks.remove(decoder);
+		}
 		callback.onEnd();
-		tasks.remove(decoder);
 	}
 
 	/**
@@ -144,15 +147,18 @@ public class FrameExtractor {
 		sync.requestSeek(time);
 		sync.signalSync();
 		sync.listener = new DecodeSyncCallback(this, renderer, callback, sync);
-		sync.decoder.execute();
-		renderer.release();
-		tasks.remove(sync);
+		try {
+			sync.decoder.execute();
+		} finally {
+			renderer.release();
+			tasks.remove(sync);
+		}
 		// Null when the listener never stored a frame.
 		return frames[0];
 	}
 
 	public void cancelAll() {
-		for (VideoDecoder task : tasks) {
+		for (VideoDecoder task : tasks.toArray(new VideoDecoder[0])) {
 			task.stop();
 		}
 	}
