@@ -259,7 +259,7 @@ public class GaussianBlurFilter {
         GLES20.glUniform2f(stepOffsetLocation, texelWidth, texelHeight);
 
         if (useFBO) {
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetRBO);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFbo);
         }
         // 更新视口区域
         if (frameWidth > 0 && frameHeight > 0) {
