@@ -43,7 +43,7 @@ public class HdTextRenderer {
             List<String> colors = text.getColor();
             if (colors != null && !colors.isEmpty() && colors.get(0) != null) {
                 paint.setColor(Color.parseColor(colors.get(0)));
-                paint.setShader(shader(colors, text.getColor_style(), left, top, right, bottom));
+                paint.setShader(shader(colors, text.getColor_style(), 0, 0, right - left, bottom - top));
             }
             if (text.getFont_name() != null) {
                 try {
