@@ -89,10 +89,17 @@ public class ImageAdapter extends RecyclerView.Adapter {
                         thumbnailRequest.signature(new StringSignature(url));
                         thumbnailRequest.skipMemoryCache(false);
                         thumbnailRequest.into(viewHolder.thumbnail);
+                    } else {
+                        Glide.clear(viewHolder.thumbnail);
+                        viewHolder.thumbnail.setImageDrawable(null);
                     }
                     // Attached whenever fetchData returned a response, even one without data to
                     // show.
                     viewHolder.thumbnail.setOnClickListener(new PanelItemClickListener(this, url, position, viewHolder));
+                } else {
+                    Glide.clear(viewHolder.thumbnail);
+                    viewHolder.thumbnail.setImageDrawable(null);
+                    viewHolder.thumbnail.setOnClickListener(null);
                 }
                 // A locked item shows the icon only until the user is unlocked. Unlocking is
                 // picked up by refreshUnlockState.
