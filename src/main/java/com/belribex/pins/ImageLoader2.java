@@ -747,7 +747,8 @@ public class ImageLoader2 extends ImageView {
                                 }
                             }
                             // In pinch mode the new finger distance is divided by the distance
-                            // recorded at pointer-down, and the result is applied to savedMatrix
+                            // recorded at pointer-down (or at the first move past 10 px when the
+                            // fingers started closer), and the result is applied to savedMatrix
                             // rather than the live matrix, so scale factors never compound across
                             // move events. Example: 100 px apart at pointer-down and 150 px now
                             // gives 1.5 times the saved state. At 10 px or less the scale step is
@@ -755,6 +756,11 @@ public class ImageLoader2 extends ImageView {
                             if (this.touchMode == 2 && event.getPointerCount() >= 2 && moveZoomEnable) {
                                 float newDist = spacing(event);
                                 if (((double) newDist) > 10.0d) {
+                                    if (((double) pointerDistance) <= 10.0d) {
+                                        savedMatrix.set(bgImageMatrix);
+                                        midpoint(midPoint, event);
+                                        pointerDistance = newDist;
+                                    }
                                     bgImageMatrix.set(savedMatrix);
                                     float scale = newDist / pointerDistance;
                                     bgImageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
