@@ -116,6 +116,8 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
             // scale×itemSize/getCanvas_width(). Example: itemSize 200, scale 1.5 and canvas width
             // 100 give 300/150×1.5 = 3.
             float f5 = (f2 / canvas_width) * f;
+            float edgeX = t.getCanvas_width() * f5;
+            float edgeY = canvas_height * f4;
             if (t.getShapes() != null) {
                 List<ShapeData> shapes = t.getShapes();
                 for (int i6 = 0; i6 < shapes.size(); i6++) {
@@ -135,25 +137,25 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
                     float f9 = y + dpToPx2;
                     // Example with 1dp = 3px: x 0 and x2 100 give width 94, then 97, with left
                     // margin 0, so only the right side keeps its gap.
-                    if (x == 0.0f && x2 != canvas_width) {
+                    if (x == 0.0f && x2 != edgeX) {
                         f6 += dpToPx2;
                         f8 -= dpToPx2;
                     }
-                    if (x != 0.0f && x2 == canvas_width) {
+                    if (x != 0.0f && x2 == edgeX) {
                         f6 += dpToPx2;
                     }
-                    if (x == 0.0f && x2 == canvas_width) {
+                    if (x == 0.0f && x2 == edgeX) {
                         f6 = (dpToPx2 * 2) + f6;
                         f8 -= dpToPx2;
                     }
-                    if (y == 0.0f && y2 != canvas_height) {
+                    if (y == 0.0f && y2 != edgeY) {
                         f7 += dpToPx2;
                         f9 -= dpToPx2;
                     }
-                    if (y != 0.0f && y2 == canvas_height) {
+                    if (y != 0.0f && y2 == edgeY) {
                         f7 += dpToPx2;
                     }
-                    if (y == 0.0f && y2 == canvas_height) {
+                    if (y == 0.0f && y2 == edgeY) {
                         f7 = (dpToPx2 * 2) + f7;
                         f9 -= dpToPx2;
                     }
@@ -162,10 +164,10 @@ public class ImagePreviewAdapter extends BaseRecyclerAdapter {
                     layoutParams2.height = (int) f7;
                     layoutParams2.leftMargin = (int) f8;
                     layoutParams2.topMargin = (int) f9;
-                    // Freedom 1 adds a random tilt of −15 to 14 degrees to the view's current
-                    // rotation, so a cached view tilts again on every bind.
+                    // Freedom 1 sets a random tilt of −15 to 14 degrees, drawn afresh on every
+                    // bind.
                     if (t.getFreedom() == 1) {
-                        imageView2.setRotation((int) (imageView2.getRotation() + (new Random(System.nanoTime()).nextInt(30) - 15)));
+                        imageView2.setRotation(new Random(System.nanoTime()).nextInt(30) - 15);
                         imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     } else {
                         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
