@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public class LazyMediaSource {
     public String path;
-    public Decoder.DecoderFormat decoder;
+    public volatile Decoder.DecoderFormat decoder;
 
     public LazyMediaSource(String path) {
         this.path = path;
