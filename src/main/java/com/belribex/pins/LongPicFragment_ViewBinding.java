@@ -54,4 +54,21 @@ public class LongPicFragment_ViewBinding implements Unbinder {
         });
         longPicFragment.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+        LongPicFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mConstraintLayout = null;
+        target.up = null;
+        target.down = null;
+        target.scrollView = null;
+        this.upButtonView.setOnClickListener(null);
+        this.upButtonView = null;
+        this.downButtonView.setOnClickListener(null);
+        this.downButtonView = null;
+    }
 }
