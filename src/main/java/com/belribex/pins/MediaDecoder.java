@@ -56,6 +56,7 @@ public class MediaDecoder implements Decoder {
         boolean inputDone = false;
         boolean firstInputSent = true;
         long firstBufferOutputAt = -1;
+        boolean decoded = false;
 
         while (!outputDone) {
             if (stopRequested) {
@@ -63,7 +64,6 @@ public class MediaDecoder implements Decoder {
             }
             // Feed more data to the decoder
             if (!inputDone) {
-                boolean decoded = false;
                 // readInput runs once per input buffer. firstInputSent is set again only after a
                 // buffer is dequeued, so a timeout does not repeat the call.
                 if (listener != null && firstInputSent) {
@@ -253,6 +253,7 @@ public class MediaDecoder implements Decoder {
                     extractor.release();
                     extractor = null;
                 }
+                stopRequested = false;
             }
         }
     }
