@@ -189,9 +189,10 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
             BitmapFactory.decodeFile(filePath, options);
             int imageWidth = options.outWidth;
             int imageHeight = options.outHeight;
+            InputStream inputStream = null;
             try {
                 File file = new File(filePath);
-                InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+                inputStream = new BufferedInputStream(new FileInputStream(file));
                 // Lets up to 81920 bytes be read before the stream is reset.
                 inputStream.mark(81920);
                 rotation = new ImageHeaderParser(inputStream).getOrientation();
@@ -199,6 +200,14 @@ public class MediaEditFragment extends BaseLoadingFragment implements View.OnCli
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (rotation == 6 || rotation == 8) {
                 int temp = imageWidth;
