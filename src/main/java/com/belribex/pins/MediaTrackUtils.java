@@ -170,13 +170,20 @@ public class MediaTrackUtils {
                 audioExtractor.setDataSource(audioFilePath);
             } else {
                 AssetFileDescriptor fileDescriptor = context.getAssets().openFd(audioFilePath);
-                audioExtractor.setDataSource(fileDescriptor.getFileDescriptor(),
-                        fileDescriptor.getStartOffset(),
-                        fileDescriptor.getLength());
+                try {
+                    audioExtractor.setDataSource(fileDescriptor.getFileDescriptor(),
+                            fileDescriptor.getStartOffset(),
+                            fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             }
             String trackCountLog = "Audio Extractor Track Count " + audioExtractor.getTrackCount();
 
             int audioTrack = selectAudioTrack(audioExtractor);
+            if (audioTrack < 0) {
+                throw new IOException("no audio track");
+            }
             audioExtractor.selectTrack(audioTrack);
 
             audioFormat = audioExtractor.getTrackFormat(audioTrack);
@@ -190,6 +197,9 @@ public class MediaTrackUtils {
             }
         } catch (IOException e) {
             audioBufferSize = 0;
+            if (audioExtractor != null) {
+                audioExtractor.release();
+            }
             audioExtractor = null;
         }
 
@@ -206,14 +216,21 @@ public class MediaTrackUtils {
                 videoExtractor.setDataSource(videoFilePath);
             } else {
                 AssetFileDescriptor fileDescriptor = context.getAssets().openFd(videoFilePath);
-                videoExtractor.setDataSource(fileDescriptor.getFileDescriptor(),
-                        fileDescriptor.getStartOffset(),
-                        fileDescriptor.getLength());
+                try {
+                    videoExtractor.setDataSource(fileDescriptor.getFileDescriptor(),
+                            fileDescriptor.getStartOffset(),
+                            fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             }
 
             String trackCountLog = "Video Extractor Track Count " + videoExtractor.getTrackCount();
 
             int videoTrack = selectVideoTrack(videoExtractor);
+            if (videoTrack < 0) {
+                throw new IOException("no video track");
+            }
             videoExtractor.selectTrack(videoTrack);
 
             videoFormat = videoExtractor.getTrackFormat(videoTrack);
@@ -226,6 +243,9 @@ public class MediaTrackUtils {
             }
         } catch (IOException e) {
             videoBufferSize = 0;
+            if (videoExtractor != null) {
+                videoExtractor.release();
+            }
             videoExtractor = null;
         }
 
@@ -235,91 +255,103 @@ public class MediaTrackUtils {
 
         File nFile2 = new File(outputFilePath);
 
-        MediaMuxer muxer = new MediaMuxer(nFile2.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        MediaMuxer muxer = null;
+        try {
+            muxer = new MediaMuxer(nFile2.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
-        // Every track must be added before muxer.start(). The index stays -1 for a source that
-        // failed to open.
-        int audioMuxerTrackIndex = -1;
-        if (audioFormat != null) {
-            audioMuxerTrackIndex = muxer.addTrack(audioFormat);
+            // Every track must be added before muxer.start(). The index stays -1 for a source that
+            // failed to open.
+            int audioMuxerTrackIndex = -1;
+            if (audioFormat != null) {
+                audioMuxerTrackIndex = muxer.addTrack(audioFormat);
 
-        }
+            }
 
-        int videoMuxerTrackIndex = -1;
-        if (videoFormat != null) {
-            videoMuxerTrackIndex = muxer.addTrack(videoFormat);
-        }
+            int videoMuxerTrackIndex = -1;
+            if (videoFormat != null) {
+                videoMuxerTrackIndex = muxer.addTrack(videoFormat);
+            }
 
-        muxer.start();
+            muxer.start();
 
-        videoBufferInfo = new MediaCodec.BufferInfo();
-        if (videoExtractor != null) {
-            ByteBuffer videoBuffer = ByteBuffer.allocate(videoBufferSize);
-            videoExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            videoBufferInfo = new MediaCodec.BufferInfo();
+            if (videoExtractor != null) {
+                ByteBuffer videoBuffer = ByteBuffer.allocate(videoBufferSize);
+                videoExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 
-            boolean finish = false;
-            int frameCount = 0;
-            while (!finish) {
-                videoBufferInfo.offset = 0;
-                // readSampleData() returns a negative size at the end of the track.
-                videoBufferInfo.size = videoExtractor.readSampleData(videoBuffer, 0);
+                boolean finish = false;
+                int frameCount = 0;
+                while (!finish) {
+                    videoBufferInfo.offset = 0;
+                    // readSampleData() returns a negative size at the end of the track.
+                    videoBufferInfo.size = videoExtractor.readSampleData(videoBuffer, 0);
 
-                if (videoBufferInfo.size < 0) {
-                    DebugLog.builderWithInt("saw video input EOS: ", frameCount);
-                    finish = true;
-                    videoBufferInfo.size = 0;
-                    continue;
-                } else {
-                    videoBufferInfo.presentationTimeUs = videoExtractor.getSampleTime();
-                    videoBufferInfo.flags = videoExtractor.getSampleFlags();
-                    // Position and limit frame exactly this sample, so writeSampleData() reads
-                    // only its bytes.
-                    videoBuffer.position(videoBufferInfo.offset);
-                    videoBuffer.limit(videoBufferInfo.offset + videoBufferInfo.size);
+                    if (videoBufferInfo.size < 0) {
+                        DebugLog.builderWithInt("saw video input EOS: ", frameCount);
+                        finish = true;
+                        videoBufferInfo.size = 0;
+                        continue;
+                    } else {
+                        videoBufferInfo.presentationTimeUs = videoExtractor.getSampleTime();
+                        videoBufferInfo.flags = videoExtractor.getSampleFlags();
+                        // Position and limit frame exactly this sample, so writeSampleData() reads
+                        // only its bytes.
+                        videoBuffer.position(videoBufferInfo.offset);
+                        videoBuffer.limit(videoBufferInfo.offset + videoBufferInfo.size);
 
-                    muxer.writeSampleData(videoMuxerTrackIndex, videoBuffer, videoBufferInfo);
-                    videoExtractor.advance();
+                        muxer.writeSampleData(videoMuxerTrackIndex, videoBuffer, videoBufferInfo);
+                        videoExtractor.advance();
 
-                    frameCount++;
+                        frameCount++;
+                    }
                 }
             }
-        }
 
-        if (audioExtractor != null) {
-            final ByteBuffer audioBuffer = ByteBuffer.allocate(audioBufferSize);
-            audioBufferInfo = new MediaCodec.BufferInfo();
+            if (audioExtractor != null) {
+                final ByteBuffer audioBuffer = ByteBuffer.allocate(audioBufferSize);
+                audioBufferInfo = new MediaCodec.BufferInfo();
 
-            audioExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                audioExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 
-            boolean finish = false;
-            int frameCount = 0;
-            while (!finish) {
-                audioBufferInfo.offset = 0;
-                audioBufferInfo.size = audioExtractor.readSampleData(audioBuffer, 0);
-                // The timestamp tested is the previous sample's, since it is updated only after
-                // this test. At most one written sample can therefore start at or past the last
-                // video sample's time.
-                if (audioBufferInfo.size < 0 || audioBufferInfo.presentationTimeUs >= videoBufferInfo.presentationTimeUs) {
-                    DebugLog.builderWithInt("saw audio input EOS2: ", frameCount);
-                    finish = true;
-                    audioBufferInfo.size = 0;
-                } else {
-                    audioBufferInfo.presentationTimeUs = audioExtractor.getSampleTime();
-                    audioBufferInfo.flags = audioExtractor.getSampleFlags();
-                    audioBuffer.position(audioBufferInfo.offset);
-                    audioBuffer.limit(audioBufferInfo.offset
-                            + audioBufferInfo.size);
+                boolean finish = false;
+                int frameCount = 0;
+                while (!finish) {
+                    audioBufferInfo.offset = 0;
+                    audioBufferInfo.size = audioExtractor.readSampleData(audioBuffer, 0);
+                    // The timestamp tested is the previous sample's, since it is updated only after
+                    // this test. At most one written sample can therefore start at or past the last
+                    // video sample's time.
+                    if (audioBufferInfo.size < 0 || (videoExtractor != null && audioBufferInfo.presentationTimeUs >= videoBufferInfo.presentationTimeUs)) {
+                        DebugLog.builderWithInt("saw audio input EOS2: ", frameCount);
+                        finish = true;
+                        audioBufferInfo.size = 0;
+                    } else {
+                        audioBufferInfo.presentationTimeUs = audioExtractor.getSampleTime();
+                        audioBufferInfo.flags = audioExtractor.getSampleFlags();
+                        audioBuffer.position(audioBufferInfo.offset);
+                        audioBuffer.limit(audioBufferInfo.offset
+                                + audioBufferInfo.size);
 
-                    muxer.writeSampleData(audioMuxerTrackIndex, audioBuffer,
-                            audioBufferInfo);
-                    audioExtractor.advance();
-                    frameCount++;
+                        muxer.writeSampleData(audioMuxerTrackIndex, audioBuffer,
+                                audioBufferInfo);
+                        audioExtractor.advance();
+                        frameCount++;
+                    }
                 }
             }
-        }
 
-        muxer.stop();
-        muxer.release();
+            muxer.stop();
+        } finally {
+            if (muxer != null) {
+                muxer.release();
+            }
+            if (audioExtractor != null) {
+                audioExtractor.release();
+            }
+            if (videoExtractor != null) {
+                videoExtractor.release();
+            }
+        }
     }
 
     /**
