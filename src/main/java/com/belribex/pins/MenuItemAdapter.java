@@ -97,14 +97,19 @@ public class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Finds the expanded item by identity among visibleItems. skipIndex is -1 when there is none
+     * Finds the expanded item by identity among the listed items. skipIndex is -1 when there is none
      * or it is not listed.
      */
     public void updateSkipIndex() {
         MenuItemImpl expandedItem = menu.getExpandedItem();
         if (expandedItem != null) {
-            menu.flagActionItems();
-            ArrayList<MenuItemImpl> items = menu.getVisibleItems();
+            ArrayList<MenuItemImpl> items;
+            if (useVisibleItems) {
+                menu.flagActionItems();
+                items = menu.getVisibleItems();
+            } else {
+                items = menu.getNonActionItems();
+            }
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 MenuItemImpl item = items.get(i);
