@@ -97,7 +97,7 @@ public final class MessageCodec {
                 // Each length must stay below 100000. 123456 would write six digits, and decode
                 // reads exactly five. A null part throws here, which is caught, and the method
                 // returns null.
-                dos.write(String.format(Locale.getDefault(), "%05d", args[i].length).getBytes());
+                dos.write(String.format(Locale.US, "%05d", args[i].length).getBytes());
                 dos.write(args[i]);
             }
             dos.flush();
@@ -147,6 +147,9 @@ public final class MessageCodec {
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 byte[] keyBytes = sessionKey.getBytes("UTF-8");
                 int blockSize = cipher.getBlockSize();
+                if (blockSize <= 0) {
+                    blockSize = keyBytes.length;
+                }
                 bos = new ByteArrayOutputStream();
                 for (int i = 0; i < keyBytes.length; i += blockSize) {
                     bos.write(cipher.doFinal(keyBytes, i,
