@@ -178,7 +178,7 @@ public class MusicFragment extends BaseFragment {
                                             }
                                             ((BaseActivity) activity).dismissLoadingDialog();
 
-                                            if (musicList != null) {
+                                            if (!isMusicListEmpty()) {
                                                 // 在列表首位插入“无”选项
                                                 if (musicList != null) {
                                                     // Index 0 is the "无" entry. It is marked downloaded,
@@ -207,7 +207,7 @@ public class MusicFragment extends BaseFragment {
                                                             view.setBackgroundResource(R.drawable.e8);
                                                         }
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-                                                        if (i != musicList.size() / 8) {
+                                                        if (i != (musicList.size() - 1) / 8) {
                                                             params.rightMargin = margin;
                                                         }
                                                         pageIndicatorLayout.addView(view, params);
