@@ -33,14 +33,14 @@ public class MuxerWrapper implements EncoderCallbacks.Callback {
     }
 
     /**
-     * If opening fails, muxer stays null, onFormatChanged does nothing and writeSample throws.
+     * If opening fails, muxer stays null and a RuntimeException carrying the cause is thrown.
      */
     public void createMuxer() {
         try {
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
-            e.printStackTrace();
             muxer = null;
+            throw new RuntimeException("cannot open output " + outputPath, e);
         }
     }
 
