@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class OrientationHelperImpl extends OrientationHelper {
     public OrientationHelperImpl(RecyclerView.LayoutManager layoutManager) {
-        super(layoutManager, null);
+        super(layoutManager);
     }
 
     @Override
