@@ -113,7 +113,7 @@ public class PhotoLayoutFragment extends BaseLoadingFragment {
             }
 
             // A free layout keeps the loading dialog open; otherwise it closes now.
-            final boolean isFreedom = (templates.get(layoutPos).getFreedom() == 1);
+            final boolean isFreedom = (templates != null && templates.get(layoutPos).getFreedom() == 1);
             if ( !isFreedom ) {
                 dismissLoadingDialog();
             }
