@@ -118,7 +118,9 @@ public class PhotoPickFragment extends BaseLoadingFragment implements android.vi
             }
         }
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void setupPickers() {
