@@ -19,6 +19,7 @@ import com.belribex.pintu.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -291,7 +292,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onSuccess(ApiResponse<DataBean> response, boolean isFromCache) {
                         DataBean data = response.getData();
-                        if (data != null) {
+                        if (data != null && TextUtils.equals(scale, selectedScale)) {
                             if (!isFromCache) {
                                 // Only a network answer marks the scale as loaded. A cached answer
                                 // leaves the flag true, so the next selectScale for this scale
@@ -364,10 +365,10 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     bean.setVideoPoster(isVideoPoster);
                     currentItems.add(bean); // 在线数据
                     if (selectedId != null) { // 判断有无点击数据
-                        // Records where the preselected poster sits within this page so the grid
+                        // Records where the preselected poster sits within the list so the grid
                         // can scroll to it.
                         if (bean.getId() != null && bean.getId().equals(selectedId)) {
-                            po = index;
+                            po = currentItems.size() - 1;
                         }
                     }
                     // 清理本地旧数据
@@ -486,7 +487,8 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         String scale = bean.getScale();
         String sUrl = bean.getUrl();
         String md5 = bean.getMd5();
-        InputStream inputStream;
+        InputStream inputStream = null;
+        FileOutputStream out = null;
         try {
             URL url = new URL(sUrl);
             URLConnection connection = url.openConnection();
@@ -508,7 +510,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             if (!isInsideDir(dir, path)) {
                 throw new IOException("invalid file name");
             }
-            FileOutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             byte[] tmp = new byte[1024];
             int len;
             int downCount = 0;
@@ -519,6 +521,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                 int v = (int) Math.ceil((double) downCount / (double) count * 100);
                 postProgress(scale, index, v);
             }
+            out.close();
             try {
                 inputStream.close();
             } catch (Exception ignored) {
@@ -534,6 +537,9 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             postDownloadResult(scale, index, false);
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(out);
         }
     }
 
@@ -657,7 +663,8 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
     }
 
     public final void downloadFile(final String scale, final int index, final String sUrl, final String dir, final String name, final String md5, final DownloadCallback callback) {
-        InputStream inputStream;
+        InputStream inputStream = null;
+        FileOutputStream out = null;
         try {
             URL url = new URL(sUrl);
             URLConnection connection = url.openConnection();
@@ -679,7 +686,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             if (!isInsideDir(dir, path)) {
                 throw new IOException("invalid file name");
             }
-            FileOutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             byte[] tmp = new byte[1024];
             int len;
             int downCount = 0;
@@ -692,6 +699,7 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                     callback.onProgress(scale, index, p);
                 }
             }
+            out.close();
             try {
                 inputStream.close();
             } catch (Exception ignored) {
@@ -711,6 +719,9 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
             if (callback != null) {
                 callback.onFailure(scale, index);
             }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(out);
         }
     }
 
@@ -780,6 +791,15 @@ public class PosterFragment extends BaseFragment implements View.OnClickListener
                         AdTracker.showPaymentHint((BaseActivity) getActivity());
                     }
                 }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
