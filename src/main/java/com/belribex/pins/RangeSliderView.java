@@ -317,8 +317,8 @@ public class RangeSliderView extends View {
                                     float minStartOffset = Float.MAX_VALUE;
                                     float maxEndOffset = Float.MIN_VALUE;
                                     for (VideoWidgetView.Range other : listener.widgetView.ranges.values()) {
-                                        minStartOffset = (float) Math.min(minStartOffset, other.rangeView.getMaxMaskLength() * start);
-                                        maxEndOffset = (float) Math.max(maxEndOffset, other.rangeView.getMaxMaskLength() * (1.0 - end));
+                                        minStartOffset = (float) Math.min(minStartOffset, other.rangeView.getMaxMaskLength() * other.rangeView.getStartProgress());
+                                        maxEndOffset = (float) Math.max(maxEndOffset, other.rangeView.getMaxMaskLength() * (1.0 - other.rangeView.getEndProgress()));
                                     }
                                     FilmStripView startTrackView = listener.widgetView.scrollContainer;
                                     startTrackView.overscrollStart = minStartOffset;
