@@ -95,9 +95,12 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
             Bitmap bitmap = frameExtractor.getThumbnail();
             File coverFile = new File(activity.coverPath);
             FileOutputStream fos = new FileOutputStream(coverFile);
-            // 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                // 100 is the highest JPEG quality.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
         }
     }
 
@@ -501,6 +504,7 @@ public class SaveActivity extends BaseActivity implements ConfigCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoadingDialog();
+                    shareCallback.onShareError(channel, e);
                 }
 
             }
