@@ -510,6 +510,7 @@ public class SaveClickListener implements PermissionRequestDialog.PermissionCall
                         try {
                             FileOutputStream out = new FileOutputStream(path);
                             textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.close();
                         } catch (IOException ignored) {}
                         descriptor.setImagePath(path);
                         descriptor.setPostProcess(0);
