@@ -99,6 +99,15 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         super.onDestroy();
         // A pending permission dialog is dismissed with the fragment.
         if (permissionRequest != null) permissionRequest.dismiss();
+        // A pending one-shot location request is released with the fragment.
+        if (locationHelper != null) {
+            if (locationHelper.locationClient != null) {
+                locationHelper.locationClient.onDestroy();
+                locationHelper.locationClient = null;
+            }
+            locationHelper.locationOption = null;
+            locationHelper = null;
+        }
     }
 
     /**
@@ -151,7 +160,7 @@ public class StickerCanvasFragment extends BaseLoadingFragment {
         mediaList = getArguments().getParcelableArrayList("mediaList");
         // With more than nine items no decoding starts, so bitmapCache, stickerViews and
         // frameLayouts stay null and the methods that check them return early.
-        if (mediaList == null || mediaList.size() <= 9) {
+        if (mediaList != null && mediaList.size() <= 9) {
             new BitmapDecodeTask().execute();
         }
         return mainView;
