@@ -241,12 +241,14 @@ public class TextBeanView extends View {
                                                 Color.parseColor(color2), Shader.TileMode.CLAMP);
                                         TextLayoutUtils.textPaint.setShader(gradient);
                                     } else {
+                                        TextLayoutUtils.textPaint.setShader(null);
                                         TextLayoutUtils.textPaint.setColor(Color.parseColor(color1));
                                     }
                                 }
                             } else {
                                 String color1 = colors.get(0);
                                 if (color1 != null) {
+                                    TextLayoutUtils.textPaint.setShader(null);
                                     TextLayoutUtils.textPaint.setColor(Color.parseColor(color1));
                                 }
                             }
@@ -278,10 +280,12 @@ public class TextBeanView extends View {
                                 int g = Color.green(color);
                                 int b = Color.blue(color);
                                 int shadowColorInt = Color.argb(a, r, g, b);
-                                // The blur is widened by outlinePaint's current stroke width,
-                                // which here is still whatever an earlier entry set (0 on a fresh
-                                // paint). It is then clamped to 0..25.
-                                float radius = val.getShadow_radius() + TextLayoutUtils.outlinePaint.getStrokeWidth();
+                                // The blur is widened by the stroke width this entry is drawn
+                                // with: its own stroke size when it has a stroke color, otherwise
+                                // the outline's current width. It is then clamped to 0..25.
+                                float strokeWidth = TextUtils.isEmpty(val.getStroke_color())
+                                        ? TextLayoutUtils.outlinePaint.getStrokeWidth() : val.getStroke_size();
+                                float radius = val.getShadow_radius() + strokeWidth;
                                 if (radius < 0f) {
                                     radius = 0;
                                 }
@@ -322,12 +326,14 @@ public class TextBeanView extends View {
                                                 Color.parseColor(color2), Shader.TileMode.CLAMP);
                                         TextLayoutUtils.strokePaint.setShader(gradient);
                                     } else {
+                                        TextLayoutUtils.strokePaint.setShader(null);
                                         TextLayoutUtils.strokePaint.setColor(Color.parseColor(color1));
                                     }
                                 }
                             } else {
                                 String color1 = backgroundColor.get(0);
                                 if (color1 != null) {
+                                    TextLayoutUtils.strokePaint.setShader(null);
                                     TextLayoutUtils.strokePaint.setColor(Color.parseColor(color1));
                                 }
                             }
@@ -357,9 +363,14 @@ public class TextBeanView extends View {
                             int l = lineStr.length();
                             float sumTextHeight = 0f;
                             float lineWidth = TextLayoutUtils.textPaint.measureText(lineStr);
-                            // A line of l characters has l - 1 gaps. Five characters with label
-                            // space 2 at scale 1.5 add 4 × 3 = 12.
-                            float labelWidth = (l - 1) * (labelSpace * scale);
+                            // Every character before the last that is not a space adds one gap.
+                            // Five characters without spaces, label space 2 at scale 1.5, add
+                            // 4 × 3 = 12.
+                            int gaps = 0;
+                            for (int i = 0; i < l - 1; i++) {
+                                if (lineStr.charAt(i) != ' ') gaps++;
+                            }
+                            float labelWidth = gaps * (labelSpace * scale);
                             // sumTextHeight holds the line's full width, and alignment uses it.
                             sumTextHeight += (lineWidth + labelWidth);
                             float offsetX = 0;
