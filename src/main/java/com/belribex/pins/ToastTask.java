@@ -3,6 +3,7 @@ package com.belribex.pins;
 import android.widget.Toast;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,10 +36,20 @@ public final class ToastTask implements Runnable {
                     Toast.makeText(host.context, content, Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(host.context, content, Toast.LENGTH_SHORT).show();
-                Timer time = new Timer();
+                final Timer time = new Timer();
+                final TimerTask callback = new CallbackTimerTask(host, command);
                 // Uses the same 2500 threshold as the toast above to choose the delay argument.
-                time.schedule(new CallbackTimerTask(host, command),
-                        duration >= 2500L ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                time.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                try {
+                                    callback.run();
+                                } finally {
+                                    time.cancel();
+                                }
+                            }
+                        },
+                        duration >= 2500L ? 3500L : 2000L);
             }
         }
         int status = BridgeCommand.status.CODE_SUCCESS;
