@@ -83,6 +83,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                         }.getType());
                     } catch (Exception e) {
                     }
+                    refreshResponse.close();
 
                     // Session tokens change only when the refresh reply parses and carries data.
                     if (apiResponse2 != null) {
@@ -94,6 +95,10 @@ public class TokenRefreshInterceptor implements Interceptor {
                         }
                     }
                 }
+            }
+
+            if (newToken == null) {
+                return response;
             }
 
             // 再重新请求原有的 带新的token的 签名
@@ -132,6 +137,7 @@ public class TokenRefreshInterceptor implements Interceptor {
             builder2.url(url2);
             // The replay goes once through the rest of the chain, and its code is not checked
             // again.
+            response.close();
             return realInterceptorChain.proceed(builder2.build());
         } else {
             if ("5".equals(code)) {
