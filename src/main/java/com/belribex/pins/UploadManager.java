@@ -83,7 +83,7 @@ public class UploadManager {
                     try {
                         // expires is in seconds. For example, "3600" sets a deadline 3,600,000 ms
                         // after the request started.
-                        uploadTokenInfo.setDeadline(currentTimeMillis + Integer.parseInt(uploadTokenInfo.getExpires()) * 1000);
+                        uploadTokenInfo.setDeadline(currentTimeMillis + Integer.parseInt(uploadTokenInfo.getExpires()) * 1000L);
                     } catch (Exception e) {
                         // expires is not a number: the deadline is left as it is
                     }
