@@ -184,6 +184,7 @@ public class VideoDecoder2 implements VideoDecoder {
         // would fire again on every pass where no input buffer was free. It is reset once a buffer
         // is queued.
         boolean extractorReady = true;
+        boolean eof = false;
 
         while (!outputDone) {
             //判断输出是否完成
@@ -191,7 +192,6 @@ public class VideoDecoder2 implements VideoDecoder {
                 return;
             }
             if (!inputDone) {
-                boolean eof = false;
                 if (callback != null && extractorReady) {
                     extractorReady = false;
                     // A true return ends input: the next free input buffer gets the end-of-stream
@@ -245,6 +245,7 @@ public class VideoDecoder2 implements VideoDecoder {
                         }
                     }
                     extractorReady = true;
+                    eof = false;
                 }
             }
             //判断解码完成
