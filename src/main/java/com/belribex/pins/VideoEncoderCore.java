@@ -53,14 +53,27 @@ public class VideoEncoderCore implements VideoEncoder {
             format.setInteger("bitrate-mode", 0);
             Log.e("VideoEncoderCore", "configEncoder: BITRATE_MODE_CQ");
         }
-        this.encoder.configure(format, null, null, 1);
-        // The input surface must be created after configure and before start.
-        this.inputSurface = this.encoder.createInputSurface();
-        // A non-null callback must be a MuxerWrapper, or this cast throws.
-        if (this.callback != null) {
-            ((MuxerWrapper) this.callback).createMuxer();
+        boolean started = false;
+        try {
+            this.encoder.configure(format, null, null, 1);
+            // The input surface must be created after configure and before start.
+            this.inputSurface = this.encoder.createInputSurface();
+            // A non-null callback must be a MuxerWrapper, or this cast throws.
+            if (this.callback != null) {
+                ((MuxerWrapper) this.callback).createMuxer();
+            }
+            this.encoder.start();
+            started = true;
+        } finally {
+            if (!started) {
+                if (this.inputSurface != null) {
+                    this.inputSurface.release();
+                    this.inputSurface = null;
+                }
+                this.encoder.release();
+                this.encoder = null;
+            }
         }
-        this.encoder.start();
     }
 
     @Override
