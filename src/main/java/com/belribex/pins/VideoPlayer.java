@@ -42,6 +42,7 @@ public class VideoPlayer {
     public View displayView;
     public SurfaceView surfaceView;
     public TextureView textureView;
+    private Surface textureSurface;
     public Handler progressHandler;
     public ReadyListener readyListener;
     public PlaybackListener playbackListener;
@@ -395,8 +396,11 @@ public class VideoPlayer {
 
     public void setVideoModeVideo() {
         DebugLog.message("com.belribex.pins.c80", " setVideoModeVideo from ").append(this.videoMode).append(" to ").append(VideoPlayer.VideoMode.VIDEO).toString();
-        // Uses the source's own size, so no texture scaling is needed.
+        // Uses the source's own size, so any earlier texture scaling is cleared.
         this.resizeDisplayView2(this.displayView, this.sourceWidth, this.sourceHeight);
+        if (this.textureView != null) {
+            this.textureView.setTransform(null);
+        }
         this.videoMode = VideoPlayer.VideoMode.VIDEO;
     }
 
@@ -486,7 +490,7 @@ public class VideoPlayer {
                                 if (VideoPlayer.this.seekBar != null && !VideoPlayer.this.seekBar.isPressed()) {
                                     // Example: max 1000, position 30000 and duration 120000 give
                                     // progress 250.
-                                    int progress = VideoPlayer.this.seekBar.getMax() * position / msec;
+                                    int progress = (int)((long)VideoPlayer.this.seekBar.getMax() * position / msec);
                                     VideoPlayer.this.seekBar.setProgress(progress);
                                     String time;
                                     if (VideoPlayer.this.currentTimeView != null) {
@@ -772,10 +776,13 @@ public class VideoPlayer {
                         afd = this.context.getResources().openRawResourceFd(resId);
                         if (afd != null) {
                             String log3 = "com.belribex.pins.c80" + " setDataSource(rawResId) : " + resId;
-                            this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            // Closed as soon as setDataSource returns. The player no longer needs
-                            // this descriptor.
-                            afd.close();
+                            try {
+                                this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            } finally {
+                                // Closed as soon as setDataSource returns or throws. The player no
+                                // longer needs this descriptor.
+                                afd.close();
+                            }
                         } else {
                             rawUri = Uri.parse("android.resource://" + this.context.getPackageName() + "/" + resId);
                             String log4 = "com.belribex.pins.c80" + " setDataSource(rawResIdUri) : " + rawUri;
@@ -793,8 +800,11 @@ public class VideoPlayer {
                         afd = this.context.getAssets().openFd(rawResName);
                         if (afd != null) {
                             String assetLog = "com.belribex.pins.c80" + " setDataSource(afd) : " + rawResName;
-                            this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            afd.close();
+                            try {
+                                this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            } finally {
+                                afd.close();
+                            }
                         } else {
                             Log.e("com.belribex.pins.c80", "com.belribex.pins.c80" + " can not open " + rawResName);
                             // Falls back to an asset path when the descriptor could not be opened.
@@ -1328,7 +1338,12 @@ public class VideoPlayer {
                     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                         VideoPlayer.getTag();
                         String log = "com.belribex.pins.c80" + " TextureView onSurfaceTextureAvailable().";
-                        VideoPlayer.this.setSurface2(new Surface(surface));
+                        Surface old = VideoPlayer.this.textureSurface;
+                        VideoPlayer.this.textureSurface = new Surface(surface);
+                        VideoPlayer.this.setSurface2(VideoPlayer.this.textureSurface);
+                        if (old != null) {
+                            old.release();
+                        }
                         VideoPlayer.this.updateDisplaySize((View)VideoPlayer.this.textureView);
                     }
 
@@ -1344,6 +1359,10 @@ public class VideoPlayer {
                         Log.e(VideoPlayer.getTag(), "com.belribex.pins.c80" + " TextureView onSurfaceTextureDestroyed().");
                         if (VideoPlayer.this.displayView == VideoPlayer.this.textureView) {
                             VideoPlayer.this.setSurface2((Surface)null);
+                            if (VideoPlayer.this.textureSurface != null) {
+                                VideoPlayer.this.textureSurface.release();
+                                VideoPlayer.this.textureSurface = null;
+                            }
                         }
 
                         // Returning true lets the TextureView release the SurfaceTexture itself.
