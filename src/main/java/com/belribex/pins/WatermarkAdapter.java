@@ -47,6 +47,7 @@ public class WatermarkAdapter extends RecyclerView.Adapter {
         try {
             InputStream is = activity.getAssets().open("watermark" + "/" + fileName + ".png");
             d = Drawable.createFromStream(is, null);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -70,6 +71,8 @@ public class WatermarkAdapter extends RecyclerView.Adapter {
             }
             if (isVIP) {
                 viewHolder.getVipMark(viewHolder).setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.getVipMark(viewHolder).setVisibility(View.GONE);
             }
             viewHolder.getSelectedMark(viewHolder).setVisibility(View.VISIBLE);
         } else {
