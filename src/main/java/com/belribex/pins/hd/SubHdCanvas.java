@@ -87,7 +87,7 @@ public class SubHdCanvas implements Parcelable {
         } else {
             // 缩放比例，勾股定理
             widthScale = (float) Math.sqrt(scale * scale + value[3] * value[3]);
-            heightScale = (float) Math.sqrt(scale * scale + value[3] * value[3]);
+            heightScale = (float) Math.sqrt(value[1] * value[1] + value[4] * value[4]);
         }
 
         // 如果不存在形变，直接用矩阵映射原图区域
