@@ -537,16 +537,16 @@ public class PosterSelectActivity extends BaseActivity {
             if (posterDetailFragment == null) {
                 posterDetailFragment = PhotoPickFragment.newInstance(2, item);
                 addFragment(posterDetailFragment, R.id.fn, R.anim.s, 0, tag, true);
+                return;
             }
 
+        }
+        posterDetailFragment.setPoster(item);
+
+        if (animate) {
+            showFragment(posterDetailFragment, R.anim.s, 0, true);
         } else {
-            posterDetailFragment.setPoster(item);
-
-            if (animate) {
-                showFragment(posterDetailFragment, R.anim.s, 0, true);
-            } else {
-                showFragment(posterDetailFragment, 0, R.anim.z, false);
-            }
+            showFragment(posterDetailFragment, 0, R.anim.z, false);
         }
     }
 
