@@ -125,10 +125,14 @@ public class WatermarkDialogActivity extends BaseActivity {
                         }
                         else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                             String documentId2 = DocumentsContract.getDocumentId(data);
-                            // The downloads document id must be numeric, because it is parsed as a
-                            // long and appended to the public downloads URI.
-                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId2).longValue());
-                            imagePath = AdTracker.getDataColumn(this, withAppendedId, null, null);
+                            // A numeric downloads document id is parsed as a long and appended to
+                            // the public downloads URI. Other ids leave the path null.
+                            try {
+                                Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId2).longValue());
+                                imagePath = AdTracker.getDataColumn(this, withAppendedId, null, null);
+                            } catch (NumberFormatException e) {
+                                imagePath = null;
+                            }
                         }
                         else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                             String[] split2 = DocumentsContract.getDocumentId(data).split(":");
