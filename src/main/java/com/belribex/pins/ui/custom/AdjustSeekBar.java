@@ -291,10 +291,9 @@ public class AdjustSeekBar
     this.drawRect.bottom = (this.trackHeight / 2);
     this.trackPaint.setStyle(Paint.Style.FILL);
     this.trackPaint.setAlpha(255);
-    // A flat colour is used when the AND of the three colours equals the start colour, which
-    // includes all three being equal. Otherwise a gradient is used. It is built once and cached
-    // until setGradientColors clears it.
-    if ((this.bgColorStart & this.bgColorMid & this.bgColorEnd) != this.bgColorStart)
+    // A flat colour is used when all three colours are equal. Otherwise a gradient is used. It is
+    // built once and cached until setGradientColors clears it.
+    if ((this.bgColorStart != this.bgColorMid) || (this.bgColorStart != this.bgColorEnd))
     {
       if (this.bgShader == null)
       {
