@@ -46,8 +46,10 @@ public class HollowMaskView extends View
     // With no rect set, nothing is drawn at all.
     if (this.maskRect != null)
     {
+      int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
       canvas.drawColor(-1291845632);
       canvas.drawRoundRect(this.maskRect, this.cornerRadius, this.cornerRadius, this.maskPaint);
+      canvas.restoreToCount(saveCount);
     }
   }
 
