@@ -52,8 +52,8 @@ public class ItemSelectImageView extends AppCompatImageView
     }
     int w;
     int h;
-    // The path is built only once, while it is still empty. Later size changes keep the first
-    // outline. Until the view is big enough the path stays empty, and clipping to it hides
+    // The path is built while it is still empty; a size change resets it so it is rebuilt.
+    // Until the view is big enough the path stays empty, and clipping to it hides
     // everything.
     if ((this.clipPath.isEmpty()) && (getWidth() >= this.cornerRadius) && (getHeight() > this.cornerRadius))
     {
@@ -81,6 +81,7 @@ public class ItemSelectImageView extends AppCompatImageView
   public void onSizeChanged(int w, int h, int oldw, int oldh)
   {
     super.onSizeChanged(w, h, oldw, oldh);
+    this.clipPath.reset();
     // The stroke is centred on this rect, so part of it lies outside the view and is clipped. For
     // example, a 9 px stroke inset by 9 / 4 = 2 px leaves 2.5 px beyond the edge.
     this.strokeRect.set(this.strokeWidth / 4, this.strokeWidth / 4, w - this.strokeWidth / 4, h - this.strokeWidth / 4);
