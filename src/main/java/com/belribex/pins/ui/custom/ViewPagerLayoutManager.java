@@ -86,7 +86,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
 
    public int getRealPosition() {
       int position = getCurrentPosition();
-      if (this.infinite && position > this.getItemCount()) {
+      if (this.infinite && position >= this.getItemCount()) {
          return position - this.getItemCount();
       } else if (this.infinite && position < 0) {
          return this.getItemCount() + position;
@@ -159,6 +159,7 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
             // Remove children whose slot has left the visible range before new ones are added.
             if(this.isOutOfBounds(this.getOffsetForPosition(this.getPosition(child)) - this.currentOffset)) {
                this.removeAndRecycleView(child, t);
+               --i;
             }
          }
 
@@ -399,9 +400,9 @@ public abstract class ViewPagerLayoutManager extends RecyclerView.LayoutManager 
 
       // Limit scroll
       if (!infinite && newOffset < getMinOffset()) {
-         // Past the start, nothing is consumed, so the whole scroll is rejected rather than
-         // clamped.
-         delta = 0;
+         // Past the start, the scroll is cut to what remains, truncated to int.
+         float availableDistance = getMinOffset() - currentOffset;
+         delta = (int) (availableDistance * getDistanceRatio());
       } else if (!infinite && newOffset > getMaxOffset()) {
          // Past the end, the scroll is cut to what remains. Current 380, max 400 and delta 50 give
          // 20, truncated to int.
