@@ -222,12 +222,18 @@ public class ConstraintStickerLayout extends ConstraintLayout {
                                 ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) selectedSticker.getLayoutParams();
                                 int currentL = layoutParams.leftMargin;
                                 int currentT = layoutParams.topMargin;
+                                int currentR = layoutParams.rightMargin;
+                                int currentB = layoutParams.bottomMargin;
                                 // Margins move back by half the size change so the centre stays
                                 // put: width 200 to 220 moves leftMargin from 300 to 290.
                                 constraintSet.setMargin(selectedSticker.getId(), 6,
                                         currentL - (int) ((width - lastWidth) / 2));
                                 constraintSet.setMargin(selectedSticker.getId(), 3,
                                         currentT - (int) ((height - lastHeight) / 2));
+                                constraintSet.setMargin(selectedSticker.getId(), 7,
+                                        currentR - (int) ((width - lastWidth) / 2));
+                                constraintSet.setMargin(selectedSticker.getId(), 4,
+                                        currentB - (int) ((height - lastHeight) / 2));
                                 constraintSet.applyTo(ConstraintStickerLayout.this);
                                 setConstraintSet(null);
                                 float rotate = newRotation - lastRotation;
@@ -355,6 +361,7 @@ public class ConstraintStickerLayout extends ConstraintLayout {
                 if (sticker != null) {
                     sticker.setCurrentScale(1f);
                     sticker.setCurrentRotate(0f);
+                    sticker.setRotation(0f);
                 }
             }
             invalidate();
