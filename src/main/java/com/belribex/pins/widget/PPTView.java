@@ -126,14 +126,14 @@ public class PPTView extends View {
     }
 
     /**
-     * Fits the page inside the view, centred, with width and height swapped for 90 and 270. Needs
-     * slideInfo set, and leaves the matrix untouched until the view has a size.
+     * Fits the page inside the view, centred, with width and height swapped for 90 and 270. Uses
+     * slideInfo's rotation if set, and leaves the matrix untouched until the view has a size.
      */
     public final void setFitCenterMatrix(Bitmap bitmap, Matrix matrix) {
         if (bitmap == null) {
             return;
         }
-        float rotate = slideInfo.getRotate();
+        float rotate = slideInfo != null ? slideInfo.getRotate() : 0f;
         float bmWidth = (rotate == 90f || rotate == 270f) ? bitmap.getHeight() : (float) bitmap.getWidth();
         float bmHeight = (rotate == 90f || rotate == 270f) ? (float) bitmap.getWidth() : (float) bitmap.getHeight();
         if (viewWidth == 0 || viewHeight == 0) {
@@ -217,7 +217,7 @@ public class PPTView extends View {
         if (bitmap == null) {
             return;
         }
-        float rotate = slideInfo.getRotate();
+        float rotate = slideInfo != null ? slideInfo.getRotate() : 0f;
         float bmWidth = (rotate == 90f || rotate == 270f) ? bitmap.getHeight() : (float) bitmap.getWidth();
         float bmHeight = (rotate == 90f || rotate == 270f) ? (float) bitmap.getWidth() : (float) bitmap.getHeight();
         if (viewWidth == 0 || viewHeight == 0) {
@@ -366,7 +366,7 @@ public class PPTView extends View {
         if (bitmap == null) {
             return;
         }
-        float rotate = slideInfo.getRotate();
+        float rotate = slideInfo != null ? slideInfo.getRotate() : 0f;
         float bmWidth = (rotate == 90f || rotate == 270f) ? bitmap.getHeight() : (float) bitmap.getWidth();
         float bmHeight = (rotate == 90f || rotate == 270f) ? (float) bitmap.getWidth() : (float) bitmap.getHeight();
         if (viewWidth == 0 || viewHeight == 0) {
