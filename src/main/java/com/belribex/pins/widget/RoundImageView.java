@@ -155,7 +155,15 @@ public class RoundImageView extends ImageView {
                 // Inset by half the stroke width so the ring stays inside the circle: radius 50
                 // with border 4 gives 48, and the stroke covers 46 to 50.
                 float borderRadius = roundCornerRadius - (borderWidth / 2f);
-                canvas.drawCircle(viewWidth / 2, viewHeight / 2, borderRadius, maskPaint);
+                if (circle) {
+                    canvas.drawCircle(viewWidth / 2, viewHeight / 2, borderRadius, maskPaint);
+                } else {
+                    float half = borderWidth / 2f;
+                    clipPath.reset();
+                    clipPath.addRoundRect(new RectF(half, half, getWidth() - half, getHeight() - half),
+                            cornerRadii, Path.Direction.CW);
+                    canvas.drawPath(clipPath, maskPaint);
+                }
             }
         }
         // Drawn after the layer is restored, so the mask does not clip this stroke.
@@ -169,10 +177,10 @@ public class RoundImageView extends ImageView {
 
     @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Takes the spec size rather than the final measured size. Both fields stay 1 until the
+        // Takes the final measured size. Both fields stay 1 until the
         // first measure.
-        viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
     }
 
     public void setDrawStroke(boolean drawStroke) {
