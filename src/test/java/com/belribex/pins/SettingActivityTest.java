@@ -166,6 +166,10 @@ public class SettingActivityTest {
         assertNull(next());
         assertFalse(settings.imageQuality.isLeft);
         assertEquals(1, PaymentHelper.getImageQuality(app));
+        // HD tapped again stays HD
+        touch(settings, right);
+        assertFalse(settings.imageQuality.isLeft);
+        assertEquals(1, PaymentHelper.getImageQuality(app));
     }
 
     /**

@@ -24,7 +24,7 @@ import com.belribex.pintu.R;
 
 /**
  * Two-segment toggle that draws a track, a pill-shaped thumb under the selected half, and both
- * labels. Only the AttributeSet constructor creates the texts and paints that onDraw relies on.
+ * labels. Both constructors create the texts and paints that onDraw relies on.
  */
 public class SwitchButton extends View {
 
@@ -205,13 +205,13 @@ public class SwitchButton extends View {
                 // slides across the midline changes nothing. The left half stores image quality 0
                 // and the right half 1.
                 if (downState == 1 && upState == 1) {
-                    toggleLeft();
+                    setIsLeft(true);
                     if (null != callBack) {
                         SettingActivity.SettingSwitchListener listener = (SettingActivity.SettingSwitchListener) callBack;
                         PaymentHelper.setImageQuality(listener.settingActivity, 0);
                     }
                 } else if (downState == 0 && upState == 0) {
-                    toggleRight();
+                    setIsLeft(false);
                     if (null != callBack) {
                         SettingActivity.SettingSwitchListener listener = (SettingActivity.SettingSwitchListener) callBack;
                         PaymentHelper.setImageQuality(listener.settingActivity, 1);
@@ -228,7 +228,7 @@ public class SwitchButton extends View {
     }
 
     public SwitchButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public interface SwitchCallback {
@@ -288,7 +288,7 @@ public class SwitchButton extends View {
         if (null == typedArray.getString(0)) {
             leftText = context.getString(R.string.cf);
         } else {
-            leftText = context.getString(R.string.ce);
+            leftText = typedArray.getString(0);
         }
         rightText = typedArray.getString(1);
         if (null == rightText) {
@@ -299,6 +299,7 @@ public class SwitchButton extends View {
         trackColor = typedArray.getColor(5, Color.parseColor("#f1f1f1"));
 
         textSize = typedArray.getColor(2, 10);
+        typedArray.recycle();
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
