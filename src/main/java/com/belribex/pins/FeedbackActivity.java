@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity {
                     result = (ApiResponse) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {
                     }.getType());
                 } catch (Exception e2) {
-                    throw new IllegalArgumentException("Illegal JSON: " + response);
+                    result = null;
                 }
                 if (result == null) {
                     return;

@@ -26,7 +26,7 @@ public final class JsonResponseHandler implements LoadCallback {
             apiResponse = (ApiResponse) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {
             }.getType());
         } catch (Exception e) {
-            throw new IllegalArgumentException("Illegal JSON: " + response) ;
+            apiResponse = null;
         }
         if (apiResponse == null || !"1".equals(apiResponse.getCode()) || apiResponse.getData() == null) {
             return;

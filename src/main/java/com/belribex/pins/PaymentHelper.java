@@ -101,7 +101,7 @@ public class PaymentHelper {
                     body = (ApiResponse<AccountInfo>) GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<AccountInfo>>() {}.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new IllegalArgumentException("Illegal JSON: " + response);
+                    body = null;
                 }
                 if (body != null && "1".equals(body.getCode()) && body.getData() != null) {
                     AccountInfo data = body.getData();
