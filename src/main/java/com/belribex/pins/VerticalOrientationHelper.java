@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public final class VerticalOrientationHelper extends OrientationHelper {
 
     public VerticalOrientationHelper(final RecyclerView.LayoutManager layoutManager) {
-        super(layoutManager, null);
+        super(layoutManager);
     }
 
     @Override
