@@ -66,8 +66,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public View maskView;
     public View panelView;
     public Animation backgroundShowAnim;
-    public Animation bottomHideAnim;
     public Animation backgroundHideAnim;
+    public Animation bottomHideAnim;
     public Animation bottomShowAnim;
     public View wechatPayView;
     public View qqPayView;
@@ -130,12 +130,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
         this.backgroundShowAnim = AnimationUtils.loadAnimation(this, R.anim.s);
         this.backgroundShowAnim.setAnimationListener(this);
-        this.bottomHideAnim = AnimationUtils.loadAnimation(this, R.anim.z);
-        this.bottomHideAnim.setAnimationListener(this);
+        this.backgroundHideAnim = AnimationUtils.loadAnimation(this, R.anim.z);
+        this.backgroundHideAnim.setAnimationListener(this);
         this.bottomShowAnim = AnimationUtils.loadAnimation(this, R.anim.q);
         this.bottomShowAnim.setAnimationListener(this);
-        this.backgroundHideAnim = AnimationUtils.loadAnimation(this, R.anim.r);
-        this.backgroundHideAnim.setAnimationListener(this);
+        this.bottomHideAnim = AnimationUtils.loadAnimation(this, R.anim.r);
+        this.bottomHideAnim.setAnimationListener(this);
         this.titleView = (TextView) findViewById(R.id.h4);
         this.priceView = (TextView) findViewById(R.id.h3);
         findViewById(R.id.fe).setOnClickListener(this);
@@ -373,13 +373,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void hidePanel() {
-        this.panelView.startAnimation(this.backgroundHideAnim);
-        this.maskView.startAnimation(this.bottomHideAnim);
+        this.panelView.startAnimation(this.bottomHideAnim);
+        this.maskView.startAnimation(this.backgroundHideAnim);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (animation == this.bottomHideAnim || animation == this.backgroundHideAnim) {
+        if (animation == this.backgroundHideAnim || animation == this.bottomHideAnim) {
             this.panelView.clearAnimation();
             this.panelView.setVisibility(View.INVISIBLE);
             this.maskView.clearAnimation();
