@@ -16,7 +16,7 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
 
     }
 
-    public long startTime;
+    public long bufferUs;
     public long endTime;
 
     public Thread thread;
@@ -26,11 +26,10 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
 
     public Listener listener;
 
-    public AudioDecodeTask( ChunkInfo chunkInfo, long startTime, long endTime ) {
+    public AudioDecodeTask( ChunkInfo chunkInfo, long endTime, long bufferUs ) {
         super(chunkInfo);
-        // The arguments are stored crosswise: startTime holds the third argument, endTime the second.
-        this.startTime = endTime;
-        this.endTime = startTime;
+        this.bufferUs = bufferUs;
+        this.endTime = endTime;
     }
 
     @Override
@@ -101,7 +100,7 @@ public class AudioDecodeTask extends ChunkInfo implements Runnable {
                 break;
         }
 
-        int capacity = MediaTrackUtils.calculateAlignedBytes(startTime, format.sampleRate, format.channelCount, bitSample);
+        int capacity = MediaTrackUtils.calculateAlignedBytes(bufferUs, format.sampleRate, format.channelCount, bitSample);
 
         audioSrc.src = new byte[capacity];
         audioSrc.offset = 0;
