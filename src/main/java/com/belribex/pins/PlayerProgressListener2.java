@@ -7,7 +7,7 @@ import com.belribex.pins.ui.activity.VideoPreviewActivity;
 
 /**
  * Shows the texture view while the video plays; on pause or stop it shows the given view (a play
- * button, or nothing) and hides the texture, keeping its place in the layout.
+ * button, or nothing) over the texture, which keeps the last frame.
  */
 public class PlayerProgressListener2 implements VideoPlayer.PlaybackListener {
     public final TextureView textureView;
