@@ -86,8 +86,8 @@ public class BindingActivity extends BaseActivity
             // An error clears both the WeChat and the QQ authorization, not just the failing one,
             // so the next attempt starts without either.
             public void onError(final SHARE_MEDIA socialPlatform, final int n, final Throwable t) {
-                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
-                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.QQ, (UMAuthListener)null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.WEIXIN, null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.QQ, null);
                 BindingActivity.this.dismissLoadingDialog();
             }
 
@@ -136,7 +136,7 @@ public class BindingActivity extends BaseActivity
     @Override
     public void onActivityResult(final int n, final int n2, final Intent intent) {
         super.onActivityResult(n, n2, intent);
-        UMShareAPI.get((Context)this).onActivityResult(n, n2, intent);
+        UMShareAPI.get(this).onActivityResult(n, n2, intent);
         // 20001 is the request code used by LoginActivity.startLogin
         if (n == 20001) {
             // LoginActivity returns 2 for a paid account and 1 otherwise. Both become result code
@@ -169,7 +169,7 @@ public class BindingActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         BindingActivity.instance = null;
-        UMShareAPI.get((Context)this).release();
+        UMShareAPI.get(this).release();
         if (this.loadingDialog2 != null && this.loadingDialog2.isShowing()) {
             this.loadingDialog2.dismiss();
         }
@@ -177,14 +177,14 @@ public class BindingActivity extends BaseActivity
 
     public void onSaveInstanceState(final Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        UMShareAPI.get((Context)this).onSaveInstanceState(bundle);
+        UMShareAPI.get(this).onSaveInstanceState(bundle);
     }
 
     public void setupLoadingDialog() {
         this.intent = this.getIntent();
         // Defaults to 1 without an extra. The dialog gets type + 1, so type 3 passes 4.
         this.bindType = this.intent.getIntExtra("type", 1);
-        (this.loadingDialog2 = new BindingDialog((Context)this, R.style.dl, this.bindType + 1)).setCancelable(false);
+        (this.loadingDialog2 = new BindingDialog(this, R.style.dl, this.bindType + 1)).setCancelable(false);
         this.loadingDialog2.show();
         // Dismissing the dialog by any route finishes the activity.
         this.loadingDialog2.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener() {
@@ -199,11 +199,11 @@ public class BindingActivity extends BaseActivity
                 BindingActivity.this.showLoadingDialog();
                 if (n != 1) {
                     if (n == 2) {
-                        UMShareAPI.get((Context)BindingActivity.this).getPlatformInfo((Activity)BindingActivity.this, SHARE_MEDIA.WEIXIN, BindingActivity.this.authListener);
+                        UMShareAPI.get(BindingActivity.this).getPlatformInfo(BindingActivity.this, SHARE_MEDIA.WEIXIN, BindingActivity.this.authListener);
                     }
                 }
                 else {
-                    UMShareAPI.get((Context)BindingActivity.this).getPlatformInfo((Activity)BindingActivity.this, SHARE_MEDIA.QQ, BindingActivity.this.authListener);
+                    UMShareAPI.get(BindingActivity.this).getPlatformInfo(BindingActivity.this, SHARE_MEDIA.QQ, BindingActivity.this.authListener);
                 }
             }
 
@@ -302,13 +302,13 @@ public class BindingActivity extends BaseActivity
     public final void resetOnFailure(final ApiResponse<Object> ah) {
         try {
             if (ah != null && ah.getMsg() != null) {
-                Toast.makeText((Context)this, (CharSequence)ah.getMsg(), 0).show();
+                Toast.makeText(this, ah.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception ex) {}
         PaymentHelper.clearPaymentInfo();
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.QQ, (UMAuthListener)null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
     }
 
     public final void showConfirmDialog() {
@@ -342,8 +342,8 @@ public class BindingActivity extends BaseActivity
                     dialogFragment.dismissDialog(false);
                 }
                 PaymentHelper.clearPaymentInfo();
-                UMShareAPI.get((Context)BindingActivity.this).deleteOauth((Activity)BindingActivity.this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
-                UMShareAPI.get((Context)BindingActivity.this).deleteOauth((Activity)BindingActivity.this, SHARE_MEDIA.QQ, (UMAuthListener)null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.WEIXIN, null);
+                UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SHARE_MEDIA.QQ, null);
                 BindingActivity.this.onBackPressed();
             }
         };

@@ -1,10 +1,7 @@
 package com.belribex.anycam.binding;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
-import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belribex.pins.BaseActivity;
@@ -39,9 +36,9 @@ public class LogoutActivity extends BaseActivity
         UserSession.getInstance().setUser(null);
         UserSession.getInstance().setToken((String)null);
         UserSession.getInstance().userName = null;
-        PaymentHelper.setImageQuality((Context)this, 0);
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.WEIXIN, (UMAuthListener)null);
-        UMShareAPI.get((Context)this).deleteOauth((Activity)this, SHARE_MEDIA.QQ, (UMAuthListener)null);
+        PaymentHelper.setImageQuality(this, 0);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
         final String name = ConfirmDialog2.class.getName();
         // Reuses a dialog already attached under the class name instead of adding a second one.
         if ((this.tipDialog = (ConfirmDialog2)this.findFragment(name)) == null) {
