@@ -29,17 +29,21 @@ public class MenuItemAdapter extends BaseAdapter {
         this.updateSkipIndex();
     }
 
-    @Override
-    public int getCount() {
-        ArrayList<MenuItemImpl> items;
-        // flagActionItems runs first so visibleItems is current. Without useVisibleItems, only
-        // non-action items are listed.
+    /**
+     * The listed items. flagActionItems runs first so visibleItems is current. Without
+     * useVisibleItems, only non-action items are listed.
+     */
+    public ArrayList<MenuItemImpl> listedItems() {
         if (useVisibleItems) {
             menu.flagActionItems();
-            items = menu.getVisibleItems();
-        } else {
-            items = menu.getNonActionItems();
+            return menu.getVisibleItems();
         }
+        return menu.getNonActionItems();
+    }
+
+    @Override
+    public int getCount() {
+        ArrayList<MenuItemImpl> items = listedItems();
 
         if (skipIndex < 0) {
             return items.size();
@@ -51,13 +55,7 @@ public class MenuItemAdapter extends BaseAdapter {
 
     @Override
     public MenuItemImpl getItem(int position) {
-        ArrayList<MenuItemImpl> items;
-        if (useVisibleItems) {
-            menu.flagActionItems();
-            items = menu.getVisibleItems();
-        } else {
-            items = menu.getNonActionItems();
-        }
+        ArrayList<MenuItemImpl> items = listedItems();
 
         // Positions at or past the hidden item shift by one. Example: with skipIndex 2, position 2
         // returns items[3].
@@ -103,13 +101,7 @@ public class MenuItemAdapter extends BaseAdapter {
     public void updateSkipIndex() {
         MenuItemImpl expandedItem = menu.getExpandedItem();
         if (expandedItem != null) {
-            ArrayList<MenuItemImpl> items;
-            if (useVisibleItems) {
-                menu.flagActionItems();
-                items = menu.getVisibleItems();
-            } else {
-                items = menu.getNonActionItems();
-            }
+            ArrayList<MenuItemImpl> items = listedItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 MenuItemImpl item = items.get(i);
