@@ -602,6 +602,7 @@ public class HomePageActivity extends BaseActivity implements ConfigCallback{
 
         if (!AppRatingPrefs.getInstance(this).isAppCheck()) {
             finish();
+            return;
         }
 
         // The gift box and bottom tag requests are each sent only when their stored flag is true;

@@ -270,12 +270,14 @@ public class HomePageActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    /** The server's app_check off closes home after login. */
+    /** The server's app_check off closes home after login, before the start's other tasks (the Pro offer). */
     @Test
     public void appCheckOffClosesHome() throws Exception {
         backend.data.getAsJsonObject("getConfig").addProperty("appCheck", false);
+        backend.data.getAsJsonObject("getConfig").getAsJsonObject("proShowLimit").addProperty("appLaunch", 1);
         HomePageActivity home = startReturningUser();
         assertTrue(home.isFinishing());
+        assertNull(next(home));
     }
 
     /** The gift box and the bottom tags, when the config turns them on, and where their clicks go. */
