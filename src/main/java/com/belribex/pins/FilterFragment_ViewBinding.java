@@ -13,9 +13,9 @@ public class FilterFragment_ViewBinding implements Unbinder {
     public FilterFragment_ViewBinding(FilterFragment filterFragment, View view) {
         this.target = filterFragment;
         // ButterKnife's findRequiredViewAsType throws if the layout has no view with this id or
-        // the view has another type. A layout without seekBar or rv_filter therefore fails when
+        // the view has another type. A layout without sk_rate or rv_filter therefore fails when
         // the binding is made.
-        filterFragment.rate = Utils.findRequiredViewAsType(view, R.id.seekBar, "field 'rate'", SeekBar.class);
+        filterFragment.rate = Utils.findRequiredViewAsType(view, R.id.sk_rate, "field 'rate'", SeekBar.class);
         filterFragment.filter = Utils.findRequiredViewAsType(view, R.id.rv_filter, "field 'filter'", RecyclerView.class);
     }
 

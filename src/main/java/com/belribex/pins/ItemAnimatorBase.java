@@ -24,7 +24,7 @@ public abstract class ItemAnimatorBase extends RecyclerView.k {
         fadeItemAnimator.resetAnimation(viewHolder);
         // Alpha is zeroed after resetAnimation, so the queued holder starts fully transparent.
         viewHolder.ʻ.setAlpha(0.f);
-        fadeItemAnimator.pendingRemovals.add(viewHolder);
+        fadeItemAnimator.pendingAdditions.add(viewHolder);
         return true;
     }
 
@@ -37,11 +37,11 @@ public abstract class ItemAnimatorBase extends RecyclerView.k {
         int toX = postLayoutInfo == null ? view.getLeft() : postLayoutInfo.ʻ;
         int toY = postLayoutInfo == null ? view.getTop() : postLayoutInfo.ʼ;
         // If ˊ() is true or the position is unchanged, nothing moves and the holder only joins
-        // pendingAdditions.
+        // pendingRemovals.
         if (viewHolder.ˊ() || (fromX == toX && fromY == toY)) {
             FadeItemAnimator fadeItemAnimator = (FadeItemAnimator) this;
             fadeItemAnimator.resetAnimation(viewHolder);
-            fadeItemAnimator.pendingAdditions.add(viewHolder);
+            fadeItemAnimator.pendingRemovals.add(viewHolder);
             return true;
         }
         // The view is laid out at the target first, keeping its width and height, so animateMove

@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class LongPicFragment extends BaseFragment{
-    @BindView
+    @BindView(R.id.cons_pictures)
     ConstraintLayout mConstraintLayout;
 
     /**
@@ -30,13 +30,13 @@ public class LongPicFragment extends BaseFragment{
 
     private final String tag = LongPicFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.bt_up)
     Button up;
 
-    @BindView
+    @BindView(R.id.bt_down)
     Button down;
 
     /**

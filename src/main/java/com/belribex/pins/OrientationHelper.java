@@ -49,9 +49,9 @@ public abstract class OrientationHelper {
 
     public abstract int getEndPadding();
 
-    public abstract int getEndPaddingWithMargin();
+    public abstract int getMode();
 
-    public abstract int getStartPadding();
+    public abstract int getModeInOther();
 
     public abstract int getTotalSpace();
 
@@ -59,9 +59,9 @@ public abstract class OrientationHelper {
 
     public abstract int getDecoratedEnd(View view);
 
-    public abstract int getDecoratedEndWithMargin(View view);
+    public abstract int getTransformedEndWithDecoration(View view);
 
-    public abstract int getEndMargin(View view);
+    public abstract int getTransformedStartWithDecoration(View view);
 
     public abstract int getDecoratedMeasurement(View view);
 

@@ -15,10 +15,10 @@ import com.belribex.pins.base.BaseFragment;
 
 public class PaymentFragment extends BaseFragment{
 
-    @BindView
+    @BindView(R.id.bt_up_to_pro)
     Button upToPro;
 
-    @BindView
+    @BindView(R.id.tv_recover_purchase)
     TextView mRecoverPurchase;
 
     private boolean isPro;
