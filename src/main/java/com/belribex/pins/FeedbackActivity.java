@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
                 try {
                     result = GsonHelper.fromJson(response.body(), ApiResponse.class);
                 } catch (Exception e) {
-                    throw new IllegalArgumentException("Illegal JSON: " + response);
+                    result = null;
                 }
                 if (result == null) {
                     return;

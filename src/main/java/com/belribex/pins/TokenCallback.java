@@ -26,7 +26,7 @@ public class TokenCallback implements LoadCallback {
         try {
             body = GsonHelper.fromJson(response.body(), new TypeToken<ApiResponse<LoginData>>() {}.getType());
         } catch (Exception e) {
-            throw new IllegalArgumentException("Illegal JSON: " + response);
+            body = null;
         }
         if (body == null || !"1".equals(body.getCode()) || body.getData() == null || body.getData().getToken() == null) {
             LoginActivity.showLoginFailure(activity, !PinsApplication.instance.isDebugMode());

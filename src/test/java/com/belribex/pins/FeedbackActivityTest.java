@@ -82,4 +82,18 @@ public class FeedbackActivityTest {
         assertTrue(backend.feedback.isEmpty());
         assertFalse(feedback.isFinishing());
     }
+
+    /** An answer that is no JSON (a proxy's page) leaves the screen open, ready to send again. */
+    @Test
+    public void unreadableAnswerLeavesTheScreenToSendAgain() throws Exception {
+        backend.server.createContext("/cameraSeries/feedback", exchange -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        send("hello");
+        BindingActivityTest.waitFor(feedback.send::isClickable);
+        assertFalse(feedback.isFinishing());
+    }
 }

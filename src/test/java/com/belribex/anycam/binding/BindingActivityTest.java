@@ -24,6 +24,8 @@ import com.belribex.pins.UserSession;
 import com.belribex.pintu.R;
 import com.umeng.socialize.UMShareAPI;
 
+import com.sun.net.httpserver.HttpContext;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -312,18 +314,21 @@ public class BindingActivityTest {
         assertTrue(AdTracker.getValidatorPrefs(app).getBoolean("payment_done", false));
     }
 
-    /** A user-info answer that is no JSON (a proxy's page): the login offers its retry notice. */
+    /** A token or user-info answer that is no JSON (a proxy's page): the login offers its retry notice. */
     @Test
-    public void unreadableUserInfoOffersTheRetryNotice() throws Exception {
-        backend.server.createContext("/getUserInfo", exchange -> {
-            byte[] page = "<html>busy</html>".getBytes();
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        waitFor(() -> login.tipDialog != null);
-        assertTrue(login.tipDialog.dialog.isShowing());
-        assertFalse(login.isFinishing());
+    public void unreadableTokenOrUserInfoOffersTheRetryNotice() throws Exception {
+        for (String path : new String[] {"/getToken", "/getUserInfo"}) {
+            HttpContext unreadable = backend.server.createContext(path, exchange -> {
+                byte[] page = "<html>busy</html>".getBytes();
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+            waitFor(() -> login.tipDialog != null);
+            assertTrue(path, login.tipDialog.dialog.isShowing());
+            assertFalse(login.isFinishing());
+            backend.server.removeContext(unreadable);
+        }
     }
 }
