@@ -86,12 +86,7 @@ public class FeedbackActivityTest {
     /** An answer that is no JSON (a proxy's page) leaves the screen open, ready to send again. */
     @Test
     public void unreadableAnswerLeavesTheScreenToSendAgain() throws Exception {
-        backend.server.createContext("/cameraSeries/feedback", exchange -> {
-            byte[] page = "<html>busy</html>".getBytes();
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
+        BindingActivityTest.answerUnreadable(backend, "/cameraSeries/feedback");
         send("hello");
         BindingActivityTest.waitFor(feedback.send::isClickable);
         assertFalse(feedback.isFinishing());

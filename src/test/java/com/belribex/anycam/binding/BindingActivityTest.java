@@ -87,6 +87,16 @@ public class BindingActivityTest {
         assertTrue("timed out", done.call());
     }
 
+    /** The backend answers path with a page that is no JSON (a proxy's page). */
+    public static HttpContext answerUnreadable(Backend backend, String path) {
+        return backend.server.createContext(path, exchange -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+    }
+
     /** Runs a started activity of the program until it finishes, and returns it. */
     public static <T extends Activity> T runUntilFinished(Class<T> type, Intent intent) throws Exception {
         final T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -318,12 +328,7 @@ public class BindingActivityTest {
     @Test
     public void unreadableTokenOrUserInfoOffersTheRetryNotice() throws Exception {
         for (String path : new String[] {"/getToken", "/getUserInfo"}) {
-            HttpContext unreadable = backend.server.createContext(path, exchange -> {
-                byte[] page = "<html>busy</html>".getBytes();
-                exchange.sendResponseHeaders(200, page.length);
-                exchange.getResponseBody().write(page);
-                exchange.close();
-            });
+            HttpContext unreadable = answerUnreadable(backend, path);
             final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
             waitFor(() -> login.tipDialog != null);
             assertTrue(path, login.tipDialog.dialog.isShowing());
